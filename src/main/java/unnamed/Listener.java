@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface Listener extends EventListener {
+    public void onEvent(Event e);
+}

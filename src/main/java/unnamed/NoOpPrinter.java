@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.PrintWriter;
+
+class NoOpPrinter implements Labeler {
+
+    @Override
+    public void writeTo(PrintWriter writer) {
+    }
+}

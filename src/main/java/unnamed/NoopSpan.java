@@ -1,0 +1,7 @@
+package unnamed;
+
+final class NoopSpan implements Span {
+
+  @Override public void close() {
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+@FunctionalInterface
+public interface Span extends AutoCloseable {
+
+  @Override public void close();
+}

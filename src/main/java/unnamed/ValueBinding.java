@@ -1,0 +1,28 @@
+package unnamed;
+
+public class ValueBinding {
+    private BaseShape key;
+    private Object value = null;
+    private Handler source;
+
+    public ValueBinding(BaseShape key, Handler source) {
+        this.key = key;
+        this.source = source;
+    }
+
+    public BaseShape getKey() {
+        return this.key;
+    }
+
+    public Object getValue() {
+        return this.value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public Handler getSource() {
+        return this.source;
+    }
+}
