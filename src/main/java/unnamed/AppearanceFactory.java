@@ -19,7 +19,7 @@ import org.jogamp.java3d.RenderingAttributes;
 import org.jogamp.java3d.TextureAttributes;
 import org.jogamp.java3d.TransparencyAttributes;
 
-import graphics.Vector32;
+import geometry.Vector32;
 
 /**
  * Produces and caches Java3D Appearance instances for the scene graph.

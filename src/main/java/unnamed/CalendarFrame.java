@@ -214,7 +214,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             dataTable.getColumnModel().getColumn(dataLabel).setCellRenderer(dataDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       this.session.register(dataTable);
@@ -257,7 +257,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.noteTable.getColumnModel().getColumn(noteLabel).setCellRenderer(noteDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       this.session.register(this.noteTable);
@@ -300,7 +300,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.taskTable.getColumnModel().getColumn(taskLabel).setCellRenderer(taskDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       this.session.register(this.taskTable);
@@ -345,7 +345,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.eventTable.getColumnModel().getColumn(eventLabel).setCellRenderer(eventDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       eventStore.setTable(this.eventTable);
@@ -389,7 +389,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.holidayTable.getColumnModel().getColumn(holidayLabel).setCellRenderer(holidayDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       holidayStore.setTable(this.holidayTable);
@@ -433,7 +433,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.meetingTable.getColumnModel().getColumn(meetingLabel).setCellRenderer(meetingDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       meetingStore.setTable(this.meetingTable);
@@ -477,7 +477,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.contactTable.getColumnModel().getColumn(contactLabel).setCellRenderer(contactDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       contactStore.setTable(this.contactTable);
@@ -521,7 +521,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          try {
             this.reminderTable.getColumnModel().getColumn(reminderLabel).setCellRenderer(reminderDrawer);
          } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
          }
       }
       reminderStore.setTable(this.reminderTable);
@@ -569,7 +569,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
             try {
                this.archiveTable.getColumnModel().getColumn(archiveLabel).setCellRenderer(archiveDrawer);
             } catch (Exception ex) {
-               Log.logger.debug(Log.describe(ex));
+               Log.logger.debug(Log.stackTrace(ex));
             }
          }
          archiveStore.setTable(this.archiveTable);
@@ -877,88 +877,88 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.alwaysOnTopToggle.setSelected(frame.isAlwaysOnTop());
       toolBar.add(this.alwaysOnTopToggle);
 
-      JButton buttonGroup = ButtonFactory.createButton(Messages.EMPTY, "", "", "", "", "", "", null, null, 32);
+      JButton buttonGroup = ButtonFactory.createButton(Messages.DEFAULT, "", "", "", "", "", "", null, null, 32);
       buttonGroup.setEnabled(false);
       toolBar.add(buttonGroup);
 
       String folderTreeVersion = this.lastSegment(strings[40]);
       String exportTip = this.joinSegments(strings[150]);
       Messages exportHelp = new Messages(strings[100]);
-      JButton exportBtn = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, exportTip, null, new ExportAction(this, "", frame), exportHelp, 32);
+      JButton exportBtn = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, exportTip, null, new ExportAction(this, "", frame), exportHelp, 32);
       toolBar.add(exportBtn);
 
       folderTreeVersion = this.lastSegment(strings[189]);
       String importTip = this.joinSegments(strings[175]);
       Messages importHelp = new Messages(strings[129]);
-      JButton importBtn = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, importTip, null, new OpenAction(this, "", frame), importHelp, 32);
+      JButton importBtn = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, importTip, null, new OpenAction(this, "", frame), importHelp, 32);
       toolBar.add(importBtn);
 
       folderTreeVersion = this.lastSegment(strings[140]);
       String scanTip = this.joinSegments(strings[125]);
       Messages scanHelp = new Messages(strings[88]);
-      JButton scanBtn = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, scanTip, null, new SaveAction(this, "", frame), scanHelp, 32);
+      JButton scanBtn = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, scanTip, null, new SaveAction(this, "", frame), scanHelp, 32);
       toolBar.add(scanBtn);
 
       folderTreeVersion = this.lastSegment(strings[41]);
       String addTip = this.joinSegments(strings[70]);
       Messages addHelp = new Messages(strings[179]);
-      JButton addBtn = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, addTip, null, new ExportAction2(this, "", frame), addHelp, 32);
+      JButton addBtn = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, addTip, null, new ExportAction2(this, "", frame), addHelp, 32);
       toolBar.add(addBtn);
 
       folderTreeVersion = this.lastSegment(strings[136]);
       String exitTip = this.joinSegments(strings[47]);
       Messages exitHelp = new Messages(strings[53]);
-      JButton exitButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, exitTip, null, new HelpAction(this, "", frame), exitHelp, 32);
+      JButton exitButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, exitTip, null, new HelpAction(this, "", frame), exitHelp, 32);
       toolBar.add(exitButton);
 
       folderTreeVersion = this.lastSegment(strings[139]);
       String donateTip = this.joinSegments(strings[108]);
       Messages donateHelp = new Messages(strings[62]);
-      JButton donateButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, donateTip, null, new AboutAction(this, ""), donateHelp, 32);
+      JButton donateButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, donateTip, null, new AboutAction(this, ""), donateHelp, 32);
       toolBar.add(donateButton);
 
       folderTreeVersion = this.lastSegment(strings[64]);
       String filterTip = this.joinSegments(strings[22]);
       Messages filterHelp = new Messages(strings[37]);
-      JButton buttonFilter = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, filterTip, null, new FilterAction(this, "", frame), filterHelp, 32);
+      JButton buttonFilter = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, filterTip, null, new FilterAction(this, "", frame), filterHelp, 32);
       toolBar.add(buttonFilter);
 
       if (FeatureFlags.MY4D_EXTENDED.isEnabled()) {
          folderTreeVersion = this.lastSegment(strings[22]);
          String importTip2 = this.joinSegments(strings[22]);
          Messages importHelp2 = new Messages(strings[23]);
-         JButton importBtn2 = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, importTip2, null, new ImportAction(this, "", frame), importHelp2, 32);
+         JButton importBtn2 = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, importTip2, null, new ImportAction(this, "", frame), importHelp2, 32);
          toolBar.add(importBtn2);
 
          folderTreeVersion = this.lastSegment(strings[22]);
          String syncTip = this.joinSegments(strings[22]);
          Messages syncHelp = new Messages(strings[58]);
-         JButton syncBtn = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, syncTip, null, new SyncAction(this, "", frame), syncHelp, 32);
+         JButton syncBtn = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, syncTip, null, new SyncAction(this, "", frame), syncHelp, 32);
          toolBar.add(syncBtn);
       }
 
       folderTreeVersion = this.lastSegment(strings[16]);
       String relayTip = this.joinSegments(strings[159]);
       Messages relayHelp = new Messages(strings[74]);
-      JButton relayButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, relayTip, null, new CloseAction(this, ""), relayHelp, 32);
+      JButton relayButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, relayTip, null, new CloseAction(this, ""), relayHelp, 32);
       toolBar.add(relayButton);
 
       folderTreeVersion = this.lastSegment(strings[180]);
       String backTip = this.joinSegments(strings[128]);
       Messages backHelp = new Messages(strings[90]);
-      JButton backButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, backTip, null, new UndoAction(this, ""), backHelp, 32);
+      JButton backButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, backTip, null, new UndoAction(this, ""), backHelp, 32);
       toolBar.add(backButton);
 
       folderTreeVersion = this.lastSegment(strings[72]);
       String forwardTip = this.joinSegments(strings[183]);
       Messages forwardHelp = new Messages(strings[21]);
-      JButton forwardButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, forwardTip, null, new RedoAction(this, ""), forwardHelp, 32);
+      JButton forwardButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, forwardTip, null, new RedoAction(this, ""), forwardHelp, 32);
       toolBar.add(forwardButton);
 
       folderTreeVersion = this.lastSegment(strings[13]);
       String zoomTip = this.joinSegments(strings[193]);
       Messages zoomHelp = new Messages(strings[170]);
-      JButton zoomButton = ButtonFactory.createButton(Messages.EMPTY, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, zoomTip, null, new ZoomAction(this, ""), zoomHelp, 32);
+      JButton zoomButton = ButtonFactory.createButton(Messages.DEFAULT, folderTreeVersion, folderTreeVersion, folderTreeVersion, folderTreeVersion, zoomTip, null, new ZoomAction(this, ""), zoomHelp, 32);
       toolBar.add(zoomButton);
 
       return toolBar;

@@ -248,7 +248,7 @@ public class EffectSettingsPanel extends JPanel {
             applySize(settings.getEffectSize(), false);
             applyEnabled(settings.isEffectEnabled(), false);
         } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.debug(Log.stackTrace(ex));
         } finally {
             updating = false;
         }

@@ -89,7 +89,7 @@ public class EntryListPanel extends ExpenseDialog {
 
 	@Override
 	protected void buildOptionsPanel() {
-		Geometry2.Matrix4 originMatrix = this.ledger.getSession().getMatrix();
+		geometry.Matrix4 originMatrix = this.ledger.getSession().getMatrix();
 		AtomicInteger counter = new AtomicInteger(5);
 
 		CoordinateRow sizeSpinner = AmountFormatter.createRow(this.optionsPanel, texts[6], texts[22], originMatrix, counter);
@@ -127,7 +127,7 @@ public class EntryListPanel extends ExpenseDialog {
 			boolean recurring = this.checkBox.isSelected();
 			Date start = startPicker.getDate();
 			Date end  = endPicker.getDate();
-			Geometry2.Matrix4 matrix = sizeSpinner.matrix;
+			geometry.Matrix4 matrix = sizeSpinner.matrix;
 			ScheduleItem item = new ScheduleItem((ledger.getEntryList().size()+1)+"", notes,
 					matrix, ledger.getCalendar().getTimeInMillis(), recurring,
 					start.getTime(), end.getTime());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class EntryStore {
 	
-	private  ArrayList<Geometry2.Entry> items = null;
+	private  ArrayList<Entry> items = null;
 	// this stores all the Map data
 	private  PropertyMap map = null;
         
@@ -23,25 +23,25 @@ public class EntryStore {
             }
         }
 	
-	public   ArrayList<Geometry2.Entry> getItems() {
+	public   ArrayList<Entry> getItems() {
 		return items;
 	}
 	
 	public EntryStore(){ 
-		items = new ArrayList<Geometry2.Entry>();
+		items = new ArrayList<Entry>();
 		
 	}
 	
-	public void setItems(ArrayList<Geometry2.Entry> items) {
+	public void setItems(ArrayList<Entry> items) {
 		this.items = items;
 	}
 	
 	
-	public void add( Geometry2.Entry item ) {
+	public void add( Entry item ) {
 		items.add(item);
 	}
 	
-	public Geometry2.Entry get( int indx) {
+	public Entry get( int indx) {
 		return items.get(indx);
 	}
 	

@@ -82,14 +82,14 @@ class ExportAction2 extends AbstractAction
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.format(ExportAction2.strings[1], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(ExportAction2.strings[1], new Object[0]));
         final String[] flags = Session.getFlags();
         fileChooser.setFileSelectionMode(0);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);
         fileChooser.setFileFilter(CalendarFrame.fifthFilter);
-        if (fileChooser.showDialog(this.parent, Messages.format(ExportAction2.strings[3], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(ExportAction2.strings[3], new Object[0])) == 0) {
             final String string = fileChooser.getSelectedFile().getAbsolutePath() + "";
             String s;
             if (fileChooser.getFileFilter().getDescription().equals(ExportAction2.strings[6])) {
@@ -117,7 +117,7 @@ class ExportAction2 extends AbstractAction
                 }
             }
             catch (Exception ex) {
-                Log.logger.error(ExportAction2.strings[4] + Log.describe(ex));
+                Log.logger.error(ExportAction2.strings[4] + Log.stackTrace(ex));
             }
             this.owner.setVisible(true);
         }

@@ -446,7 +446,7 @@ public class ExportFrame extends JFrame {
 		        
 		    }
 		    catch (Exception ex) {
-		        Log.logger.debug(Log.getStackTrace(ex));
+		        Log.logger.debug(Log.stackTrace(ex));
 		    }
 		    EventQueue.invokeLater(new MainStarter());
 		}
@@ -515,7 +515,7 @@ public class ExportFrame extends JFrame {
 			return true;
 		}
 		catch (IOException ex) {
-			Log.logger.debug(Log.getStackTrace(ex));
+			Log.logger.debug(Log.stackTrace(ex));
 			return false;
 		}
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-import Manager.NotNull;
-import Manager.Nullable2;
+import annotations.NotNull;
+import annotations.Nullable2;
 
 import java.awt.Dialog;
 import java.awt.Window;

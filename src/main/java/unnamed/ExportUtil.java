@@ -29,9 +29,9 @@ import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import c.Matrix4;
-import c.Transform;
-import c.Vector33;
+import geometry.Matrix4;
+import geometry.Transform;
+import geometry.Vector33;
 
 public class ExportUtil {
 

@@ -1065,10 +1065,10 @@ public class ExtrudedPolygon extends EditableShape {
     public Map<ImportOption, String> getLabels() {
         Map<ImportOption, String> labels = super.getLabels();
 
-        labels.put(CoreAttribute.NUM_POINTS, Messages.format(strings[10]));
-        labels.put(Measure.HEIGHT, Messages.format(strings[44]));
-        labels.put(Measure.AREAUV, Messages.format(strings[19]));
-        labels.put(Measure.VOLUME, Messages.format(strings[84]));
+        labels.put(CoreAttribute.NUM_POINTS, Messages.get(strings[10]));
+        labels.put(Measure.HEIGHT, Messages.get(strings[44]));
+        labels.put(Measure.AREAUV, Messages.get(strings[19]));
+        labels.put(Measure.VOLUME, Messages.get(strings[84]));
 
         return labels;
     }
@@ -1924,7 +1924,7 @@ public class ExtrudedPolygon extends EditableShape {
             dw.getOutput().writeBoolean(true);
             dw.getOutput().writeFloat(thickness);
         } catch (Exception ex) {
-            Log.logger.error(Log.format(ex));
+            Log.logger.error(Log.stackTrace(ex));
         }
     }
 
@@ -1949,7 +1949,7 @@ public class ExtrudedPolygon extends EditableShape {
                 this.updateDerived();
                 return true;
             } catch (Exception ex) {
-                Log.logger.debug(Log.format(ex));
+                Log.logger.debug(Log.stackTrace(ex));
                 return false;
             }
 

@@ -342,7 +342,7 @@ public class FeedbackUploader {
 	@Point3d
 	public void autoloadLog() throws Exception {
 		Log.logger.info(strings[38]);
-		File[] logFiles = Log.getFiles(2);
+		File[] logFiles = Log.findLogFiles(Log.logDirectory, 2);
 		File zipoutput = null;
 
 		// FileOutputStream and ZipOutputStream should auto-close when leaving try block

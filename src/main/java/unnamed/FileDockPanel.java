@@ -230,7 +230,7 @@ public class FileDockPanel extends ClHelper
 		
 		final List<String> names = ButtonFactory.listOf(strings[14], strings[7]);
 		
-		tBar.add(ButtonFactory.createButton(Messages.ROOT, names, strings[30], null, openAction, stateName, 32));
+		tBar.add(ButtonFactory.createButton(Messages.DEFAULT, names, strings[30], null, openAction, stateName, 32));
 	}
 	
 	public void addNavigationButton(JToolBar tBar)
@@ -241,7 +241,7 @@ public class FileDockPanel extends ClHelper
 		
 		final Messages stateName = new Messages(strings[4]);
 		
-		tBar.add(ButtonFactory.createButton(Messages.ROOT, names, strings[30], null, navAction, stateName, 32));
+		tBar.add(ButtonFactory.createButton(Messages.DEFAULT, names, strings[30], null, navAction, stateName, 32));
 	}
 	
 	public void addEditButton(JToolBar tBar)
@@ -252,7 +252,7 @@ public class FileDockPanel extends ClHelper
 		
 		final Messages editorName = new Messages(strings[29]);
 		
-		tBar.add(ButtonFactory.createButton(Messages.ROOT, editNames, strings[28], null, editAction, editorName, 32));
+		tBar.add(ButtonFactory.createButton(Messages.DEFAULT, editNames, strings[28], null, editAction, editorName, 32));
 		
 		tBar.add(new JToolBar.Separator());
 	}
@@ -265,7 +265,7 @@ public class FileDockPanel extends ClHelper
 		
 		final Messages demoName = new Messages(strings[19]);
 		
-		final JToggleButton button = ButtonFactory.createToggleButton(Messages.ROOT, names, strings[30], null, demoAction, demoName, 32);
+		final JToggleButton button = ButtonFactory.createToggleButton(Messages.DEFAULT, names, strings[30], null, demoAction, demoName, 32);
 		
 		tBar.add(button);
 		
@@ -282,7 +282,7 @@ public class FileDockPanel extends ClHelper
 		
 		final HelpAction helpAction = new HelpAction(this);
 		
-		tBar.add(ButtonFactory.createButton(Messages.ROOT, names, strings[9], null, helpAction, purposeS, 32), strings[0]);
+		tBar.add(ButtonFactory.createButton(Messages.DEFAULT, names, strings[9], null, helpAction, purposeS, 32), strings[0]);
 	}
 	
 	private Messages getStateIcon()

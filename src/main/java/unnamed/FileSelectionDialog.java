@@ -1,7 +1,7 @@
 package unnamed;
 
-import Manager.NotNull;
-import Manager.Nullable;
+import annotations.NotNull;
+import annotations.Nullable;
 
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -464,7 +464,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         return true;
     }
 
@@ -565,7 +565,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
                 confirmed = true;
             }
         } catch (Exception ex) {
-            Log.LOGGER.debug(Log.format(ex));
+            Log.LOGGER.debug(Log.stackTrace(ex));
             confirmed = false;
         }
     }

@@ -13,11 +13,11 @@ class FocusTracker implements WindowFocusListener {
 
     @Override
     public void windowGainedFocus(final WindowEvent e) {
-        target.focused = true;
+        target.setFocused(true);
     }
 
     @Override
     public void windowLostFocus(final WindowEvent e) {
-        target.focused = false;
+        target.setFocused(false);
     }
 }

@@ -150,7 +150,7 @@ public class IconLocator {
 					here = new File(path).toURI().toURL();
 				}
 			} catch (MalformedURLException ex) {
-				Log.logger.debug(Log.traceOf(ex));
+				Log.logger.debug(Log.stackTrace(ex));
 			}
 			if (here != null) {
 				if (!strings[12].equals(here.getProtocol())) {
@@ -244,7 +244,7 @@ public class IconLocator {
                 here = new File(path).toURI().toURL();
             }
         } catch (MalformedURLException ex) {
-            Log.logger.debug(Log.traceOf(ex));
+            Log.logger.debug(Log.stackTrace(ex));
         }
         if (here != null) {
             if (!strings[5].equals(here.getProtocol())) {

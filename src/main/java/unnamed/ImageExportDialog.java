@@ -122,7 +122,7 @@ public class ImageExportDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumesKeyEvent(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         return true;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import Manager.NotNull;
-import Manager.Nullable;
+import annotations.NotNull;
+import annotations.Nullable;
 
 import format.PixelFormat;
 
@@ -73,17 +73,17 @@ public class ImageTiler {
     private int stride;
     private int limit;
     private double rotation;
-    private Geometry2.Point3D origin;
+    private Point3D origin;
     private String tag;
     private String fileSuffix;
-    private Geometry2.Displacement axisX;
-    private Geometry2.Displacement axisY;
-    private Geometry2.Displacement axisZ;
+    private Displacement axisX;
+    private Displacement axisY;
+    private Displacement axisZ;
 
-    public Geometry2.Point3D getOrigin() {
+    public Point3D getOrigin() {
         return origin;
     }
-    public void setOrigin(Geometry2.Point3D origin) {
+    public void setOrigin(Point3D origin) {
         this.origin = origin;
     }
     private double getRotation() {
@@ -115,10 +115,10 @@ public class ImageTiler {
         limit = 255;
         wideThreshold = 35000;
         rotation = -1.25D;
-        origin = new Geometry2.Point3D(0.0D, 0.0D, 0.0D);
-        axisX = new Geometry2.Displacement(1.0D, 0.0D, 0.0D);
-        axisY = new Geometry2.Displacement(0.0D, 1.0D, 0.0D);
-        axisZ = new Geometry2.Displacement(0.0D, 0.0D, 1.0D);
+        origin = new Point3D(0.0D, 0.0D, 0.0D);
+        axisX = new Displacement(1.0D, 0.0D, 0.0D);
+        axisY = new Displacement(0.0D, 1.0D, 0.0D);
+        axisZ = new Displacement(0.0D, 0.0D, 1.0D);
         minSize = 5000;
         reporter = Notices.DEFAULT;
     }
@@ -356,7 +356,7 @@ public class ImageTiler {
         boolean write = ImageIo.write(target, file,
                 ImageFormat.forFile(file));
         reporter.info(string[44] + write);
-        Geometry2.Transform transform = Selection.toTransform(axisX, axisY, axisZ, origin);
+        geometry.Transform transform = Selection.toTransform(axisX, axisY, axisZ, origin);
         if (project != null) {
             project.setResolution(Resolution.UHD);
             project.setTransform(transform);
@@ -379,7 +379,7 @@ public class ImageTiler {
             project.setModified(false);
         }
         if (project == null || fastMode) {
-            Geometry2.Transform inverseTransform = Interpolator.invert(transform);
+            geometry.Transform inverseTransform = Interpolator.invert(transform);
             TileWriter.writeProject(index, Resolution.UHD,
                     outputDir.resolve(MouseInfo.NAMING.fileName(getOutputName(), false)), getOutputName(),
                     inverseTransform, size, sourceSize,

@@ -60,7 +60,7 @@ implements Listener3, KeyHandler {
 	 * Create the dialog.
 	 */
 	public ImportDialog(@NotNull Controller controller) {
-		super(controller.getFrame(), Messages.format(strings[53]), true);
+		super(controller.getFrame(), Messages.get(strings[53]), true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.context = Objects.requireNonNull(controller);
 		this.context.addListener(this);
@@ -117,7 +117,7 @@ implements Listener3, KeyHandler {
 			optionsPanel.add(panel_1, strings[6]);
 			
 			filterBox = new JCheckBox(Localizer.get(strings[47]));
-			filterBox.setToolTipText(Messages.format(strings[51]));
+			filterBox.setToolTipText(Messages.get(strings[51]));
 			panel_1.add(filterBox, strings[22]);
 			filterBox.addActionListener(e -> {
 				filterField.setEnabled(filterBox.isSelected());
@@ -132,15 +132,15 @@ implements Listener3, KeyHandler {
 			filterField.getDocument().addDocumentListener(new FilterDocumentListener(this));
 			
 			
-			substringButton = new JRadioButton(Messages.format(strings[43]));
-			substringButton.setToolTipText(Messages.format(strings[0]));
+			substringButton = new JRadioButton(Messages.get(strings[43]));
+			substringButton.setToolTipText(Messages.get(strings[0]));
 			substringButton.setSelected(true);
 			substringButton.addActionListener(e -> refreshTable());
 			buttonGroup.add(substringButton);
 			panel_1.add(substringButton, strings[39]);
 			
 			regexButton = new JRadioButton(Localizer.get(strings[12]));
-			regexButton.setToolTipText(Messages.format(strings[55]));
+			regexButton.setToolTipText(Messages.get(strings[55]));
 			regexButton.addActionListener(e -> refreshTable());
 			buttonGroup.add(regexButton);
 			panel_1.add(regexButton, strings[8]);
@@ -148,13 +148,13 @@ implements Listener3, KeyHandler {
 			panel_1.add(filterField, strings[14]);
 			
 			overwriteBox = new JCheckBox(Localizer.get(strings[13]));
-			overwriteBox.setToolTipText(Messages.format(strings[61]));
+			overwriteBox.setToolTipText(Messages.get(strings[61]));
 			optionsPanel.add(overwriteBox, strings[59]);
 			overwriteBox.addActionListener(e -> refreshTable());
 			overwriteBox.setSelected(false);
 			
 			skipBox = new JCheckBox(Localizer.get(strings[62]));
-			skipBox.setToolTipText(Messages.format(strings[9]));
+			skipBox.setToolTipText(Messages.get(strings[9]));
 			optionsPanel.add(skipBox, strings[33]);
 			skipBox.addActionListener(e -> refreshTable());
 			skipBox.setSelected(true);
@@ -228,7 +228,7 @@ implements Listener3, KeyHandler {
 
 
 		} catch (Exception e) {
-			Log.logger.error(Log.getStackTrace(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 		setLocationRelativeTo(controller.getFrame());
 	}
@@ -439,7 +439,7 @@ implements Listener3, KeyHandler {
 
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true;
 	}
 	

@@ -151,9 +151,9 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		unitBox.setModel(new DefaultComboBoxModel<>(LengthUnit.values()));
 		unitBox.setSelectedItem(LengthUnit.METRE);
 		settingsPanel.add(unitBox, stringTable[16]);
-		JLabel formatLabel = new JLabel(Messages.format(stringTable[31]));
+		JLabel formatLabel = new JLabel(Messages.get(stringTable[31]));
 		settingsPanel.add(formatLabel, stringTable[73]);
-		formatLabel.setToolTipText(Messages.format(stringTable[27]));
+		formatLabel.setToolTipText(Messages.get(stringTable[27]));
 		refreshFormats(null);
 		settingsPanel.add(formatBox, stringTable[36]);
 	}
@@ -238,8 +238,8 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		validateBox.setSelected(true);
 		checkPanel.add(validateBox);
 		rememberBox = new JCheckBox((Icon) null, Dispatcher.instance().isEnabled());
-		rememberBox.setText(Messages.format(stringTable[8]));
-		rememberBox.setToolTipText(Messages.format(stringTable[44]));
+		rememberBox.setText(Messages.get(stringTable[8]));
+		rememberBox.setToolTipText(Messages.get(stringTable[44]));
 		checkPanel.add(rememberBox);
 	}
 	private void buildButtonPanel() {
@@ -396,7 +396,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		importedFiles = new ArrayList<>();
 		int numFiles = paths.length;
 		int processed = 0;
-		progressDialog = new ProgressDialog2(this, Dialog.ModalityType.APPLICATION_MODAL, Messages.format(stringTable[7], numFiles), true, true, stringTable[25]);
+		progressDialog = new ProgressDialog2(this, Dialog.ModalityType.APPLICATION_MODAL, Messages.get(stringTable[7], numFiles), true, true, stringTable[25]);
 		BiConsumer<Float, String> progressCallback = (progress, message) -> {
 			if (progressDialog == null) {
 				return;
@@ -423,7 +423,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 			return;
 		}
 		if (!importWorker.getResults().isEmpty()) {
-			String message = Messages.format(stringTable[40], importWorker.getResults().size());
+			String message = Messages.get(stringTable[40], importWorker.getResults().size());
 			notice.setMessage(message);
 			importWorker.execute();
 			this.progressDialog.setVisible(true);

@@ -5,27 +5,27 @@ import java.util.List;
 
 public class ItemList {
 	
-	private  List<Geometry2.Coordinates> items = null;
+	private  List<geometry.Coordinates> items = null;
 	
 	public ItemList(){ items = new ArrayList<>(); }
 	
-	public ItemList( List<Geometry2.Coordinates> items) {
+	public ItemList( List<geometry.Coordinates> items) {
 		this.items = items;
 	}
 	
-	public void setItems(List<Geometry2.Coordinates> items) {
+	public void setItems(List<geometry.Coordinates> items) {
 		this.items = items;
 	}
 	
-	public void add( Geometry2.Coordinates item ) {
+	public void add( geometry.Coordinates item ) {
 		items.add(item);
 	}
 	
-	public Geometry2.Coordinates get( int indx) {
+	public geometry.Coordinates get( int indx) {
 		return items.get(indx);
 	}
 	
-	public List<Geometry2.Coordinates> getItems() {
+	public List<geometry.Coordinates> getItems() {
 		return items;
 	}
 	

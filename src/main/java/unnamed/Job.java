@@ -1,7 +1,7 @@
 package unnamed;
 
-import geom.Vector3;
-import geom.Vector33;
+import geometry.Vector3;
+import geometry.Vector33;
 
 import java.awt.Point;
 import java.util.List;

@@ -6,9 +6,9 @@ import static java.lang.Math.cos;
 import static java.lang.Math.sin;
 
 import filter.FilterType;
-import geom.Vector;
-import geom.Vector3;
-import geom.Vector33;
+import geometry.Vector;
+import geometry.Vector3;
+import geometry.Vector33;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -108,7 +108,7 @@ public class JobScheduler {
             listener2.onEvent(event);
          } catch (Exception e) {
             Log.logger.error(strings[4] + listener2.getClass().getSimpleName());
-            Log.logger.error(Log.formatException(e));
+            Log.logger.error(Log.stackTrace(e));
          }
       }
    }
@@ -158,7 +158,7 @@ try {
                   - startTime;
          }
       } catch (Throwable t) {
-         Log.logger.error(Log.formatException(t));
+         Log.logger.error(Log.stackTrace(t));
       }
    }
    

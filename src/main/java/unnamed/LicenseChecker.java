@@ -308,7 +308,7 @@ public class LicenseChecker {
 		    catch (Exception e2) 
             {            	
             	JOptionPane.showMessageDialog(owner , 
-												strings[26] + Log.describe(e2),  
+												strings[26] + Log.stackTrace(e2),  
 												strings[23], 
 												JOptionPane.ERROR_MESSAGE);
                 return null;    

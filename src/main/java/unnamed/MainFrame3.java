@@ -333,9 +333,9 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
      */
     private String buildTitle() {
         if (FeatureFlags.PLATINE_DETECTION.isEnabled()) {
-            return Messages.format(MainFrame3.stringTable[52], new Object[0]);
+            return Messages.get(MainFrame3.stringTable[52], new Object[0]);
         } else {
-            return Messages.format(MainFrame3.stringTable[59], new Object[0]);
+            return Messages.get(MainFrame3.stringTable[59], new Object[0]);
         }
     }
 
@@ -397,19 +397,19 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
         List<String> titles = new ArrayList<>();
         strings = stringTable;
-        titles.add(Messages.format(strings[41], new Object[0]));
-        titles.add(Messages.format(strings[54], new Object[0]));
-        titles.add(Messages.format(strings[84], new Object[0]));
-        titles.add(Messages.format(strings[88], new Object[0]));
-        titles.add(Messages.format(strings[26], new Object[0]));
+        titles.add(Messages.get(strings[41], new Object[0]));
+        titles.add(Messages.get(strings[54], new Object[0]));
+        titles.add(Messages.get(strings[84], new Object[0]));
+        titles.add(Messages.get(strings[88], new Object[0]));
+        titles.add(Messages.get(strings[26], new Object[0]));
 
         List<String> tips = new ArrayList<>();
         strings = stringTable;
-        tips.add(Messages.format(strings[8], new Object[0]));
-        tips.add(Messages.format(strings[109], new Object[0]));
-        tips.add(Messages.format(strings[57], new Object[0]));
-        tips.add(Messages.format(strings[62], new Object[0]));
-        tips.add(Messages.format(strings[53], new Object[0]));
+        tips.add(Messages.get(strings[8], new Object[0]));
+        tips.add(Messages.get(strings[109], new Object[0]));
+        tips.add(Messages.get(strings[57], new Object[0]));
+        tips.add(Messages.get(strings[62], new Object[0]));
+        tips.add(Messages.get(strings[53], new Object[0]));
 
         JTabbedPane tabs = new JTabbedPane();
 
@@ -477,10 +477,10 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
         this.initViewPanel();
         String[] strings = stringTable;
-        tabs.addTab(Messages.format(strings[76], new Object[0]), null, this.viewPanel, Messages.format(strings[49], new Object[0]));
+        tabs.addTab(Messages.get(strings[76], new Object[0]), null, this.viewPanel, Messages.get(strings[49], new Object[0]));
 
         this.summaryPanel = new SummaryPanel(null, this, this.mainView);
-        tabs.addTab(Messages.format(strings[90], new Object[0]), null, new JScrollPane(this.summaryPanel), Messages.format(strings[118], new Object[0]));
+        tabs.addTab(Messages.get(strings[90], new Object[0]), null, new JScrollPane(this.summaryPanel), Messages.get(strings[118], new Object[0]));
 
         tabs.setSelectedIndex(1);
 
@@ -567,7 +567,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         this.progressPanel.setVisible(false);
 
         String[] strings = stringTable;
-        String message = Messages.format(strings[72], new Object[0]);
+        String message = Messages.get(strings[72], new Object[0]);
         new FileDropTarget(bar, PanelUtil.createLabel(Color.BLUE, message), true, this::importFiles);
         return bar;
     }
@@ -671,7 +671,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         File file = path.resolve(context.getFileName()).toFile();
 
         DirectoryChooser chooser = new DirectoryChooser(path.toFile());
-        chooser.setDialogTitle(Messages.format(stringTable[18], new Object[0]));
+        chooser.setDialogTitle(Messages.get(stringTable[18], new Object[0]));
         chooser.setMultiSelectionEnabled(false);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
@@ -716,7 +716,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
                     return;
                 }
 
-                chooser.setDialogTitle(Messages.format(stringTable[5], new Object[0]));
+                chooser.setDialogTitle(Messages.get(stringTable[5], new Object[0]));
                 chooser.setDialogType(DirectoryChooser.OPEN_DIALOG);
 
                 if (chooser.showSaveDialog(this) != DirectoryChooser.APPROVE_OPTION) {
@@ -728,7 +728,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
                 List<BaseShape> objects = this.collectObjects(objectFilter, false, null);
                 if (CheckUtil.isEmpty(objects)) {
-                    JOptionPane.showMessageDialog(this, Messages.format(stringTable[128], new Object[0]));
+                    JOptionPane.showMessageDialog(this, Messages.get(stringTable[128], new Object[0]));
                     return;
                 }
 
@@ -801,7 +801,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
                 if (!filenameSuffix.equals("")) {
                     List<BaseShape> objects = this.collectObjects(objectFilter, false, null);
                     if (!ShapeExporter.exportTable(objects, fields, filenameSuffix, type)) {
-                        JOptionPane.showMessageDialog(this, Messages.format(stringTable[30], new Object[0]));
+                        JOptionPane.showMessageDialog(this, Messages.get(stringTable[30], new Object[0]));
                         return;
                     }
                 }
@@ -814,7 +814,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
             int confirmation = JOptionPane.showConfirmDialog(
                     this,
-                    Messages.format(stringTable[120], new Object[0]) + targetPath + "\n" + Messages.format(stringTable[100], new Object[0]),
+                    Messages.get(stringTable[120], new Object[0]) + targetPath + "\n" + Messages.get(stringTable[100], new Object[0]),
                     stringTable[36],
                     JOptionPane.YES_NO_OPTION
             );
@@ -886,8 +886,8 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
         if (files.length > 0) {
             int importedCount = 0;
-            String title = Messages.format(stringTable[85], new Object[0]);
-            String header = Messages.format(stringTable[29], new Object[0]);
+            String title = Messages.get(stringTable[85], new Object[0]);
+            String header = Messages.get(stringTable[29], new Object[0]);
 
             int dialogResult = JOptionPane.showConfirmDialog(MainFrame3.instance, title, header, JOptionPane.YES_NO_OPTION);
             if (dialogResult == 0) {
@@ -954,20 +954,20 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         XmlSceneLoader loader = new XmlSceneLoader(this.appContext, reporter);
         String filePath = file.getAbsolutePath();
         loader.load(filePath, root, null);
-        ReportDialog dialog = new ReportDialog(Messages.format(stringTable[21], new Object[0]), Messages.format(stringTable[20], new Object[0]), reporter.getText(), this);
+        ReportDialog dialog = new ReportDialog(Messages.get(stringTable[21], new Object[0]), Messages.get(stringTable[20], new Object[0]), reporter.getText(), this);
         dialog.setHelpId(stringTable[113]);
         dialog.setVisible(true);
     }
 
     private void editSettings() {
         String[] strings = new String[] {
-                Messages.format(stringTable[4], new Object[0]),
-                Messages.format(stringTable[75], new Object[0])
+                Messages.get(stringTable[4], new Object[0]),
+                Messages.get(stringTable[75], new Object[0])
         };
         Integer[] values = new Integer[] {RobotSettings.firstPercentage, RobotSettings.secondPercentage};
         Integer[] mins = new Integer[] {0, 0};
         Integer[] maxs = new Integer[] {100, 100};
-        NumberInputDialog dlg = new NumberInputDialog(Messages.format(stringTable[86], new Object[0]), true, "", this);
+        NumberInputDialog dlg = new NumberInputDialog(Messages.get(stringTable[86], new Object[0]), true, "", this);
         Integer[] result = dlg.showDialog(strings, values, mins, maxs);
 
         if (result != null) {
@@ -1149,7 +1149,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         JOptionPane.showMessageDialog(
                 this,
                 new Messages(stringTable[102], finalCount),
-                Messages.format(stringTable[25], new Object[0]),
+                Messages.get(stringTable[25], new Object[0]),
                 JOptionPane.INFORMATION_MESSAGE
         );
     }

@@ -84,7 +84,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         frame.setIconImages(icons);
 
-        final String part1Title = Messages.format(strings[36]);
+        final String part1Title = Messages.get(strings[36]);
         final String part2Title = strings[81];
         final Group collectionRoot = queryService.getTreeSource();
         collectionRoot.setActive(true);
@@ -148,7 +148,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         topContainer.add(strings[48], toolBar);
         frame.getContentPane().add(strings[13], treeWrapper); // tree of items
 
-        frame.setTitle(Messages.format(strings[66]));
+        frame.setTitle(Messages.get(strings[66]));
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setSize(windowSize);
@@ -188,7 +188,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         int iconSize = AppPaths.getIconSize();
         if (iconSize <= 0) iconSize = 32;
 
-        this.modeButton = ButtonFactory.createToggle(Messages.buttonGroup,
+        this.modeButton = ButtonFactory.createToggle(Messages.DEFAULT,
                 strings[19], strings[62], strings[55],
                 strings[28], title, cmd, new ToggleAction(this, ""),
                 new Messages(strings[101]), iconSize);
@@ -249,7 +249,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         sc.setMaximumSize(new Dimension(150, 25));
         bar.add(sc);
 
-        bar.add(ButtonFactory.createButton(Messages.buttonGroup,
+        bar.add(ButtonFactory.createButton(Messages.DEFAULT,
                 strings[29],
                 strings[96],
                 strings[96],
@@ -280,7 +280,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     }
 
     @Override
-    public boolean handleKeyPress(KeyEvent e) {
+    public boolean handleKey(KeyEvent e) {
         if (!navigationEnabled) return false;
 
         switch (e.getKeyCode()) {
@@ -412,10 +412,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
             final Layer fullTree = buildQuery(context);
             final ProgressHost host = (ProgressHost) document.getProgressHost();
             final ProgressDialog3 dialog2 = new ProgressDialog3(host);
-            dialog2.setTitle(Messages.format(strings[86]));
+            dialog2.setTitle(Messages.get(strings[86]));
             final Consumer<Float> cb = f -> {
                 dialog2.setProgress(f);
-                dialog2.setMessage(Messages.format(strings[32]));
+                dialog2.setMessage(Messages.get(strings[32]));
             };
 
             if (controller != null) {
@@ -437,7 +437,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                                 }
                             });
 
-                            dialog2.setMessage(Messages.format(strings[14]));
+                            dialog2.setMessage(Messages.get(strings[14]));
                             host.detach(dialog2);
 
                             return true;

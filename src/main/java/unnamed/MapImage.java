@@ -1,16 +1,16 @@
 package unnamed;
 
-import c.Coordinates;
-import c.Point2;
-import c.Point4;
-import c.ClickPoint;
-import c.Quat4d;
-import c.Rotation2;
-import c.Transform;
-import c.Vector33;
+import geometry.Coordinates;
+import geometry.Point2;
+import geometry.Point4;
+import geometry.ClickPoint;
+import geometry.Quat4d;
+import geometry.Rotation2;
+import geometry.Transform;
+import geometry.Vector33;
 
-import d.NotNull;
-import d.Nullable2;
+import annotations.NotNull;
+import annotations.Nullable2;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -570,7 +570,7 @@ public class MapImage {
       return true;
     }
     catch (IOException e) {
-      Log.logger.error(Log.describe(e));
+      Log.logger.error(Log.stackTrace(e));
       return false;
     }
   }

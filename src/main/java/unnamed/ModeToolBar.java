@@ -223,7 +223,7 @@ public class ModeToolBar
 		this.statusLabel.setFont(new Font(tt[29], Font.BOLD, 14));
 		this.statusLabel.setBorder(new EmptyBorder(5, 20, 5, 10));
 		this.addCopyPopup(this.statusLabel,
-											Messages.format(tt[23], new Object[0]), true);
+											Messages.get(tt[23], new Object[0]), true);
 		resultToolBar.add(this.statusLabel);
 
 		this.initialized = true;
@@ -312,9 +312,9 @@ public class ModeToolBar
 			else
 			{
 				this.sideRadioOne.setToolTipText(
-					Messages.format(tt[6], new Object[0]));
+					Messages.get(tt[6], new Object[0]));
 				this.sideRadioTwo.setToolTipText(
-					Messages.format(tt[44], new Object[0]));
+					Messages.get(tt[44], new Object[0]));
 			}
 		}
 		else

@@ -49,7 +49,7 @@ public class ModelExporter extends ExportBase {
                             Log.logger.error(String.format(stringTable[9], path, path.toFile().exists()));
                         }
                         Log.logger.error(stringTable[0] + loadError);
-                        Log.logger.error(Log.trace(loadError));
+                        Log.logger.error(Log.stackTrace(loadError));
                         Log.logger.error("");
                         if (flags != null) {
                             return working.get();
@@ -75,7 +75,7 @@ public class ModelExporter extends ExportBase {
                 working.set(true);
                 return working.get();
             } catch (UnsatisfiedLinkError loadError) {
-                Log.logger.error(stringTable[3] + Log.trace(loadError));
+                Log.logger.error(stringTable[3] + Log.stackTrace(loadError));
                 return working.get();
             } catch (ExportException e) {
                 throw checked(e);
@@ -197,7 +197,7 @@ public class ModelExporter extends ExportBase {
                     header.complete = writer.isComplete();
                 } catch (Exception e) {
                     Log.logger.error(stringTable[13]);
-                    Log.logger.error(Log.trace(e));
+                    Log.logger.error(Log.stackTrace(e));
                     return null;
                 }
 

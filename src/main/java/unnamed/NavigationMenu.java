@@ -1,10 +1,10 @@
 package unnamed;
 
-import d.NotNull;
+import annotations.NotNull;
 
 import e.ClHelper;
 import e.MenuButton;
-import e.NonNull;
+import annotations.NonNull;
 import e.Point3d;
 import e.Separator;
 import e.Widget;

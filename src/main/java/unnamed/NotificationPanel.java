@@ -200,7 +200,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		JToggleButton detach = new JToggleButton();
 		detach.setIcon(IconLoader.loadIcon(iconDir, strings[5], 16));
 		detach.setMaximumSize(new Dimension(40, 30));
-		detach.setToolTipText(Messages.getString(strings[32], new Object[] {}));
+		detach.setToolTipText(Messages.get(strings[32], new Object[] {}));
 		detach.addActionListener((e) ->
 		{
 			int mode = SidebarPanel.getMode();

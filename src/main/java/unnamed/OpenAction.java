@@ -83,12 +83,12 @@ class OpenAction extends AbstractAction
         final String[] flags = Session.getFlags();
         final Kind kind = App.getKind();
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.format(OpenAction.strings[1], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(OpenAction.strings[1], new Object[0]));
         fileChooser.setFileSelectionMode(0);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.thirdFilter);
         fileChooser.setFileFilter(CalendarFrame.thirdFilter);
-        if (fileChooser.showDialog(this.parent, Messages.format(OpenAction.strings[2], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(OpenAction.strings[2], new Object[0])) == 0) {
             final String absolutePath = fileChooser.getSelectedFile().getAbsolutePath();
             try {
                 try (FileInputStream fileInputStream = new FileInputStream(absolutePath)) {
@@ -102,7 +102,7 @@ class OpenAction extends AbstractAction
                 }
             }
             catch (Exception ex) {
-                Log.logger.error(OpenAction.strings[0] + Log.describe(ex));
+                Log.logger.error(OpenAction.strings[0] + Log.stackTrace(ex));
             }
             this.owner.setVisible(true);
         }

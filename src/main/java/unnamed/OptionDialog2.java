@@ -163,7 +163,7 @@ public class OptionDialog2 extends JDialog implements ActionListener, PropertyCh
         }
     }
 
-    @Override public boolean acceptKey(KeyEvent event) {
+    @Override public boolean handleKey(KeyEvent event) {
         return isVisible();
     }
 

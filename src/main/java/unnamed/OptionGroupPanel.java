@@ -4,8 +4,8 @@ import keys.KeyCombo;
 import keys.Modifiers;
 import keys.Option;
 
-import manager.NotNull;
-import manager.Nullable;
+import annotations.NotNull;
+import annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geom.Point2;
+import geometry.Point2;
 
 public class ParsedName {
     public String rawName;

@@ -52,7 +52,7 @@ public class PasswordDialog extends JDialog {
 			String password = dialog.promptPassword();
 			JOptionPane.showMessageDialog(null, strings[9] + password, strings[32], JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
-			Log.logger.debug(Log.getStackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	}
 

@@ -309,7 +309,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			setLocationRelativeTo(mw);
 			refreshFields();
 		} catch (Exception e1) {
-			Log.logger.error(Log.describe(e1));
+			Log.logger.error(Log.stackTrace(e1));
 		}
 	}
 	
@@ -376,7 +376,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			pathField.setText(projectName.toString());
 			pathField.setToolTipText(strings[6]);
 		} catch (final Exception e) {
-			Log.logger.error(strings[45] + Log.describe(e));
+			Log.logger.error(strings[45] + Log.stackTrace(e));
 		}
 	}
 

@@ -27,7 +27,7 @@ public class PlacementEditor  extends ExpenseDialog {
 	private Entry2 placement = null;
 	private HashMap<String, Entry> entriesByName = new HashMap<String, Entry>();
 
-	private Geometry2.Matrix4 baseMatrix = null;
+	private geometry.Matrix4 baseMatrix = null;
 
 	private RowPanel rowA = null;
 	private RowPanel rowB = null;
@@ -65,15 +65,15 @@ public class PlacementEditor  extends ExpenseDialog {
 
 		build();
 
-		Geometry2.Matrix4 matrix = placement.getMatrix();
+		geometry.Matrix4 matrix = placement.getMatrix();
 		placement.getHeight();
 
 		Project context = App.getInstance().getContext();
 
 		if (matrix != null) {
 			Log.logger.error(strings2[31]);
-			Geometry2.Transform transform = Project.createTransform(context, true);
-			this.baseMatrix = new Geometry2.Matrix4(transform);
+			geometry.Transform transform = Project.createTransform(context, true);
+			this.baseMatrix = new geometry.Matrix4(transform);
 			this.baseMatrix.mul(matrix);
 		}
 
@@ -81,7 +81,7 @@ public class PlacementEditor  extends ExpenseDialog {
 		inputRow.yField.setText(matrix != null ? "" + AmountFormatter.format(baseMatrix.m13) : "");
 		inputRow.zField.setText(matrix != null ? "" + AmountFormatter.format(baseMatrix.m23) : "");
 
-		Geometry2.Vector33 vertex = context.offsetOf(placement.getLocation(), true);
+		geometry.Vector33 vertex = context.offsetOf(placement.getLocation(), true);
 
 		outputRow.xField.setText("" + AmountFormatter.format(baseMatrix.m03 + vertex.x));
 		outputRow.yField.setText("" + AmountFormatter.format(baseMatrix.m13 + vertex.y));
@@ -124,7 +124,7 @@ public class PlacementEditor  extends ExpenseDialog {
 
 		JButton button = new JButton(strings2[1]);
 		button.addActionListener(event -> {
-			Geometry2.Transform transform = new Geometry2.Transform();
+			geometry.Transform transform = new geometry.Transform();
 			transform.setIdentity();
 			target.applyTransform(transform, tracker, true, true, true, true);
 			if (target instanceof Dataset) {
@@ -140,15 +140,15 @@ public class PlacementEditor  extends ExpenseDialog {
 		});
 		this.inputPanel.add(button, strings2[40]);
 
-		Geometry2.Matrix4 matrix = target.getMatrix();
+		geometry.Matrix4 matrix = target.getMatrix();
 
 		Context context = App.getInstance().getContext();
 		AtomicInteger start = new AtomicInteger(1);
 
 		if (matrix != null) {
 			Log.logger.error(strings2[2]);
-			Geometry2.Transform transform = Project.createTransform(context, true);
-			this.baseMatrix = new Geometry2.Matrix4(transform);
+			geometry.Transform transform = Project.createTransform(context, true);
+			this.baseMatrix = new geometry.Matrix4(transform);
 			this.baseMatrix.mul(matrix);
 		}
 
@@ -163,15 +163,15 @@ public class PlacementEditor  extends ExpenseDialog {
 			float lng = Float.parseFloat(inputRow.yField.getText());
 			float alt = Float.parseFloat(inputRow.zField.getText());
 
-			Geometry2.Vector33 vertex = context.geoToLocal(lat, lng, alt, true);
+			geometry.Vector33 vertex = context.geoToLocal(lat, lng, alt, true);
 
-			Geometry2.Matrix4 matrix2 = new Geometry2.Matrix4();
+			geometry.Matrix4 matrix2 = new geometry.Matrix4();
 			matrix2.setIdentity();
 			matrix2.m03 = (float) vertex.x;
 			matrix2.m13 = (float) vertex.y;
 			matrix2.m23 = (float) vertex.z;
 
-			target.setOffset(new Geometry2.Vector33());
+			target.setOffset(new geometry.Vector33());
 			PropertyMap map = new PropertyMap();
 
 			if (target instanceof Dataset) {
@@ -193,8 +193,8 @@ public class PlacementEditor  extends ExpenseDialog {
 
 		if (matrix != null) {
 			Log.logger.error(strings2[2]);
-			Geometry2.Transform transform = Project.createTransform(context, true);
-			this.baseMatrix = new Geometry2.Matrix4(transform);
+			geometry.Transform transform = Project.createTransform(context, true);
+			this.baseMatrix = new geometry.Matrix4(transform);
 			this.baseMatrix.mul(matrix);
 		}
 
@@ -251,7 +251,7 @@ public class PlacementEditor  extends ExpenseDialog {
 
 			project.geoToLocal(lat, lng, alt, true);
 
-			Geometry2.Matrix4 matrix = new Geometry2.Matrix4();
+			geometry.Matrix4 matrix = new geometry.Matrix4();
 			matrix.setIdentity();
 
 			matrix.m03 = lat;
@@ -260,7 +260,7 @@ public class PlacementEditor  extends ExpenseDialog {
 
 			this.placement.setMatrix(matrix);
 
-			Geometry2.Vector33 vertex = new Geometry2.Vector33(x - lat, y - lng, z - alt);
+			geometry.Vector33 vertex = new geometry.Vector33(x - lat, y - lng, z - alt);
 			this.placement.setOffset(vertex);
 
 			if (lookup.checkBox.isSelected()) {

@@ -1,14 +1,14 @@
 package unnamed;
 
-import c.Coordinates;
-import c.Edge;
-import c.Point2;
-import c.Transform;
-import c.Vector3;
-import c.Vector33;
+import geometry.Coordinates;
+import geometry.Edge;
+import geometry.Point2;
+import geometry.Transform;
+import geometry.Vector3;
+import geometry.Vector33;
 
-import d.ApiTag;
-import d.NotNull;
+import annotations.ApiTag;
+import annotations.NotNull;
 
 import f.FilterType;
 import f.Texture;
@@ -1437,7 +1437,7 @@ public class PolygonShape extends BaseShape {
 			output.getStream().writeInt(divisions);
 			output.getStream().writeBoolean(fixedSize);
 		} catch (Exception ex) {
-			Log.logger.error(Log.format(ex));
+			Log.logger.error(Log.stackTrace(ex));
 		}
 
 	}
@@ -1471,7 +1471,7 @@ public class PolygonShape extends BaseShape {
 
 		} catch (Exception ex) {
 			Log.logger.debug(
-					Log.format(ex));
+					Log.stackTrace(ex));
 			return false;
 		}
 

@@ -79,7 +79,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
         final KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
         this.rootPane.registerKeyboardAction(this.escapeAction, keyStroke, 2);
         final String s = (document == null || document.getName() == null) ? "" : (document.getName() + PositionDialog.strings[75]);
-        this.setTitle(s + Messages.format(PositionDialog.strings[53], new Object[0]));
+        this.setTitle(s + Messages.get(PositionDialog.strings[53], new Object[0]));
         this.setResizable(false);
         this.setDefaultCloseOperation(2);
         this.addWindowListener(new WindowCloser(this));
@@ -109,12 +109,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[22], PositionDialog.strings[46]));
-        panel.add(new JLabel(Messages.format(PositionDialog.strings[82], new Object[0])), PositionDialog.strings[51]);
+        panel.add(new JLabel(Messages.get(PositionDialog.strings[82], new Object[0])), PositionDialog.strings[51]);
         final int exportMode = (this.mode != Mode3.EXPORT) ? 0 : 1;
         final int importMode = (this.mode != Mode3.IMPORT) ? 0 : 1;
         (this.exportCombo = ImportDialog2.createDefaultFormatBox()).setEnabled(exportMode == 0);
         panel.add(this.exportCombo, PositionDialog.strings[57]);
-        panel.add(new JLabel(Messages.format(PositionDialog.strings[55], new Object[0])), PositionDialog.strings[28]);
+        panel.add(new JLabel(Messages.get(PositionDialog.strings[55], new Object[0])), PositionDialog.strings[28]);
         (this.importCombo = ImportDialog2.createDefaultFormatBox()).setEnabled(importMode == 0);
         panel.add(this.importCombo, PositionDialog.strings[90]);
         final ConversionType conversionType = this.context.getConversionType();
@@ -133,22 +133,22 @@ public class PositionDialog extends JDialog implements KeyHandler {
     private JPanel createButtonPanel() {
         final JPanel panel = new JPanel();
         panel.setLayout(new MigLayout("", PositionDialog.strings[7], PositionDialog.strings[36]));
-        final JButton okButton = new JButton(Messages.format((this.mode == Mode3.FREE) ? PositionDialog.strings[10] : PositionDialog.strings[21], new Object[0]));
+        final JButton okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[10] : PositionDialog.strings[21], new Object[0]));
         if (this.mode != Mode3.FREE) {
             okButton.setIcon(IconLoader.load(PositionDialog.strings[79], PositionDialog.strings[69], 16));
         }
         okButton.addActionListener(actionEvent -> this.confirm());
         panel.add(okButton, PositionDialog.strings[65]);
-        (this.applyButton = new JButton(Messages.format(PositionDialog.strings[15], new Object[0]))).setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[81], 16));
+        (this.applyButton = new JButton(Messages.get(PositionDialog.strings[15], new Object[0]))).setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[81], 16));
         this.applyButton.addActionListener(actionEvent -> this.saveAndApply());
         this.applyButton.setVisible(this.mode == Mode3.FREE);
         panel.add(this.applyButton, PositionDialog.strings[35]);
-        final JButton component = new JButton(Messages.format(PositionDialog.strings[66], new Object[0]));
+        final JButton component = new JButton(Messages.get(PositionDialog.strings[66], new Object[0]));
         component.setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[60], 24));
         component.addActionListener(actionEvent -> this.applyChanges());
         panel.add(component, PositionDialog.strings[5]);
         component.setVisible(this.mode == Mode3.FREE);
-        this.okButton = new JButton(Messages.format((this.mode == Mode3.FREE) ? PositionDialog.strings[91] : PositionDialog.strings[61], new Object[0]));
+        this.okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[91] : PositionDialog.strings[61], new Object[0]));
         this.okButton.setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[67], 16));
         this.okButton.addActionListener(actionEvent -> {
             try {
@@ -177,8 +177,8 @@ public class PositionDialog extends JDialog implements KeyHandler {
     private JPanel createCoordinatePanel() {
         final JPanel panel = new JPanel();
         final String key = PositionDialog.strings[49];
-        new JLabel(Messages.format(key, new Object[0])).setOpaque(true);
-        panel.setToolTipText(Messages.format(key + PositionDialog.strings[76], new Object[0]));
+        new JLabel(Messages.get(key, new Object[0])).setOpaque(true);
+        panel.setToolTipText(Messages.get(key + PositionDialog.strings[76], new Object[0]));
         panel.setLayout(new MigLayout(PositionDialog.strings[33], PositionDialog.strings[8], PositionDialog.strings[63]));
         final EnabledState state = (this.mode == Mode3.FREE) ? EnabledState.ENABLED : EnabledState.READ_ONLY;
         this.coordinateEditor = new CoordinateEditor(new Messages(key), true, OptionType.POSITION3, state, null);
@@ -190,29 +190,29 @@ public class PositionDialog extends JDialog implements KeyHandler {
     private void refreshCoordinate() {
         final Counter[] counters = Mode3.getCounters();
         if (this.mode != Mode3.FREE) {
-            this.coordinateEditor.setValue((Geometry2.Tuple3D) new Geometry2.Point3D());
+            this.coordinateEditor.setValue((org.jogamp.vecmath.Tuple3d) new Point3D());
             if (counters == null) {
                 return;
             }
         }
-        final Geometry2.Point3D point3D = (this.document == null) ? new Geometry2.Point3D() : this.document.getModel().getPosition();
-        final Geometry2.Point3D converted = this.context.convertPoint(point3D.x, point3D.y, point3D.z, App.getInstance().getFormat());
-        this.coordinateEditor.setValue((Geometry2.Tuple3D) converted);
+        final Point3D point3D = (this.document == null) ? new Point3D() : this.document.getModel().getPosition();
+        final Point3D converted = this.context.convertPoint(point3D.x, point3D.y, point3D.z, App.getInstance().getFormat());
+        this.coordinateEditor.setValue((org.jogamp.vecmath.Tuple3d) converted);
     }
 
     private JPanel createOffsetPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.format(PositionDialog.strings[74], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[74], new Object[0]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[38], PositionDialog.strings[34]));
-        final JRadioButton radioButton = new JRadioButton(Messages.format(PositionDialog.strings[12], new Object[0]));
+        final JRadioButton radioButton = new JRadioButton(Messages.get(PositionDialog.strings[12], new Object[0]));
         radioButton.addActionListener(actionEvent -> this.refreshState());
         final ButtonGroup selected = new ButtonGroup();
         selected.add(radioButton);
         radioButton.setSelected(true);
         panel.add(radioButton, PositionDialog.strings[78]);
-        (this.relativeRadio = new JRadioButton(Messages.format(PositionDialog.strings[50], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.relativeRadio = new JRadioButton(Messages.get(PositionDialog.strings[50], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
         this.relativeRadio.setEnabled(this.mode == Mode3.FREE);
         selected.add(this.relativeRadio);
         this.relativeRadio.setSelected(false);
@@ -228,11 +228,11 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     private JPanel createPointPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.format(PositionDialog.strings[25], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[25], new Object[0]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[31], PositionDialog.strings[34]));
-        final JLabel component2 = new JLabel(Messages.format(PositionDialog.strings[83], new Object[0]));
+        final JLabel component2 = new JLabel(Messages.get(PositionDialog.strings[83], new Object[0]));
         component2.setHorizontalAlignment(0);
         panel.add(component2, PositionDialog.strings[18]);
         final JLabel component3 = new JLabel(PositionDialog.strings[52]);
@@ -256,40 +256,40 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     private JPanel createUnitsPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.format(PositionDialog.strings[71], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[71], new Object[0]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[39], PositionDialog.strings[41]));
         final ButtonGroup selected = new ButtonGroup();
-        (this.uniformRadio = new JRadioButton(Messages.format(PositionDialog.strings[17], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.uniformRadio = new JRadioButton(Messages.get(PositionDialog.strings[17], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
         this.uniformRadio.setSelected(true);
         panel.add(this.uniformRadio, PositionDialog.strings[47]);
         selected.add(this.uniformRadio);
-        (this.axisRadio = new JRadioButton(Messages.format(PositionDialog.strings[32], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.axisRadio = new JRadioButton(Messages.get(PositionDialog.strings[32], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
         panel.add(this.axisRadio, PositionDialog.strings[19]);
         selected.add(this.axisRadio);
-        (this.unitsRadio = new JRadioButton(Messages.format(PositionDialog.strings[29], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.unitsRadio = new JRadioButton(Messages.get(PositionDialog.strings[29], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
         panel.add(this.unitsRadio, PositionDialog.strings[19]);
         selected.add(this.unitsRadio);
-        this.scaleLabel = new JLabel(Messages.format(PositionDialog.strings[6], ""));
+        this.scaleLabel = new JLabel(Messages.get(PositionDialog.strings[6], ""));
         panel.add(this.scaleLabel, PositionDialog.strings[2]);
         this.scaleField = new JTextField(PositionDialog.strings[9]);
         panel.add(this.scaleField, PositionDialog.strings[14]);
-        this.scaleXLabel = new JLabel(Messages.format(PositionDialog.strings[20], ""));
+        this.scaleXLabel = new JLabel(Messages.get(PositionDialog.strings[20], ""));
         panel.add(this.scaleXLabel, PositionDialog.strings[24]);
         this.scaleXField = new JTextField(PositionDialog.strings[54]);
         panel.add(this.scaleXField, PositionDialog.strings[26]);
-        this.scaleYLabel = new JLabel(Messages.format(PositionDialog.strings[20], ""));
+        this.scaleYLabel = new JLabel(Messages.get(PositionDialog.strings[20], ""));
         panel.add(this.scaleYLabel, PositionDialog.strings[23]);
         this.scaleYField = new JTextField(PositionDialog.strings[54]);
         panel.add(this.scaleYField, PositionDialog.strings[45]);
-        this.xUnitLabel = new JLabel(Messages.format(PositionDialog.strings[40], new Object[0]));
+        this.xUnitLabel = new JLabel(Messages.get(PositionDialog.strings[40], new Object[0]));
         panel.add(this.xUnitLabel, PositionDialog.strings[72]);
         (this.xUnitCombo = new JComboBox<LengthUnit>()).setModel(new DefaultComboBoxModel<LengthUnit>(LengthUnit.values()));
         this.xUnitCombo.setSelectedItem(LengthUnit.METRE);
         this.xUnitCombo.addActionListener(actionEvent -> this.updateConversion());
         panel.add(this.xUnitCombo, PositionDialog.strings[43]);
-        this.yUnitLabel = new JLabel(Messages.format(PositionDialog.strings[30], new Object[0]));
+        this.yUnitLabel = new JLabel(Messages.get(PositionDialog.strings[30], new Object[0]));
         panel.add(this.yUnitLabel, PositionDialog.strings[68]);
         (this.yUnitCombo = new JComboBox<LengthUnit>()).setModel(new DefaultComboBoxModel<LengthUnit>(LengthUnit.values()));
         this.yUnitCombo.setSelectedItem(LengthUnit.METRE);
@@ -335,12 +335,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
             this.updateConversion();
         }
         if (!selected) {
-            this.scaleLabel.setText(Messages.format(PositionDialog.strings[20], ""));
+            this.scaleLabel.setText(Messages.get(PositionDialog.strings[20], ""));
             if (counters == null) {
                 return;
             }
         }
-        this.scaleLabel.setText(Messages.format(PositionDialog.strings[20], ""));
+        this.scaleLabel.setText(Messages.get(PositionDialog.strings[20], ""));
     }
 
     @Override
@@ -368,7 +368,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     protected void saveAndApply() {
         try {
-            final Geometry2.Transform transform = new Geometry2.Transform();
+            final geometry.Transform transform = new geometry.Transform();
             try {
                 transform.setIdentity();
                 if (this.document != null) {
@@ -409,7 +409,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
             if (this.document == null) {
                 return;
             }
-            final Geometry2.Transform buildResult = this.buildResult();
+            final geometry.Transform buildResult = this.buildResult();
             try {
                 this.document.applyTransform(buildResult, this.currentValue, true, false, true, enableActions);
                 this.currentValue = this.document.getProperties();
@@ -436,22 +436,22 @@ public class PositionDialog extends JDialog implements KeyHandler {
         this.setActionsEnabled(false);
     }
 
-    protected Geometry2.Transform buildResult() {
+    protected geometry.Transform buildResult() {
         return Interpolator.buildTransform(this.relativeRadio.isSelected(), this.getCoordinate(), this.readOffset(), this.readPoint(), this.computeDimensions(), this.context, this.getImportType(), this.getExportType());
     }
 
-    protected Geometry2.Point3D getCoordinate() {
+    protected Point3D getCoordinate() {
         return this.coordinateEditor.getValue();
     }
 
-    public void setOffset(final Geometry2.Displacement displacement) {
+    public void setOffset(final Displacement displacement) {
         this.offsetXField.setText(Double.toString(displacement.x));
         this.offsetYField.setText(Double.toString(displacement.y));
         this.offsetZField.setText(Double.toString(displacement.z));
     }
 
-    public Geometry2.Displacement readOffset() {
-        final Geometry2.Displacement displacement = new Geometry2.Displacement();
+    public Displacement readOffset() {
+        final Displacement displacement = new Displacement();
         final Double parsedX = LengthUnit.parse(this.offsetXField.getText());
         displacement.x = ((parsedX == null) ? 0.0 : parsedX);
         final Double parsedY = LengthUnit.parse(this.offsetYField.getText());
@@ -461,14 +461,14 @@ public class PositionDialog extends JDialog implements KeyHandler {
         return displacement;
     }
 
-    public void setPoint(final Geometry2.Displacement displacement) {
+    public void setPoint(final Displacement displacement) {
         this.pointXField.setText(Double.toString(displacement.x));
         this.pointYField.setText(Double.toString(displacement.y));
         this.pointZField.setText(Double.toString(displacement.z));
     }
 
-    public Geometry2.Displacement readPoint() {
-        final Geometry2.Displacement displacement = new Geometry2.Displacement();
+    public Displacement readPoint() {
+        final Displacement displacement = new Displacement();
         final Counter[] counters = Mode3.getCounters();
         final Double parsedX = LengthUnit.parse(this.pointXField.getText());
         displacement.x = ((parsedX == null) ? 0.0 : parsedX);
@@ -514,7 +514,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
         this.yUnitCombo.setSelectedItem(selectedItem);
     }
 
-    private Geometry2.Displacement computeDimensions() {
+    private Displacement computeDimensions() {
         Double scale = LengthUnit.parse(this.scaleField.getText());
         if (scale == null) {
             scale = 1.0;
@@ -528,7 +528,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
             scaleY = 1.0;
         }
         final CustomFormat format = App.getInstance().getFormat();
-        final Geometry2.Displacement displacement = Project.convertScale(new Geometry2.Displacement(scale.doubleValue(), scaleX.doubleValue(), scaleY.doubleValue()), format, this.context);
+        final Displacement displacement = Project.convertScale(new Displacement(scale.doubleValue(), scaleX.doubleValue(), scaleY.doubleValue()), format, this.context);
         displacement.x = Math.abs(displacement.x);
         displacement.y = Math.abs(displacement.y);
         displacement.z = Math.abs(displacement.z);
@@ -536,7 +536,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean acceptsKey(final KeyEvent event) {
+    public boolean handleKey(final KeyEvent event) {
         return this.isActive();
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-import c.Edge;
-import c.Matrix4;
-import c.Transform;
-import c.Vector3;
-import c.Vector33;
+import geometry.Edge;
+import geometry.Matrix4;
+import geometry.Transform;
+import geometry.Vector3;
+import geometry.Vector33;
 
 import java.awt.Color;
 import java.awt.EventQueue;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Manager.NotNull;
+import annotations.NotNull;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -149,7 +149,7 @@ public class ProgressDialog2 extends JDialog implements KeyHandler {
 		statusLabel.setToolTipText(text);
 	}
 
-	@Override public boolean acceptKey(KeyEvent event) {
+	@Override public boolean handleKey(KeyEvent event) {
 		return true;
 	}
 

@@ -11,7 +11,7 @@ final class ProgressObserver extends Base_ProgressStatus.Observer {
 
 	@Override
 	public void Completed(Base_ProgressStatus theProgress) {
-		Log.logger.info(Messages.format(messagePattern, new Object[]{message}));
+		Log.logger.info(Messages.get(messagePattern, new Object[]{message}));
 	}
 
 	@Override

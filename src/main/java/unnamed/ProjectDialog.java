@@ -1,6 +1,6 @@
 package unnamed;
 
-import Manager.NotNull;
+import annotations.NotNull;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -781,11 +781,11 @@ public class ProjectDialog extends JDialog implements Listener3 {
 		ComponentRegistry registry = settings.getRegistry();
 		if (registry != null) {
 			EntryType type = registry.getEntryType();
-			String name = Messages.format(type.getName());
+			String name = Messages.get(type.getName());
 			String param = name + " ";
 			text = String.format(text, param);
 		} else {
-			String project = Messages.format(stringTable[46]);
+			String project = Messages.get(stringTable[46]);
 			String param = project + " ";
 			text = String.format(text, param);
 		}
@@ -857,7 +857,7 @@ public class ProjectDialog extends JDialog implements Listener3 {
 			}
 		} catch (HeadlessException e) {
 			setVisible(false);
-			Log.LOGGER.debug(Log.describe(e));
+			Log.LOGGER.debug(Log.stackTrace(e));
 			System.exit(-1);
 		}
 	}

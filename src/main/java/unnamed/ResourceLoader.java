@@ -297,7 +297,7 @@ public class ResourceLoader extends ExportBase {
         .append(stringTable[9])
         .append((int) (timing[5] / 1E9))
         .toString();
-      getReporter().log(Severity.INFO, Messages.format(stringTable[51], Long.valueOf(minutes), Long.valueOf(elapsedSeconds), message));
+      getReporter().log(Severity.INFO, Messages.get(stringTable[51], Long.valueOf(minutes), Long.valueOf(elapsedSeconds), message));
     }
     else {
       // load the previously saved file data

@@ -1,7 +1,7 @@
 package unnamed;
 
-import c.Point2;
-import c.Vector32;
+import geometry.Point2;
+import geometry.Vector32;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;

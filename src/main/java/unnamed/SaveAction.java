@@ -84,13 +84,13 @@ class SaveAction extends AbstractAction
     public void actionPerformed(final ActionEvent actionEvent) {
         final String[] flags = Session.getFlags();
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.format(SaveAction.strings[5], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(SaveAction.strings[5], new Object[0]));
         fileChooser.setFileSelectionMode(0);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);
         fileChooser.setFileFilter(CalendarFrame.fifthFilter);
-        if (fileChooser.showDialog(this.parent, Messages.format(SaveAction.strings[3], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(SaveAction.strings[3], new Object[0])) == 0) {
             final String string = fileChooser.getSelectedFile().getAbsolutePath() + "";
             String s;
             if (fileChooser.getFileFilter().getDescription().equals(SaveAction.strings[4])) {
@@ -120,7 +120,7 @@ class SaveAction extends AbstractAction
                 }
             }
             catch (Exception ex) {
-                Log.logger.error(SaveAction.strings[1] + Log.describe(ex));
+                Log.logger.error(SaveAction.strings[1] + Log.stackTrace(ex));
             }
             this.owner.setVisible(true);
         }

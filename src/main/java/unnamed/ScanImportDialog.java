@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NotNull;
-import annotation.Nullable;
+import annotations.NotNull;
+import annotations.Nullable;
 
 import core.Bootstrap;
 import core.ScanType;
@@ -311,7 +311,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		nameField.setColumns(10);
 
 		if (type == ImageType.POI) {
-			poiCheckBox = new JCheckBox(Messages.format(STRINGS[55], new Object[0]));
+			poiCheckBox = new JCheckBox(Messages.get(STRINGS[55], new Object[0]));
 			settingsPanel.add(poiCheckBox, STRINGS[42]);
 			poiCheckBox.setSelected(true);
 		} else {
@@ -527,7 +527,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		});
 		buttonPane.add(startButton, STRINGS[93]);
 
-		cancelButton = new JButton(Messages.format(STRINGS[84], new Object[0]));
+		cancelButton = new JButton(Messages.get(STRINGS[84], new Object[0]));
 		cancelButton.setIcon(IconLoader.load(STRINGS[64], STRINGS[20], 12));
 		cancelButton.addActionListener((e) -> {
 			save(false);
@@ -535,8 +535,8 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		buttonPane.add(cancelButton, STRINGS[18]);
 
-		resetButton = new JButton(Messages.format(STRINGS[91], new Object[0]));
-		resetButton.setToolTipText(Messages.format(STRINGS[30], new Object[0]));
+		resetButton = new JButton(Messages.get(STRINGS[91], new Object[0]));
+		resetButton.setToolTipText(Messages.get(STRINGS[30], new Object[0]));
 		resetButton.setIcon(IconLoader.load(STRINGS[64], STRINGS[97], 16));
 		resetButton.setEnabled(finished);
 		resetButton.addActionListener((e) -> {
@@ -579,7 +579,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		autoCheckBox.setEnabled(busyState == 0);
 		resetButton.setEnabled(busyState == 0);
 
-		cancelButton.setText(Messages.format(busyState == 0 ? STRINGS[89] : STRINGS[26], new Object[0]));
+		cancelButton.setText(Messages.get(busyState == 0 ? STRINGS[89] : STRINGS[26], new Object[0]));
 	}
 
 	private ScanType getSelectedType() {

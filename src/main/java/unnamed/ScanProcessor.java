@@ -1,13 +1,13 @@
 package unnamed;
 
-import annotation.NotNull;
+import annotations.NotNull;
 
 import geometry.Point2;
 import geometry.Vector33;
 
 import options.FilterType;
 import options.Tuning;
-import options.startup.Bootstrap;
+import core.Bootstrap;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

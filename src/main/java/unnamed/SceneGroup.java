@@ -38,7 +38,7 @@ public class SceneGroup extends BranchGroup {
 		transformGroup.addChild(decorGroup);
 	}
 
-	public void setTransform(Geometry2.Transform transform) {
+	public void setTransform(geometry.Transform transform) {
 		Transform3D transform3d = new Transform3D();
 		if (transform != null) {
 			transform3d.set(transform);
@@ -46,7 +46,7 @@ public class SceneGroup extends BranchGroup {
 		transformGroup.setTransform(transform3d);
 	}
 
-	public void setTransform(Geometry2.Matrix4 matrix4) {
+	public void setTransform(geometry.Matrix4 matrix4) {
 		Transform3D transform3d = new Transform3D();
 		if (matrix4 != null) {
 			transform3d.set(matrix4);

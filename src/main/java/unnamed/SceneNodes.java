@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.Nullable2;
+import annotations.Nullable2;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Node;

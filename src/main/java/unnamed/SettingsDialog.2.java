@@ -470,7 +470,7 @@ public class SettingsDialog extends JDialog {
             this.settings.setRatio(NumberParser.parse(this.ratioField.getText(), 0.0, 1.0).floatValue());
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
-            Log.logger.error(Log.describe(e));
+            Log.logger.error(Log.stackTrace(e));
             return false;
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Manager.NotNull;
+import annotations.NotNull;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -211,7 +211,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			refreshFromModel();
 			updateTabVisibility();
 		} catch( Exception ex) {
-			Log.logger.error( Log.describe( ex ) );
+			Log.logger.error( Log.stackTrace( ex ) );
 		}		
 	}
 
@@ -666,7 +666,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				DemolitionView panDemolition = new DemolitionView();
 				mainTabs.addTab(strs[22], null, wrapInScrollPane( panDemolition ), null );
 			} catch( Exception ex ) {
-				Log.logger.error( Log.describe( ex ) );
+				Log.logger.error( Log.stackTrace( ex ) );
 			}
 		}
 	}
@@ -686,7 +686,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				
 				mainTabs.addTab(strs[102], null, panModelling, null );
 			} catch( Exception ex ) {
-				Log.logger.error( Log.describe( ex ) );
+				Log.logger.error( Log.stackTrace( ex ) );
 			}
 		}
 	}
@@ -1051,7 +1051,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				
 				refreshViews();
 			} catch( Exception ex ) {
-				Log.logger.debug( Log.describe( ex ) );
+				Log.logger.debug( Log.stackTrace( ex ) );
 			}
 		}
 	}
@@ -1157,7 +1157,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			maxI.setValue( (int ) Math.min( limit, GameSettings.getMaxI() )  );
 
 		} catch( Exception ex ) {
-			Log.logger.debug( Log.describe( ex ));
+			Log.logger.debug( Log.stackTrace( ex ));
 		} finally {
 			updating = false;
 		}
@@ -1271,7 +1271,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		if( isActive() )
 			return true;
 		return false;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import Manager.NotNull;
-import Manager.Nullable2;
+import annotations.NotNull;
+import annotations.Nullable2;
 import keys.KeyCombo;
 
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class SettingsPanel extends JPanel {
     public final boolean confirmAndSave() {
         if (hasErrors()) {
             JOptionPane.showMessageDialog(getSettings().getFrame(),
-                    Messages.format(strings[46]),
-                    Messages.format(strings[19]),
+                    Messages.get(strings[46]),
+                    Messages.get(strings[19]),
                     JOptionPane.WARNING_MESSAGE);
             return false;
         }
@@ -177,7 +177,7 @@ public class SettingsPanel extends JPanel {
         preprocessingPanel.add(amountLabel, strings[7]);
         radiusSpinner = new JSpinner();
         radiusSpinner.setToolTipText(
-                Messages.format(strings[8], MIN_VALUE, MAX_VALUE));
+                Messages.get(strings[8], MIN_VALUE, MAX_VALUE));
         radiusSpinner.addChangeListener(e -> onChanged());
         radiusSpinner.setModel(new SpinnerNumberModel(5, MIN_VALUE, MAX_VALUE, 1));
         preprocessingPanel.add(radiusSpinner, strings[47]);
@@ -196,7 +196,7 @@ public class SettingsPanel extends JPanel {
         depthSpinner = new JSpinner();
         depthSpinner.setEnabled(true);
         depthSpinner.setToolTipText(
-                Messages.format(strings[43], MIN_VALUE, MAX_VALUE));
+                Messages.get(strings[43], MIN_VALUE, MAX_VALUE));
         depthSpinner.addChangeListener(e -> onChanged());
         depthSpinner.setModel(new SpinnerNumberModel(5, MIN_VALUE, MAX_VALUE, 1));
 
@@ -245,7 +245,7 @@ public class SettingsPanel extends JPanel {
         solverPanel.add(maxDepthLabel, strings[38]);
         secondarySpinner = new JSpinner();
         secondarySpinner.setToolTipText(
-                Messages.format(strings[2], MIN_VALUE, MAX_VALUE));
+                Messages.get(strings[2], MIN_VALUE, MAX_VALUE));
         secondarySpinner.addChangeListener(e -> onChanged());
         secondarySpinner.setModel(new SpinnerNumberModel(5, MIN_VALUE, MAX_VALUE, 1));
         solverPanel.add(secondarySpinner, strings[29]);
@@ -259,7 +259,7 @@ public class SettingsPanel extends JPanel {
         solverPanel.add(overrideMaxDepthLabel, strings[21]);
         overrideSpinner = new JSpinner();
         overrideSpinner.setToolTipText(
-                Messages.format(strings[44], MIN_VALUE, MAX_VALUE));
+                Messages.get(strings[44], MIN_VALUE, MAX_VALUE));
         overrideSpinner.setEnabled(true);
         overrideSpinner.addChangeListener(e -> onChanged());
         overrideSpinner.setModel(new SpinnerNumberModel(5, MIN_VALUE, MAX_VALUE, 1));
@@ -268,7 +268,7 @@ public class SettingsPanel extends JPanel {
         JLabel maxDepthLabel1 = new JLabel(Localizer.get(strings[32]));
         solverPanel.add(maxDepthLabel1, strings[14]);
         JSpinner timeSpinner = new JSpinner();
-        timeSpinner.setToolTipText(Messages.format(strings[45], MIN_VALUE, MAX_VALUE));
+        timeSpinner.setToolTipText(Messages.get(strings[45], MIN_VALUE, MAX_VALUE));
         timeSpinner.setEnabled(true);
         timeSpinner.addChangeListener(e -> onChanged());
         timeSpinner.setModel(new SpinnerNumberModel(AppPaths.getDefaultTime(), 0.001, 40d, 1d));
@@ -279,7 +279,7 @@ public class SettingsPanel extends JPanel {
         JLabel accuracyLabel = new JLabel(Localizer.get(strings[11]));
         solverPanel.add(accuracyLabel, strings[9]);
         solverPanel.add(accuracySpinner, strings[22]);
-        accuracySpinner.setToolTipText(Messages.format(strings[16]));
+        accuracySpinner.setToolTipText(Messages.get(strings[16]));
         accuracySpinner.addChangeListener(e -> onChanged());
 
         bindings.add(new Binding(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Point2;
+
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -263,7 +265,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
         try {
             Path dir = getDefaultDirectory();
             String initialName = buildFileName();
-            String chooserTitle = Messages.format(strings[30]);
+            String chooserTitle = Messages.get(strings[30]);
             // keys must not reach the editor while the chooser is open
             keyInputEnabled = false;
             result = DirectoryChooser.choose(chooserTitle, dir, initialName,
@@ -514,7 +516,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
     private boolean keyInputEnabled = true;
 
     @Override
-    public boolean processKey(KeyEvent evt) {
+    public boolean handleKey(KeyEvent evt) {
         boolean consumed = isActive();
         if(evt.getID() == KeyEvent.KEY_PRESSED && keyInputEnabled) {
             if(currentTool instanceof TextTool) {

@@ -939,7 +939,7 @@ public class ShapeElement extends BaseShape {
          this.rebuildLinks();
          return true;
       } catch (Exception e) {
-         Log.logger.debug(Log.describe(e));
+         Log.logger.debug(Log.stackTrace(e));
          return false;
       }
    }

@@ -123,7 +123,7 @@ public class SidebarPanel extends JPanel
 		comboBox = new JComboBox();
 		controlPanel.add(comboBox, strings[8]);
 		
-		actionButton = new JButton(Messages.getString(strings[3], new Object[] {}));
+		actionButton = new JButton(Messages.get(strings[3], new Object[] {}));
 		controlPanel.add(actionButton, strings[1]);
 
 		JLabel headerLabel = new JLabel(strings[6]);

@@ -177,9 +177,9 @@ public class SplashFrame extends JFrame implements KeyHandler, ProgressListener2
 			iconPanel.add (lblLanguage, strings[40]);
 
 			JLabel yearLabel = new JLabel ();
-			String str = Messages.format (strings [10]) + this.settings.getRuntime ().getPlatform ().getName () + strings [31] + VersionInfo2.getFullVersion () + strings [31] + VersionInfo2.getBuildDate ();
+			String str = Messages.get (strings [10]) + this.settings.getRuntime ().getPlatform ().getName () + strings [31] + VersionInfo2.getFullVersion () + strings [31] + VersionInfo2.getBuildDate ();
 			if (FeatureFlags.SafeMode.isEnabled ()) {
-				str += strings [34] + Messages.format ( strings [49]) + "";
+				str += strings [34] + Messages.get ( strings [49]) + "";
 			}
 			
 			yearLabel.setText (str);
@@ -212,7 +212,7 @@ public class SplashFrame extends JFrame implements KeyHandler, ProgressListener2
 	}
 
 	@Override
-	public boolean dispatchKey(KeyEvent event)
+	public boolean handleKey(KeyEvent event)
 	{
 		return true;
 	}

@@ -157,7 +157,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       catch( Exception ex )
       {
-	 Log.logger.error( Log.getStackTrace( ex ) );
+	 Log.logger.error( Log.stackTrace( ex ) );
       }
    }
 
@@ -183,7 +183,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 if( this.currentItem.getProperty( strings[ 153]) != null )
 	 {
 	    addTextRow( 
-	       Messages.getMessage( strings[ 141]
+	       Messages.get( strings[ 141]
 		  ,new Object[] {}
 		  )	    
 	       ,this.currentItem.getProperty(
@@ -194,7 +194,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 if( this.currentItem.getProperty( strings[ 107]) != null )
 	 {
 	    addRow( 
-	       Messages.getMessage( strings[ 11]
+	       Messages.get( strings[ 11]
 		  ,new Object[] {}
 		  )	    
 	       ,this.currentItem.getProperty(
@@ -207,25 +207,25 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 // Icons
       
 	 addPlainIconRow( 
-	    Messages.getMessage( strings[ 140]
+	    Messages.get( strings[ 140]
 	       ,new Object[] {}
 	       )
 	    ,this.iconStatus );
       
 	 addPlainIconRow( 
-	    Messages.getMessage( strings[ 139]
+	    Messages.get( strings[ 139]
 	       ,new Object[] {}
 	       )
 	    ,this.iconLevel );
 	 
 	 addPlainIconRow( 
-	    Messages.getMessage( strings[ 165]
+	    Messages.get( strings[ 165]
 	       ,new Object[] {}
 	       )
 	    ,this.iconSecondary );
 
 	 addIconRow( 
-	    Messages.getMessage( strings[ 163]
+	    Messages.get( strings[ 163]
 	       ,new Object[] {}
 	       )
 	    ,this.iconDetail
@@ -234,7 +234,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       catch( Exception ex )
       {
-	 Log.logger.error( Log.getStackTrace( ex ) );
+	 Log.logger.error( Log.stackTrace( ex ) );
       }
    }
    
@@ -247,7 +247,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 109]) != null )
       {
 	 addTextRow( 
-	    Messages.getMessage( strings[ 60]
+	    Messages.get( strings[ 60]
 	       ,new Object[] {}
 	       )
 	    ,this.currentItem.getProperty(
@@ -258,7 +258,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 126]) != null )
       {
 	 addRow( 
-	    Messages.getMessage( strings[ 123]
+	    Messages.get( strings[ 123]
 	       ,new Object[] {}
 	       )
 	    ,this.currentItem.getProperty(
@@ -271,13 +271,13 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       // Icons
 
       addPlainIconRow( 
-	 Messages.getMessage( strings[ 105]
+	 Messages.get( strings[ 105]
 	    ,new Object[] {}
 	    )
 	 ,this.iconStatus );
       
       addFlaggedIconRow( 
-	 Messages.getMessage( strings[ 116]
+	 Messages.get( strings[ 116]
 	    ,new Object[] {}
 	    )
 	 ,this.iconDetail
@@ -293,7 +293,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 109]) != null )
       {
 	 addTextRow( 
-	    Messages.getMessage( strings[ 60]
+	    Messages.get( strings[ 60]
 	       ,new Object[] {}
 	       )
 	    ,this.currentItem.getProperty(
@@ -304,7 +304,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 126]) != null )
       {
 	 addRow( 
-	    Messages.getMessage( strings[ 123]
+	    Messages.get( strings[ 123]
 	       ,new Object[] {}
 	       )
 	    ,this.currentItem.getProperty(
@@ -317,20 +317,20 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       // Icons
       
       addPlainIconRow( 
-	 Messages.getMessage( strings[ 105]
+	 Messages.get( strings[ 105]
 	    ,new Object[] {}
 	    )
 	 ,this.iconStatus );
 
       addFlaggedIconRow( 
-	 Messages.getMessage( strings[ 116]
+	 Messages.get( strings[ 116]
 	    ,new Object[] {}
 	    )
 	 ,this.iconDetail
 	 ,true/*flag*/ );
       
       addFlaggedIconRow( 
-	 Messages.getMessage( strings[ 94]
+	 Messages.get( strings[ 94]
 	    ,new Object[] {}
 	    )
 	 ,this.iconExtra
@@ -346,7 +346,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 109]) != null )
       {
 	 addTextRow( 
-	    Messages.getMessage( strings[ 60]
+	    Messages.get( strings[ 60]
 	       ,new Object[] {}
 	       )	    
 	    ,this.currentItem.getProperty(
@@ -357,7 +357,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 126]) != null )
       {
 	 addRow( 
-	    Messages.getMessage( strings[ 123]
+	    Messages.get( strings[ 123]
 	       ,new Object[] {}
 	       )	    
 	    ,this.currentItem.getProperty(
@@ -370,20 +370,20 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       // Icons
       
       addPlainIconRow( 
-	 Messages.getMessage( strings[ 105]
+	 Messages.get( strings[ 105]
 	    ,new Object[] {}
 	    )
 	 ,this.iconStatus );
             
       addFlaggedIconRow( 
-	 Messages.getMessage( strings[ 116]
+	 Messages.get( strings[ 116]
 	    ,new Object[] {}
 	   )
 	 ,this.iconDetail
 	 ,true/*flag*/ );
       
       addFlaggedIconRow( 
-	 Messages.getMessage( strings[ 52]
+	 Messages.get( strings[ 52]
 	    ,new Object[] {}
 	    )
 	 ,this.iconExtra
@@ -399,7 +399,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 89]) != null )
       {
 	 addTextRow( 
-	    Messages.getMessage( strings[ 160]
+	    Messages.get( strings[ 160]
 	       ,new Object[] {}
 	       )	    
 	    ,(String)this.currentItem.getProperty(
@@ -410,7 +410,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 16]) != null )
       {
 	 addTextRow( 
-	    Messages.getMessage( strings[ 132]
+	    Messages.get( strings[ 132]
 	       ,new Object[] {}
 	       )
 	    ,(String)this.currentItem.getProperty(
@@ -421,7 +421,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem.getProperty( strings[ 78]) != null )
       {
 	 addFlagRow( 
-	    Messages.getMessage( strings[ 64]
+	    Messages.get( strings[ 64]
 	       ,new Object[] {}
 	       )
 	    ,(String)this.currentItem.getProperty(
@@ -433,19 +433,19 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       // Header text and icons
       
       addTextRow( 
-	 Messages.getMessage( strings[ 122]
+	 Messages.get( strings[ 122]
 	    ,new Object[] {}
 	    )
 	 ,this.headerText );
       
       addPlainIconRow( 
-	 Messages.getMessage( strings[ 105]
+	 Messages.get( strings[ 105]
 	    ,new Object[] {}
 	    )
 	 ,this.iconStatus );
             
       addLeveledIconRow( 
-	 Messages.getMessage( strings[ 124]
+	 Messages.get( strings[ 124]
 	    ,new Object[] {}
 	    )
 	 ,this.iconLevel
@@ -453,7 +453,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 );
 
       addIconRow( 
-	 Messages.getMessage( strings[ 116]
+	 Messages.get( strings[ 116]
 	    ,new Object[] {}
 	   )
 	 ,this.iconDetail
@@ -509,7 +509,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       catch( Exception ex )
       {
-	 Log.logger.error( Log.getStackTrace( ex ) );
+	 Log.logger.error( Log.stackTrace( ex ) );
       }
    }
 
@@ -525,7 +525,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       catch( Exception ex )
       {
-	 Log.logger.error( Log.getStackTrace( ex ) );
+	 Log.logger.error( Log.stackTrace( ex ) );
       }
    }
 
@@ -751,7 +751,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
    {
       // Set text
 
-      innerLabel.setText(Messages.getMessage( 
+      innerLabel.setText(Messages.get( 
 	 messageCoreId
 	 ,new Object[] {}
 	 ));
@@ -858,7 +858,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       if( this.currentItem == null )
 	 return infoPanel;
 
-      String prefix = Messages.getMessage( strings[ 142]
+      String prefix = Messages.get( strings[ 142]
 	    ,new Object[] {}
 	    );
 
@@ -1063,7 +1063,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       int status = -1;
       String statusText = null;
 
-      String prefix = Messages.getMessage( strings[ 58]
+      String prefix = Messages.get( strings[ 58]
 	 ,new Object[] {}
 	 );
             
@@ -1164,7 +1164,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 49] ) )
       {
-	 statusText = Messages.getMessage( strings[ 18]
+	 statusText = Messages.get( strings[ 18]
 	    ,new Object[] {}
 	    );
 
@@ -1193,7 +1193,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 114] ) )
       {
-	 statusText = Messages.getMessage( strings[ 9]
+	 statusText = Messages.get( strings[ 9]
 	    ,new Object[] {}
 	    );
 
@@ -1384,7 +1384,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 65] ) )
       {
-	 statusText = Messages.getMessage( strings[ 154]
+	 statusText = Messages.get( strings[ 154]
 	    ,new Object[] {}
 	    );
 
@@ -1467,7 +1467,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 106] ) )
       {
-	 statusText = Messages.getMessage( strings[ 170]
+	 statusText = Messages.get( strings[ 170]
 	    ,new Object[] {}
 	    );
 
@@ -1496,7 +1496,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 50] ) )
       {
-	 statusText = Messages.getMessage( strings[ 137]
+	 statusText = Messages.get( strings[ 137]
 	    ,new Object[] {}
 	    );
 
@@ -1525,7 +1525,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 1] ) )
       {
-	 statusText = Messages.getMessage( strings[ 54]
+	 statusText = Messages.get( strings[ 54]
 	    ,new Object[] {}
 	    );
 
@@ -1770,7 +1770,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( propertyType.equals( strings[ 96] ) )
       {
-	 statusText = Messages.getMessage( strings[ 131]
+	 statusText = Messages.get( strings[ 131]
 	    ,new Object[] {}
 	    );
 
@@ -1931,7 +1931,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       else if( typeName.equals( strings[ 61] ) )
 	 fillNamedRows();
       else
-	 addTextRow( "", Messages.getMessage( strings[ 120]
+	 addTextRow( "", Messages.get( strings[ 120]
 	    ,new Object[] {}
 	    ) );
       
@@ -1948,7 +1948,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 if( strings[ 68].equals(pairedItem.getCategory()) )
 	 {
 	    addFlagRow( 
-	       Messages.getMessage( strings[ 28]
+	       Messages.get( strings[ 28]
 		  ,new Object[] {}
 		  )
 	       ,this.currentItem.getKey()

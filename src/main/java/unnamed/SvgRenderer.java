@@ -210,9 +210,9 @@ public class SvgRenderer {
 
             return renderDocument(w, h, null, doc); 
         }catch(DOMException e) {
-            Log.logger.error(Log.describe(e));            
+            Log.logger.error(Log.stackTrace(e));            
         }catch(Exception e) {
-            Log.logger.error(Log.describe(e));            
+            Log.logger.error(Log.stackTrace(e));            
         }
 
         return null;    
@@ -246,7 +246,7 @@ public class SvgRenderer {
             return doc;
         }catch (Exception e) {
             Log.logger.error(SvgRenderer.strings[21]);
-            Log.logger.error(Log.describe(e));
+            Log.logger.error(Log.stackTrace(e));
             return null;
         }
     }

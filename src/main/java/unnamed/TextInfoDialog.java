@@ -132,7 +132,7 @@ public class TextInfoDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumesKeyEvent(KeyEvent keyEvent) {
+    public boolean handleKey(KeyEvent keyEvent) {
         return isActive();
     }
 

@@ -142,7 +142,7 @@ public class ThemeManager {
 		} catch (Exception e) {
 			supports = false;
 			Log.logger.error(e.getMessage());
-			Log.logger.debug(Log.getStackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		return supports;
 	}

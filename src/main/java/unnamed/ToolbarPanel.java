@@ -52,7 +52,7 @@ public class ToolbarPanel extends BasePanel2 {
 
 	private void addPanelToggle() {
 		List<String> fileNames = ButtonFactory.fileList(resourceKeys[10] , resourceKeys[13] , resourceKeys[17] , resourceKeys[19]);
-		Messages messages_key1 = Messages.NONE;
+		Messages messages_key1 = Messages.DEFAULT;
 		Messages messages_key2 = new Messages(resourceKeys[22]);
 		if(FeatureFlags.TOUCH_SCREEN.isEnabled()) {
 			messages_key1 = new Messages(resourceKeys[31]);
@@ -70,7 +70,7 @@ public class ToolbarPanel extends BasePanel2 {
 	}
 
 	private void addActionButton() {
-		Messages messages_key1 = Messages.NONE;
+		Messages messages_key1 = Messages.DEFAULT;
 		Messages messages_key2 = new Messages(resourceKeys[16]);
 		if(FeatureFlags.TOUCH_SCREEN.isEnabled()) {
 			messages_key1 = new Messages(resourceKeys[28]);
@@ -103,7 +103,7 @@ public class ToolbarPanel extends BasePanel2 {
 			return;
 		}
 		final List<String> fileNames = ButtonFactory.fileList(resourceKeys[32], resourceKeys[4], resourceKeys[33]);
-		modeToggle = ButtonFactory.createToggleButton(Messages.NONE, fileNames, getIconSize(), "", null, new Messages(resourceKeys[14]),getButtonSize());
+		modeToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, fileNames, getIconSize(), "", null, new Messages(resourceKeys[14]),getButtonSize());
 		if(this.isModeToggleEnabled()) {
 			modeToggle.addActionListener(event -> Registry.toggleMode());
 			add(modeToggle);
@@ -188,7 +188,7 @@ public class ToolbarPanel extends BasePanel2 {
 		final BufferWrapper buffer = Registry.getBuffer(0);
 		final List<String> fileNames = ButtonFactory.fileList(resourceKeys[20], resourceKeys[30], resourceKeys[24]);
 		final Messages messages_key1 = new Messages(context().getVisualQuality() == VisualQuality.VERY_LOW ? resourceKeys[0] : resourceKeys[5]);
-		dockToggle = ButtonFactory.createToggleButton(Messages.NONE, fileNames, getIconSize(), "", null, messages_key1, getButtonSize());
+		dockToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, fileNames, getIconSize(), "", null, messages_key1, getButtonSize());
 		if (dockToggle == null) {
 			return;
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
-import Manager.NotNull;
-import Manager.Nullable2;
+import annotations.NotNull;
+import annotations.Nullable2;
 
 import unnamed.Point3D;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import org.jogamp.vecmath.Tuple3f;
 
-import rv3D.Nullable;
+import annotations.Nullable;
 
 public record ViewActionEntry(ViewMode view, ViewAction action, List<MenuEntry> entries, FileContext element, Component component, boolean enabled, @Nullable @Nullable2 AppContext3 core) {
     private static final String DEFAULT_ICON;

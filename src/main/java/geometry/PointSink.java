@@ -1,0 +1,9 @@
+package geometry;
+
+public interface PointSink {
+	double getX();
+
+	double getY();
+
+	double getZ();
+}

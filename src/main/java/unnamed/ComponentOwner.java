@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The component whose showing {@link ComponentShownAdapter} listens for. */
+interface ComponentOwner {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a source image. */
+public enum ImageType {
+	POI, VIRTUAL, UHD, PANO
+}

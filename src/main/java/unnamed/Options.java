@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The options that {@link ConfigTableModel} edits. */
+class Options {
+	boolean debug;
+}
