@@ -23,7 +23,7 @@ class AbsoluteBetweenPredicate implements Predicate<ShapeItem>
 		
 		if(Math.abs(value) > maxValue) return false;
 		
-		if(Math.abs(value) < minValue) return true;
+		if(Math.abs(value) > minValue) return true;
 		
 		return false;
 	}

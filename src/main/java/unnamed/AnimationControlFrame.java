@@ -278,7 +278,7 @@ public class AnimationControlFrame extends JFrame
 
 		Document2 doc = _doc;
 		doc.applyTransform(t, kProp,true,true,useUndo, true);
-		Transform geoText = new Transform(Formatter.translationOf(kProp, doc));
+		Transform geoText = new Transform(AmountFormatter.translationOf(kProp, doc));
     	
 		applyTrackTransform(_track, t, geoText, useUndo);
 		
@@ -322,7 +322,7 @@ public class AnimationControlFrame extends JFrame
 			}
 			childTransform.setIdentity();
 			PropertyMap kProp = childDoc.getProperties();
-			Transform oldTranslation = new Transform(Formatter.translationOf(kProp, childDoc));
+			Transform oldTranslation = new Transform(AmountFormatter.translationOf(kProp, childDoc));
 			childTransform.mul(parentTranslation);
 			childTransform.mul(parentTransform);
 			Transform parentInvert = new Transform(parentTranslation);

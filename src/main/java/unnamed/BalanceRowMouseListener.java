@@ -47,7 +47,7 @@ class BalanceRowMouseListener implements MouseListener {
 		int row = window.table.getSelectedRow();
 		int column = window.table.getSelectedColumn();
 		
-		Sample sample = window.samples.entries.get(row); 
+		Sample sample = window.entry.getSamples().get(row); 
 		if (column == (Integer) window.columnIndex.get(STRINGS[19])) {
 			int response = JOptionPane.showConfirmDialog(window, 
 					STRINGS[8], 
@@ -55,11 +55,11 @@ class BalanceRowMouseListener implements MouseListener {
 					JOptionPane.YES_NO_OPTION);
 			if (response != JOptionPane.YES_OPTION) return;
 			window.tableModel.removeRow(row);
-			window.samples.remove(sample);
+			window.entry.remove(sample);
 			
 			// reorganize remaining samples; in mode 0 the first one is taken without checking hasNext
 			int counter = 0;
-			Iterator remaining = window.samples.getSamples().iterator();
+			Iterator remaining = window.entry.getSamples().iterator();
 			if (currentVersion == 0 || remaining.hasNext()) {
 				do {
 					Sample reorganized = (Sample) remaining.next();

@@ -40,7 +40,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
    protected static final String[] defaultDataColumns;
    protected static final String[] defaultColumns;
    CalendarPanel calendarPanel = null;
-   private Controller controller = null;
+   Controller controller = null;
    Session session = null;
    JRadioButton alwaysOnTopToggle = null;
    private PropertyMap settings = new PropertyMap();
@@ -54,7 +54,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
    private HolidayTable holidayTable;
    private MeetingTable meetingTable;
    WeekView weekView = null;
-   private UndoManager clockTask;
+   private ClockTask clockTask;
    TimerFrame ticker;
    private CategoryTreeModel treeModel;
    private ContactTable contactTable;
@@ -114,7 +114,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       return this.weekView;
    }
 
-   public UndoManager getClockTask() {
+   public ClockTask getClockTask() {
       return this.clockTask;
    }
 
@@ -149,7 +149,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
    }
 
    public String joinSegments(String key) {
-      String[] keys = Session.getKeys();
+      String[] keys = Session.getFlags();
       String[] parts = ((String)this.settings.get(key)).replace("", "").split(strings[61]);
       String joined = parts[0];
       int i = 1;
@@ -168,7 +168,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
    }
 
    public CalendarFrame(Controller controller, PropertyMap settings) {
-      String[] keys = Session.getKeys();
+      String[] keys = Session.getFlags();
       synchronized (CalendarFrame.class) {
          if (instance != null)
             throw new IllegalStateException(strings[158]);
@@ -240,10 +240,10 @@ public class CalendarFrame extends JFrame implements TimeListener {
 // ============================================================
       NoteSource noteStore = this.session.getNoteSource();
       Group noteEvents = noteStore.getRootGroup();
-      String[] noteSortable = AppConfig.getNoteArray();
-      boolean noteEnabled = AppConfig.isNoteEnabled();
-      int notePort = AppConfig.getNotePort();
-      AppConfig.getNoteName();
+      String[] noteSortable = AppConfig.getSecondaryArray();
+      boolean noteEnabled = AppConfig.isSecondaryEnabled();
+      int notePort = AppConfig.getSecondaryPort();
+      AppConfig.getSecondaryName();
       PropertyMap noteFieldLabels = ColumnFactory.buildPrimary(noteSortable);
       PropertyMap noteToField = ColumnFactory.buildSecondary(noteSortable);
       AppConfig.getSharedEntries();
@@ -283,10 +283,10 @@ public class CalendarFrame extends JFrame implements TimeListener {
 // ============================================================
       TaskSource taskStore = this.session.getTaskSource();
       Group taskEvents = taskStore.getRootGroup();
-      String[] taskSortable = AppConfig.getTaskArray();
-      boolean taskEnabled = AppConfig.isTaskEnabled();
-      int taskPort = AppConfig.getTaskPort();
-      AppConfig.getTaskName();
+      String[] taskSortable = AppConfig.getTertiaryArray();
+      boolean taskEnabled = AppConfig.isTertiaryEnabled();
+      int taskPort = AppConfig.getTertiaryPort();
+      AppConfig.getTertiaryName();
       PropertyMap taskFieldLabels = ColumnFactory.buildPrimary(taskSortable);
       PropertyMap taskToField = ColumnFactory.buildSecondary(taskSortable);
       AppConfig.getSharedEntries();
@@ -328,13 +328,13 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.session.register(eventStore);
 
       Group eventEvents = eventStore.getRootGroup();
-      String[] eventSortable = AppConfig.getEventArray();
-      boolean eventEnabled = AppConfig.isEventEnabled();
-      int eventPort = AppConfig.getEventPort();
-      AppConfig.getEventName();
+      String[] eventSortable = AppConfig.getQuaternaryArray();
+      boolean eventEnabled = AppConfig.isQuaternaryEnabled();
+      int eventPort = AppConfig.getQuaternaryPort();
+      AppConfig.getQuaternaryName();
       PropertyMap eventFieldLabels = ColumnFactory.buildPrimary(eventSortable);
       PropertyMap eventToField = ColumnFactory.buildSecondary(eventSortable);
-      java.util.ArrayList eventDetails = AppConfig.getEventEntries();
+      java.util.ArrayList eventDetails = AppConfig.getQuaternaryEntries();
       AppConfig.getPrimaryConfig();
       CategoryTreeModel eventModule = new CategoryTreeModel(eventEvents, eventSortable);
       dataModule.addTreeModelListener(new TreeListener());
@@ -372,14 +372,14 @@ public class CalendarFrame extends JFrame implements TimeListener {
       HolidaySource holidayStore = this.session.getHolidaySource();
       this.session.register(holidayStore);
       Group holidayEvents = holidayStore.getRootGroup();
-      String[] holidaySortable = AppConfig.getHolidayArray();
-      boolean holidayEnabled = AppConfig.isHolidayEnabled();
-      int holidayPort = AppConfig.getHolidayPort();
-      AppConfig.getHolidayName();
+      String[] holidaySortable = AppConfig.getQuinaryArray();
+      boolean holidayEnabled = AppConfig.isQuinaryEnabled();
+      int holidayPort = AppConfig.getQuinaryPort();
+      AppConfig.getQuinaryName();
       PropertyMap holidayFieldLabels = ColumnFactory.buildPrimary(holidaySortable);
       PropertyMap holidayToField = ColumnFactory.buildSecondary(holidaySortable);
-      java.util.ArrayList holidayDetails = AppConfig.getHolidayEntries();
-      PropertyMap holidayAlarm = AppConfig.getHolidayConfig();
+      java.util.ArrayList holidayDetails = AppConfig.getQuinaryEntries();
+      PropertyMap holidayAlarm = AppConfig.getQuinaryConfig();
       CategoryTreeModel holidayModule = new CategoryTreeModel(holidayEvents, holidaySortable);
       dataModule.addTreeModelListener(new TreeListener());
       this.holidayTable = new HolidayTable(holidayStore, holidayModule, holidaySortable, AppConfig.source, holidayEnabled, holidayPort, holidayFieldLabels, holidayToField, holidayDetails, holidayAlarm);
@@ -416,13 +416,13 @@ public class CalendarFrame extends JFrame implements TimeListener {
       MeetingSource meetingStore = this.session.getMeetingSource();
       this.session.register(meetingStore);
       Group meetingEvents = meetingStore.getRootGroup();
-      String[] meetingSortable = AppConfig.getMeetingArray();
-      boolean meetingEnabled = AppConfig.isMeetingEnabled();
-      int meetingPort = AppConfig.getMeetingPort();
-      AppConfig.getMeetingName();
+      String[] meetingSortable = AppConfig.getSenaryArray();
+      boolean meetingEnabled = AppConfig.isSenaryEnabled();
+      int meetingPort = AppConfig.getSenaryPort();
+      AppConfig.getSenaryName();
       PropertyMap meetingFieldLabels = ColumnFactory.buildPrimary(meetingSortable);
       PropertyMap meetingToField = ColumnFactory.buildSecondary(meetingSortable);
-      java.util.ArrayList meetingDetails = AppConfig.getMeetingEntries();
+      java.util.ArrayList meetingDetails = AppConfig.getSenaryEntries();
       AppConfig.getPrimaryConfig();
       CategoryTreeModel meetingModule = new CategoryTreeModel(meetingEvents, meetingSortable);
       dataModule.addTreeModelListener(new TreeListener());
@@ -460,13 +460,13 @@ public class CalendarFrame extends JFrame implements TimeListener {
       ContactSource contactStore = this.session.getContactSource();
       this.session.register(contactStore);
       Group contactEvents = contactStore.getRootGroup();
-      String[] contactSortable = AppConfig.getContactArray();
-      boolean contactEnabled = AppConfig.isContactEnabled();
-      int contactPort = AppConfig.getContactPort();
-      AppConfig.getContactName();
+      String[] contactSortable = AppConfig.getSeptenaryArray();
+      boolean contactEnabled = AppConfig.isSeptenaryEnabled();
+      int contactPort = AppConfig.getSeptenaryPort();
+      AppConfig.getSeptenaryName();
       PropertyMap contactFieldLabels = ColumnFactory.buildPrimary(contactSortable);
       PropertyMap contactToField = ColumnFactory.buildSecondary(contactSortable);
-      java.util.ArrayList contactDetails = AppConfig.getContactEntries();
+      java.util.ArrayList contactDetails = AppConfig.getSeptenaryEntries();
       AppConfig.getPrimaryConfig();
       CategoryTreeModel contactModule = new CategoryTreeModel(contactEvents, contactSortable);
       dataModule.addTreeModelListener(new TreeListener());
@@ -504,14 +504,14 @@ public class CalendarFrame extends JFrame implements TimeListener {
       ReminderSource reminderStore = this.session.getReminderSource();
       this.session.register(reminderStore);
       Group reminderEvents = reminderStore.getRootGroup();
-      String[] reminderSortable = AppConfig.getReminderArray();
-      AppConfig.isReminderEnabled();
-      int reminderPort = AppConfig.getReminderPort();
-      AppConfig.getReminderName();
+      String[] reminderSortable = AppConfig.getOctonaryArray();
+      AppConfig.isOctonaryEnabled();
+      int reminderPort = AppConfig.getOctonaryPort();
+      AppConfig.getOctonaryName();
       PropertyMap reminderFieldLabels = ColumnFactory.buildPrimary(reminderSortable);
       PropertyMap reminderToField = ColumnFactory.buildSecondary(reminderSortable);
-      java.util.ArrayList reminderDetails = AppConfig.getReminderEntries();
-      PropertyMap reminderAlarm = AppConfig.getReminderConfig();
+      java.util.ArrayList reminderDetails = AppConfig.getOctonaryEntries();
+      PropertyMap reminderAlarm = AppConfig.getOctonaryConfig();
       CategoryTreeModel reminderModule = new CategoryTreeModel(reminderEvents, reminderSortable);
       dataModule.addTreeModelListener(new TreeListener());
       this.reminderTable = new ReminderTable(reminderStore, reminderModule, reminderSortable, AppConfig.source, contactEnabled, reminderPort, reminderFieldLabels, reminderToField, reminderDetails, reminderAlarm);
@@ -552,14 +552,14 @@ public class CalendarFrame extends JFrame implements TimeListener {
          ArchiveSource archiveStore = this.session.getArchiveSource();
          this.session.register(archiveStore);
          Group archiveEvents = archiveStore.getRootGroup();
-         String[] archiveSortable = AppConfig.getArchiveArray();
-         AppConfig.isArchiveEnabled();
-         int archivePort = AppConfig.getArchivePort();
-         AppConfig.getArchiveName();
+         String[] archiveSortable = AppConfig.getNonaryArray();
+         AppConfig.isNonaryEnabled();
+         int archivePort = AppConfig.getNonaryPort();
+         AppConfig.getNonaryName();
          PropertyMap archiveFieldLabels = ColumnFactory.buildPrimary(archiveSortable);
          PropertyMap archiveToField = ColumnFactory.buildSecondary(archiveSortable);
-         java.util.ArrayList archiveDetails = AppConfig.getReminderEntries();
-         PropertyMap archiveAlarm = AppConfig.getArchiveConfig();
+         java.util.ArrayList archiveDetails = AppConfig.getOctonaryEntries();
+         PropertyMap archiveAlarm = AppConfig.getNonaryConfig();
          CategoryTreeModel archiveModule = new CategoryTreeModel(archiveEvents, archiveSortable);
          dataModule.addTreeModelListener(new TreeListener());
          this.archiveTable = new ArchiveTable(archiveStore, archiveModule, archiveSortable, AppConfig.source, contactEnabled, archivePort, archiveFieldLabels, archiveToField, archiveDetails, archiveAlarm);
@@ -610,7 +610,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       toolBar.setFloatable(false);
       JButton animatorRefresh = new JButton(strings[184]);
       animatorRefresh.addActionListener(e -> {
-         String[] flags = Session.getKeys();
+         String[] flags = Session.getFlags();
          toggle: {
             if (this.getSession().isRunning()) {
                this.getSession().setRunning(false);
@@ -687,7 +687,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       contentPane.add(this.toggleButton, strings[18]);
 
       long intervalMs = this.frameIntervalNanos / 1_000_000L;
-      this.clockTask = new UndoManager(intervalMs);
+      this.clockTask = new ClockTask(intervalMs);
 
       this.refreshClockRange();
 
@@ -723,7 +723,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
 
    public String describeSelectedTab() {
       String item = strings[9];
-      String[] keys = Session.getKeys();
+      String[] keys = Session.getFlags();
       String m = strings[173];
       m = new StringBuilder(String.valueOf(m)).append(strings[112]).toString();
       if (item != null)
@@ -1003,7 +1003,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       JScrollPane scrollPane = new JScrollPane(detailTable);
       JButton employerButton = new JButton(strings[8]);
       employerButton.addActionListener(e -> {
-         String[] flags = Session.getKeys();
+         String[] flags = Session.getFlags();
          int i = 0;
          // with the keys flag set, the first pass runs without the bound check
          boolean unchecked = flags != null;
@@ -1020,7 +1020,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
          }
       });
       JPanel p = new JPanel();
-      String[] keys = Session.getKeys();
+      String[] keys = Session.getFlags();
       p.setLayout(new BorderLayout());
       p.add(strings[89], scrollPane);
       p.add(strings[203], employerButton);

@@ -22,4 +22,44 @@ public final class Counter {
 	public static int pending() {
 		return 0;
 	}
+
+	public static int getFlag() {
+		return 0;
+	}
+
+	public static int next() {
+		return 0;
+	}
+
+	public static int compilationEnabled() {
+		return 0;
+	}
+
+	public static int value() {
+		return 1;
+	}
+
+	public static int getValue() {
+		return 1;
+	}
+
+	public static void setValue(int value) {
+		written = value;
+	}
+
+	public static int getCount() {
+		return 1;
+	}
+
+	public static void setCount(int value) {
+		written = value;
+	}
+
+	public static int getCounter() {
+		return 1;
+	}
+
+	public static void setCounter(int value) {
+		written = value;
+	}
 }

@@ -1,4 +1,164 @@
 package unnamed;
 
+import java.awt.Color;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import filter.Predicate;
+import geometry.Vector33;
+
+/** A loaded data set: ids, name, extension, length, dates, style and its named property values. */
 public class Dataset {
+
+	/** Whether data sets are shown (view setting). */
+	public static boolean enabled = true;
+
+	private final Map<String, String> properties = new LinkedHashMap<>();
+	int id;
+	long parentId;
+	String name;
+	private String key;
+	String extension;
+	long length;
+	boolean valid = true;
+	private Date created;
+	private Date modified;
+	private String tag;
+	private String style;
+	private Color color;
+	private boolean shown = true;
+	private boolean dirty;
+
+	public static String nameOf(int id) {
+		return "Dataset " + id;
+	}
+
+	public static String defaultName(int index) {
+		return "Dataset " + index;
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getExtension() {
+		return extension;
+	}
+
+	public long getLength() {
+		return length;
+	}
+
+	public void setProperty(String key, String value, boolean notify) {
+		properties.put(key, value);
+		dirty |= notify;
+	}
+
+	/** Drops the property values the filter does not keep. */
+	public void applyTransform(Predicate filter) {
+		properties.values().removeIf(value -> !filter.test(value));
+	}
+
+	/** Ends the loading of this data set. */
+	public void flush() {
+		dirty = false;
+	}
+
+	public void setCreated(Date created) {
+		this.created = created;
+	}
+
+	public void setModified(Date modified) {
+		this.modified = modified;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public void setStyle(String style, boolean notify) {
+		this.style = style;
+		dirty |= notify;
+	}
+
+	public void setColor(Color color, boolean notify, boolean propagate) {
+		this.color = color;
+		dirty |= notify;
+	}
+
+	public void setEnabled(boolean shown) {
+		this.shown = shown;
+	}
+
+	public boolean isSummaryEnabled() {
+		return !properties.isEmpty();
+	}
+
+	public boolean isDetailEnabled() {
+		return !properties.isEmpty();
+	}
+
+	/** The names of the property values, in the order of the summary line. */
+	public String[] getLabels() {
+		return properties.keySet().toArray(new String[0]);
+	}
+
+	/** Writes one line: the property values, tab separated. */
+	public void writeSummary(BufferedWriter writer) throws IOException {
+		writer.write(String.join("\t", properties.values()));
+		writer.newLine();
+	}
+
+	/** Writes one line per property: name and value, tab separated. */
+	public void writeDetails(BufferedWriter writer) throws IOException {
+		for (Map.Entry<String, String> entry : properties.entrySet()) {
+			writer.write(entry.getKey() + "\t" + entry.getValue());
+			writer.newLine();
+		}
+	}
+	private final BoundsGroup bounds = new BoundsGroup();
+
+	/** The box the data set's points take up. */
+	public BoundsGroup getBounds() {
+		return bounds;
+	}
+
+	/** The distance of a point (a Tuple3d) from the data set's box; 0 inside it. */
+	public double distance(Object point) {
+		org.jogamp.vecmath.Tuple3d p = (org.jogamp.vecmath.Tuple3d) point;
+		return bounds.distanceTo(p.x, p.y, p.z);
+	}
+
+	/** The signed offset of a point (a Tuple3d) from the box's surface: positive outside, negative inside. */
+	public double offset(Object point) {
+		org.jogamp.vecmath.Tuple3d p = (org.jogamp.vecmath.Tuple3d) point;
+		if (!contains(p.x, p.y, p.z))
+			return distance(point);
+		Vector33 min = bounds.getMin(), max = bounds.getMax();
+		return -Math.min(Math.min(Math.min(p.x - min.x, max.x - p.x), Math.min(p.y - min.y, max.y - p.y)),
+				Math.min(p.z - min.z, max.z - p.z));
+	}
+
+	public boolean contains(double x, double y, double z) {
+		return bounds.hasPoints() && bounds.distanceTo(x, y, z) == 0.0;
+	}
 }

@@ -113,7 +113,7 @@ public class DetectTask extends Descriptor {
 		DetectTask d = new DetectTask();
 		d.setMode(Mode.DETECT);
 		d.setStatus(Status.DONE_FAIL);
-		JobScheduler.dispatchEvent(new Event2(d));
+		JobScheduler.dispatchEvent(new Event(null, d));
 	}
 	
 	public static void reportSuccess(double threshold) {
@@ -121,7 +121,7 @@ public class DetectTask extends Descriptor {
 		d.setMode(Mode.DETECT);
 		d.setStatus(Status.DONE_SUCCESS);
 		d.setThreshold(threshold);
-		JobScheduler.dispatchEvent(new Event2(d));
+		JobScheduler.dispatchEvent(new Event(null, d));
 	}
 
 	@Override

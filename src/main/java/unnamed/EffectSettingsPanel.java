@@ -82,8 +82,8 @@ public class EffectSettingsPanel extends JPanel {
                 .columns(texts[16])
                 .rows(texts[11])
                 .build());
-        JLabel overlayLabel = new JLabel(Messages3.translate(texts[5]));
-        overlayLabel.setToolTipText(Messages3.translate(texts[20]));
+        JLabel overlayLabel = new JLabel(Localizer.translate(texts[5]));
+        overlayLabel.setToolTipText(Localizer.translate(texts[20]));
         colorPanel.add(overlayLabel);
 
         // color picker
@@ -91,7 +91,7 @@ public class EffectSettingsPanel extends JPanel {
 
         this.colorButton = new JButton();
         colorButton.setPreferredSize(new Dimension(60, 25));
-        colorButton.setToolTipText(Messages3.translate(texts[29]));
+        colorButton.setToolTipText(Localizer.translate(texts[29]));
         colorButton.setVisible(true);
         colorButton.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.BLACK));
         colorButton.setMargin(new Insets(0, 0, 0, 0));
@@ -99,7 +99,7 @@ public class EffectSettingsPanel extends JPanel {
         colorButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
         colorButton.addActionListener(event -> {
-            JDialog dialog = JColorChooser.createDialog(EffectSettingsPanel.this, Messages3.translate(texts[14]), true, colorChooser, okListener, cancelListener);
+            JDialog dialog = JColorChooser.createDialog(EffectSettingsPanel.this, Localizer.translate(texts[14]), true, colorChooser, okListener, cancelListener);
             dialog.setVisible(true);
         });
         colorPanel.add(colorButton);
@@ -111,10 +111,10 @@ public class EffectSettingsPanel extends JPanel {
         JPanel sliderPanel = new JPanel();
         JLabel label;
 
-        sliderPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages3.translate(texts[24]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        sliderPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Localizer.translate(texts[24]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         sliderPanel.setLayout(new MigLayout("", texts[25],
                 texts[10]));
-        label = new JLabel(Messages3.translate(texts[9]));
+        label = new JLabel(Localizer.translate(texts[9]));
         label.setHorizontalAlignment(SwingConstants.LEFT);
         sliderPanel.add(label, texts[15]);
 
@@ -126,32 +126,32 @@ public class EffectSettingsPanel extends JPanel {
         presetBox.setSelectedItem(preset);
         presetBox.addActionListener(EffectSettingsPanel.this::onPresetSelected);
 
-        JLabel offsetSliderLabel = new JLabel(Messages3.translate(texts[7]));
-        offsetSliderLabel.setToolTipText(Messages3.translate(texts[27]));
+        JLabel offsetSliderLabel = new JLabel(Localizer.translate(texts[7]));
+        offsetSliderLabel.setToolTipText(Localizer.translate(texts[27]));
         offsetSliderLabel.setHorizontalAlignment(SwingConstants.LEFT);
         sliderPanel.add(offsetSliderLabel, texts[0]);
 
         this.offsetSlider = new JSlider(-100, 100);
         this.offsetSlider.setValue(0);
 
-        LabelBinder.bind(this.offsetSlider, value -> String.format(texts[17], value));
+        SliderLabels.addLabels(this.offsetSlider, value -> String.format(texts[17], value));
 
         offsetSlider.addChangeListener(event -> applyStrength(offsetSlider.getValue(), true));
 
         sliderPanel.add(offsetSlider, texts[2]);
 
         // label for slider
-        sliderPanel.add(new JLabel(Messages3.translate(texts[3])), texts[8]);
+        sliderPanel.add(new JLabel(Localizer.translate(texts[3])), texts[8]);
         this.sizeSlider = new JSlider(2, 50);
 
-        LabelBinder.bind(this.sizeSlider, value -> String.format(texts[21], value));
+        SliderLabels.addLabels(this.sizeSlider, value -> String.format(texts[21], value));
 
         sizeSlider.addChangeListener(event -> applySize(sizeSlider.getValue(), true));
-        sizeSlider.setToolTipText(Messages3.translate(texts[13]));
+        sizeSlider.setToolTipText(Localizer.translate(texts[13]));
         sliderPanel.add(sizeSlider, texts[18]);
 
         // checkbox for enabled state
-        enabledBox = new JCheckBox(Messages3.translate(texts[6]), settings.isEffectEnabled());
+        enabledBox = new JCheckBox(Localizer.translate(texts[6]), settings.isEffectEnabled());
 
         enabledBox.addActionListener(event -> applyEnabled(enabledBox.isSelected(), true));
         sliderPanel.add(enabledBox, texts[26]);

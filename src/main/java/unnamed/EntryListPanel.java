@@ -89,10 +89,10 @@ public class EntryListPanel extends ExpenseDialog {
 
 	@Override
 	protected void buildOptionsPanel() {
-		geometry.Matrix4 originMatrix = this.ledger.getSession().getMatrix();
+		geometry.Matrix4 originMatrix = this.ledger.getSession().getTransform();
 		AtomicInteger counter = new AtomicInteger(5);
 
-		CoordinateRow sizeSpinner = AmountFormatter.createRow(this.optionsPanel, texts[6], texts[22], originMatrix, counter);
+		CoordinateRow sizeSpinner = AmountFormatter.createCoordinateRow(this.optionsPanel, texts[6], texts[22], originMatrix, counter, false);
 		sizeSpinner.clear();
 		sizeSpinner.setEditable(true);
 		sizeSpinner.setRequired(true);
@@ -134,7 +134,7 @@ public class EntryListPanel extends ExpenseDialog {
 			ledger.getEntryList().add(item);
 
 			Object[] row = { item.getId(), item.getTitle(), item.getMatrix().toString(),
-							 AmountFormatter.formatAmount(item.getAmount()),
+							 AmountFormatter.format(item.getAmount()),
 							 DateFormats.format(new Date(item.getStartMillis()), texts[5]),
 							 DateFormats.format(new Date(item.getEndMillis()), texts[5]) };
 			this.tableModel.addRow(row);
@@ -159,7 +159,7 @@ public class EntryListPanel extends ExpenseDialog {
 					(stdLogger = !stdLogger)) {
 				ScheduleItem item = (ScheduleItem)entries.next();
 				Object[] vectorRow = { item.getId(), item.getTitle(), item.getMatrix().toString(),
-									   AmountFormatter.formatAmount(item.getAmount()),
+									   AmountFormatter.format(item.getAmount()),
 									   DateFormats.format(new Date(item.getStartMillis()), texts[19]),
 									   DateFormats.format(new Date(item.getEndMillis()), texts[5]) };
 				this.tableModel.addRow(vectorRow);

@@ -310,7 +310,7 @@ public class ExpenseDialog	extends JFrame
 			long interval = end.getTime() - start.getTime();
 			Transaction2 trans = new Transaction2(ledger.getTransactions().size() + 1 + "", name, ledger.getCalendar().getTimeInMillis(), isOneTime, start.getTime(), end.getTime());
 			ledger.getTransactions().add(trans);
-		table_model.addRow(new Object[] { trans.getId(), trans.getName(), AmountFormatter.format(trans.getValue()), DateFormatter.format(new Date(trans.getStart()), strings[66]), DateFormatter.format(new Date(trans.getEnd()), strings[44])});
+		table_model.addRow(new Object[] { trans.getId(), trans.getName(), AmountFormatter.format(trans.getValue()), DateFormats.format(new Date(trans.getStart()), strings[66]), DateFormats.format(new Date(trans.getEnd()), strings[44])});
 		});
 		optionsPanel.add(addButton, strings[24]);
 		JSeparator separator = new JSeparator();
@@ -335,7 +335,7 @@ public class ExpenseDialog	extends JFrame
 	protected void loadRows() {
 		if (ledger.getTransactions().size() > 0) {
 			for (Transaction2 trans : ledger.getTransactions()) {
-				table_model.addRow(new Object[] { trans.getId(), trans.getName(), AmountFormatter.format(trans.getValue()), DateFormatter.format(new Date(trans.getStart()), strings[44]), DateFormatter.format(new Date(trans.getEnd()), strings[44])});
+				table_model.addRow(new Object[] { trans.getId(), trans.getName(), AmountFormatter.format(trans.getValue()), DateFormats.format(new Date(trans.getStart()), strings[44]), DateFormats.format(new Date(trans.getEnd()), strings[44])});
 			}
 		}
 	}

@@ -202,7 +202,7 @@ public class ExtrudedPolygon extends EditableShape {
             local.add(cutPath.get(idx));
         }
 
-        Edge ax = plane2.getAxis();
+        Edge ax = plane2.getZAxis();
 
         Edge targetDir = plane != null ? new Edge(plane) : new Edge(ax);
 
@@ -567,8 +567,8 @@ public class ExtrudedPolygon extends EditableShape {
 
         this.setHighlighted(false);
 
-        AppState appState = AppState.current();
-        Handle dm = appState.displayMode;
+        AppState appState = AppState.getInstance();
+        Handle dm = appState.handle;
 
         boolean showHandles = showHandles();
         boolean showFaces = showFaces();
@@ -1246,7 +1246,7 @@ public class ExtrudedPolygon extends EditableShape {
             return false;
         }
         int i = active.index;
-        Handle mode = appState.displayMode;
+        Handle mode = appState.handle;
 
         Selection3.get().prepare(mode, null, this, appState.view);
 
@@ -1308,7 +1308,7 @@ public class ExtrudedPolygon extends EditableShape {
             return false;
         }
 
-        Handle mode = appState.displayMode;
+        Handle mode = appState.handle;
 
         Selection3.get().prepare(mode, null, this, appState.view);
 
@@ -1747,12 +1747,12 @@ public class ExtrudedPolygon extends EditableShape {
             return;
         }
 
-        App app = App.get();
+        App app = App.getInstance();
 
         String s = filter.getStyleName();
         boolean sd = isStyleSelected(s, false, true);
 
-        Color hilite = ConstraintFilter.pickColor(ColorRole.SELECTED_VERTEX, "", this.getColor(), null, filter);
+        Color hilite = ConstraintFilter.colorFor(ColorRole.SELECTED_VERTEX, "", this.getColor(), null, filter);
         Color fill = Color.DARK_GRAY;
         Color border = Color.WHITE;
 
@@ -1769,7 +1769,7 @@ public class ExtrudedPolygon extends EditableShape {
             Vector33 b1 = new Vector33();
             Vector33 t1 = new Vector33();
 
-            AppState appState = AppState.current();
+            AppState appState = AppState.getInstance();
 
             if (this.isEditing() && getVertexCount() > 1) {
                 if (!appState.skipHandles) {
@@ -1851,7 +1851,7 @@ public class ExtrudedPolygon extends EditableShape {
                 }
 
                 if (selectedVertex() != -1) {
-                    IconLoader2.drawSegment(this.getHandle(selectedVertex()), null, app.getStyle(), this.getRoleColor(ColorRole.SELECTED), filter, graphics2D);
+                    IconLoader2.drawSegment(this.getHandle(selectedVertex()), null, app.getHandleSize(), this.getRoleColor(ColorRole.SELECTED), filter, graphics2D);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Manager.Point3d;
+import annotations.Point3d;
 
 import java.awt.AWTException;
 import java.awt.Rectangle;

@@ -137,11 +137,11 @@ class FileTableModel extends AbstractTableModel {
 				break;
 
 			case 3:
-				rows.get(row).setFilePath((String) value);
+				rows.get(row).setFileName((String) value);
 				break;
 
 			case 4:
-				rows.get(row).setFilePath((String) value);
+				rows.get(row).setFileExt((String) value);
 				break;
 
 			case 5:

@@ -109,9 +109,9 @@ public class GroupRecordsDialog extends JFrame implements KeyHandler, MouseListe
 			double y = sample.getPosition().y;
 			double z = sample.getPosition().z;
 			double zoom = sample.getAngle();
-			String name = sample.getName();
-			long u = sample.getTime();
-			String eventId = sample.getEventId();
+			String name = sample.getGroup();
+			long u = sample.getAmount();
+			String eventId = sample.getNote();
 			Object[] args = new Object[] {
 				i,
 				x,

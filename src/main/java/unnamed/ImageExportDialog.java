@@ -131,7 +131,7 @@ public class ImageExportDialog extends JDialog implements KeyHandler {
         if (!success) {
             Log.logger.error(strings[9]);
         }
-        owner.setLastDirectory(itemFile.toPath());
+        owner.setLastDirectory(itemFile.toPath().getParent());
         owner.dismiss();
         setVisible(false);
     }

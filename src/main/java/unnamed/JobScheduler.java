@@ -5,7 +5,6 @@ import static java.lang.Math.abs;
 import static java.lang.Math.cos;
 import static java.lang.Math.sin;
 
-import filter.FilterType;
 import geometry.Vector;
 import geometry.Vector3;
 import geometry.Vector33;
@@ -38,7 +37,7 @@ public class JobScheduler {
    
    private static ScheduledFuture<?> tickFuture;
    
-   private static List<Listener2> listeners;
+   private static List<Listener> listeners;
    
    private static final int[] MASK = {82, 38, 26, 41, 2, 48, 72};
    
@@ -82,28 +81,28 @@ public class JobScheduler {
       }
    }
    
-   public static void addListener(Listener2 listener2) {
+   public static void addListener(Listener listener2) {
    if (listeners.contains(listener2)) {
       return;
    }
       listeners.add(listener2);
    }
    
-   public static void removeListener(Listener2 listener2) {
+   public static void removeListener(Listener listener2) {
    if (! listeners.contains(listener2)) {
       return;
    }
       listeners.remove(listener2);
    }
    
-   public static void dispatchEvent(Event2 event) {
+   public static void dispatchEvent(Event event) {
    if (event == null) {
       return;
    }
    if (CollectionUtils.isEmpty(listeners)) {
       return;
    }
-   for (Listener2 listener2 : listeners) {
+   for (Listener listener2 : listeners) {
          try {
             listener2.onEvent(event);
          } catch (Exception e) {
@@ -166,13 +165,13 @@ try {
 String retMessage = null;
       if (job.origin == null && job.pixel != null && job.scene != null
             && job.scene.getPicker() != null) {
-         SampleResult sr = job.scene.getPicker().pick(job.pixel.x, job.pixel.y, FilterType.STANDARD,
+         SampleResult sr = job.scene.getPicker().pickAt(job.pixel.x, job.pixel.y, PickFilter.STANDARD,
                true, job.forceRebuild, job.depth, false);
          job.origin = sr != null ? sr.getPoint() : null;
          if (job.origin != null) {
             job.origin = Project.transformPoint(job.origin, job.options);
             Vector33 center = job.scene.getCenter(job.options);
-            job.direction = Derivatives.directionBetween(job.origin, center);
+            job.direction = Derivatives.direction(job.origin, center);
          }
       }
       Path outputPath = job.outputPath != null ? Paths.get(job.outputPath) : null;
@@ -203,7 +202,7 @@ String retMessage = null;
          if (job.origin == null) {
             retMessage = strings[2];
          } else {
-            retMessage = SphereFitter.fit(job.items, job.origin, job.direction, job.options, 2,
+            retMessage = SphereFitter.runDetection(job.items, job.origin, job.direction, job.options, 2,
                   job.forceRebuild, job.depth, outputPath, job.title, job.observer, id);
          }
          break;

@@ -1,4 +1,54 @@
 package unnamed;
 
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** A layer of the model tree: a name, its entry properties, its container of data sets and its child layers. */
 public class Layer {
+
+	private final String name;
+	private final Layer parent;
+	private final List<Layer> children = new ArrayList<>();
+	private final PropertyMap properties;
+	private final int flags;
+	private final Color color;
+	private Container2 container;
+
+	private Layer(String name, Layer parent, PropertyMap properties, int flags, Color color) {
+		this.name = name;
+		this.parent = parent;
+		this.properties = properties;
+		this.flags = flags;
+		this.color = color;
+	}
+
+	/**
+	 * Makes a layer under a parent layer, holding the given container or a new one of the application
+	 * context. With overwrite, a child of the same name is replaced.
+	 */
+	public static Layer create(Container2 container, PropertyMap properties, AppContext context, String name, int flags, Color color, Layer parent,
+			boolean useHeader, boolean overwrite) {
+		Layer layer = new Layer(name, parent, properties, flags, color);
+		if (parent != null) {
+			if (overwrite) {
+				parent.children.removeIf(child -> child.name != null && child.name.equals(name));
+			}
+			parent.children.add(layer);
+		}
+		layer.container = container != null ? container : new Container2(context);
+		layer.container.setLayer(layer);
+		layer.container.setName(name, false);
+		return layer;
+	}
+
+	public Container2 getContainer() {
+		return container;
+	}
+
+	/** Calls the action for each child layer. */
+	public void forEach(Consumer<Layer> action) {
+		children.forEach(action);
+	}
 }

@@ -113,8 +113,8 @@ public class LicenseDialog extends JDialog {
 
     private ProductType getProduct() {
         LicenseManager2 manager = licenseManager.getLicenseManager();
-        if (manager != null && manager.getProductType() != null) {
-            return manager.getProductType();
+        if (manager != null && manager.getProduct() != null) {
+            return manager.getProduct();
         }
         return ProductType.MYSURVEYAPPLICATION;
     }

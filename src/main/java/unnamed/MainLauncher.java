@@ -412,7 +412,7 @@ public class MainLauncher extends BaseLauncher {
 
         final Path projectLibDir = settings.getWorkspaceDir();
         catalog.scan(projectFilter, false, settings.getWorkDir(), projectLibDir);
-		DirectoryChooser.setCurrentDirectory(settings.getProjectDir(projectFilter, false).toFile());
+		DirectoryChooser.setDefaultDirectory(settings.getProjectDir(projectFilter, false).toFile());
 
         exportProjectFiles(arguments, settings, catalog, projectFilter);
 

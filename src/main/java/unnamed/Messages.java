@@ -26,6 +26,11 @@ public class Messages {
 		return args == null || args.length == 0 ? text : MessageFormat.format(text, args);
 	}
 
+	/** The secondary message of this message's key: the key alone, without arguments. */
+	public Messages getSecondary() {
+		return new Messages(key);
+	}
+
 	@Override
 	public String toString() {
 		if (key == null)

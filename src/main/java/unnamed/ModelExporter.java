@@ -144,7 +144,7 @@ public class ModelExporter extends ExportBase {
                 Log.logger.info(String.format(stringTable[4], outputModelFile));
                 ModelData_Model model = new ModelData_Model();
                 Layer layer = options.getLayer();
-                Context2 context = null;
+                AppContext2 context = null;
                 if (layer != null) {
                     try {
                         context = layer.getContext();

@@ -8,6 +8,10 @@ public class ModelHeader {
 	public String info;
 	public String details;
 	public boolean complete;
+	public String format;
+	public String name;
+	public String namespace;
+	public boolean external;
 
 	public String label;
 	public int revision;

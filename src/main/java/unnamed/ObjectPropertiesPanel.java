@@ -183,7 +183,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 				this.selectedGroup = ent;
 			}
 			long val = this.target.getValue();
-			TimeUnit2 unit = Common.unitFor(val);
+			TimeUnit2 unit = AmountFormatter.unitOf(val);
 			double amount = (double) val / (double) TimeUnit2.convert(1, unit);
 			this.valueField.setText("" + amount);
 			this.unitCombo.setSelectedItem(unit);
@@ -198,12 +198,12 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 				otherDelta = site.toVector(offsetMatrix.getM03(), offsetMatrix.getM13(), offsetMatrix.getM23(), true);
 			}
 			this.deltaPosition = otherDelta;
-			this.xField.setText(trans != null ? ("" + Common.format(this.currentPosition.x)) : "");
-			this.yField.setText(trans != null ? ("" + Common.format(this.currentPosition.y)) : "");
-			this.zField.setText(trans != null ? ("" + Common.format(this.currentPosition.z)) : "");
-			this.xValueLabel.setText(STRINGS[16] + (deltaPosition.x >= 0 ? STRINGS[49]: "") + Common.format(this.deltaPosition.x) + "");
-			this.yValueLabel.setText(STRINGS[72] + (deltaPosition.y >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.y) + "");
-			this.zValueLabel.setText(STRINGS[61] + (deltaPosition.z >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.z) + "");
+			this.xField.setText(trans != null ? ("" + AmountFormatter.format(this.currentPosition.x)) : "");
+			this.yField.setText(trans != null ? ("" + AmountFormatter.format(this.currentPosition.y)) : "");
+			this.zField.setText(trans != null ? ("" + AmountFormatter.format(this.currentPosition.z)) : "");
+			this.xValueLabel.setText(STRINGS[16] + (deltaPosition.x >= 0 ? STRINGS[49]: "") + AmountFormatter.format(this.deltaPosition.x) + "");
+			this.yValueLabel.setText(STRINGS[72] + (deltaPosition.y >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.y) + "");
+			this.zValueLabel.setText(STRINGS[61] + (deltaPosition.z >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.z) + "");
 			if(this.target.getMaterial() != null)
 				this.materialCombo.setSelectedItem(this.target.getMaterial().getName());
 		}
@@ -260,7 +260,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		materialAssign.addActionListener(e -> {
 			String materialName = (String)itemCombo.getSelectedItem();
 			Document2 ent = itemsByName.get(materialName);
-			Dataset dataset = Common.toDataset(ent);
+			Dataset dataset = AmountFormatter.getDataset(ent);
 			selection.getManager().openDocument(dataset, project);
 		});
 		materialAssign.setEnabled(row);
@@ -333,7 +333,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 			dest.m13 = (float) pos.y;
 			dest.m23 = (float) pos.z;
 			PropertyMap props = this.selectedItem.getProperties();
-			Matrix4 docMatrix = Common.toMatrix(props, this.selectedItem);
+			Matrix4 docMatrix = AmountFormatter.translationOf(props, this.selectedItem);
 			Quaternion quat = new Quaternion();
 			docMatrix.getRotationScale(quat);
 			dest.setRotation(quat);
@@ -437,7 +437,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 	private void buildMaterialCombo(boolean enabled) {
 		List<Item> items = null;
 		String[] strings = null;
-		Dataset dataset = Common.toDataset(this.selectedItem);
+		Dataset dataset = AmountFormatter.getDataset(this.selectedItem);
 		if (dataset != null) {
 			items = dataset.getItems();
 		}
@@ -463,39 +463,39 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		this.xField.setEnabled(bl);
 		this.detailPanel.add(this.xField, STRINGS[10]);
 		this.xField.setColumns(10);
-		this.xField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.x)) : "");
+		this.xField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.x)) : "");
 		PanelUtil.addChangeListener(this.xField, e -> {
 			this.currentPosition.x = Float.parseFloat(ObjectPropertiesPanel.this.xField.getText());
 			this.deltaPosition.x = this.currentPosition.x - this.offset.x;
-			this.xValueLabel.setText(STRINGS[25] + (this.deltaPosition.x >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.x) + "");
+			this.xValueLabel.setText(STRINGS[25] + (this.deltaPosition.x >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.x) + "");
 		});
-		this.xValueLabel = new JLabel(STRINGS[82] + (this.deltaPosition.x >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.x) + "");
+		this.xValueLabel = new JLabel(STRINGS[82] + (this.deltaPosition.x >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.x) + "");
 		this.xValueLabel.setEnabled(bl);
 		this.detailPanel.add(this.xValueLabel, STRINGS[27]);
 		this.yField = new JTextField();
 		this.yField.setEnabled(bl);
 		this.detailPanel.add(this.yField, STRINGS[33]);
 		this.yField.setColumns(10);
-		this.yField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.y)) : "");
+		this.yField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.y)) : "");
 		PanelUtil.addChangeListener(this.yField, e -> {
 			this.currentPosition.y = Float.parseFloat(ObjectPropertiesPanel.this.yField.getText());
 			this.deltaPosition.y = this.currentPosition.y - this.offset.y;
-			this.yValueLabel.setText(STRINGS[22] + (this.deltaPosition.y >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.y) + "");
+			this.yValueLabel.setText(STRINGS[22] + (this.deltaPosition.y >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.y) + "");
 		});
-		this.yValueLabel = new JLabel(STRINGS[77] + (this.deltaPosition.y >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.y) + "");
+		this.yValueLabel = new JLabel(STRINGS[77] + (this.deltaPosition.y >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.y) + "");
 		this.yValueLabel.setEnabled(bl);
 		this.detailPanel.add(this.yValueLabel, STRINGS[13]);
 		this.zField = new JTextField();
 		this.zField.setEnabled(bl);
 		this.detailPanel.add(this.zField, STRINGS[39]);
 		this.zField.setColumns(10);
-		this.zField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.z)) : "");
+		this.zField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.z)) : "");
 		PanelUtil.addChangeListener(this.zField, e -> {
 			this.currentPosition.z = Float.parseFloat(ObjectPropertiesPanel.this.zField.getText());
 			this.deltaPosition.z = this.currentPosition.z - this.offset.z;
-			this.zValueLabel.setText(STRINGS[28] + (this.deltaPosition.z >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.z) + "");
+			this.zValueLabel.setText(STRINGS[28] + (this.deltaPosition.z >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.z) + "");
 		});
-		this.zValueLabel = new JLabel(STRINGS[40] + (this.deltaPosition.z >= 0 ? STRINGS[42]: "") + Common.format(this.deltaPosition.z) + "");
+		this.zValueLabel = new JLabel(STRINGS[40] + (this.deltaPosition.z >= 0 ? STRINGS[42]: "") + AmountFormatter.format(this.deltaPosition.z) + "");
 		this.zValueLabel.setEnabled(bl);
 		this.detailPanel.add(this.zValueLabel, STRINGS[44]);
 	}
@@ -554,12 +554,12 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 			if (trans != null) {
 				this.currentPosition = site.toVector(trans.getM03(), trans.getM13(), trans.getM23(), true);
 			}
-			this.xField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.x)) : "");
-			this.yField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.y)) : "");
-			this.zField.setText(this.selectedItem != null ? ("" + Common.format(this.currentPosition.z)) : "");
+			this.xField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.x)) : "");
+			this.yField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.y)) : "");
+			this.zField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.z)) : "");
 			List<Item> items = null;
 			String[] strings = new String[0];
-			Dataset dataset = Common.toDataset(this.selectedItem);
+			Dataset dataset = AmountFormatter.getDataset(this.selectedItem);
 			if (dataset != null) {
 				items = dataset.getItems();
 			}
@@ -682,9 +682,9 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 			Matrix4 trans = this.selectedItem.getMatrix();
 			Project site = SiteContext.getContext().getProject();
 			this.currentPosition = site.toVector(trans.getM03(), trans.getM13(), trans.getM23(), true);
-			this.xField.setText("" + Common.format(this.currentPosition.x));
-			this.yField.setText("" + Common.format(this.currentPosition.y));
-			this.zField.setText("" + Common.format(this.currentPosition.z));
+			this.xField.setText("" + AmountFormatter.format(this.currentPosition.x));
+			this.yField.setText("" + AmountFormatter.format(this.currentPosition.y));
+			this.zField.setText("" + AmountFormatter.format(this.currentPosition.z));
 		}
 	}
 
@@ -771,9 +771,9 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 	@Override
 	public void offsetChanged(SequenceEvent evt) {
 		this.offset = (Vector33) evt.get(STRINGS[74]);
-		this.xField.setText(""+Common.format(this.offset.x+this.deltaPosition.x));
-		this.yField.setText(""+Common.format(this.offset.y+this.deltaPosition.y));
-		this.zField.setText(""+Common.format(this.offset.z+this.deltaPosition.z));
+		this.xField.setText(""+AmountFormatter.format(this.offset.x+this.deltaPosition.x));
+		this.yField.setText(""+AmountFormatter.format(this.offset.y+this.deltaPosition.y));
+		this.zField.setText(""+AmountFormatter.format(this.offset.z+this.deltaPosition.z));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class OptionGroupPanel extends JPanel {
         this.group = Objects.requireNonNull(group);
         this.callback = callback;
         this.setBorder(new TitledBorder(new EtchedBorder(0x1), ""));
-        this.setToolTipText(group.getBaseKey().toString());
+        this.setToolTipText(group.getKey().toString());
         this.rebuildEditors();
         checkInputs();
     }

@@ -221,7 +221,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     public static void selectMatch(String text) {
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         try {
             int match = themeList.getNextMatch(text, 0, Position.Bias.Forward);
             try {
@@ -244,7 +244,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
 
     public void updateValidation() {
         boolean valid = true;
-        boolean suspended = SettingsDialog2.isSuspended();
+        boolean suspended = SettingsDialog2.isMetricFlag();
         int hasProfile = 0;
         boolean fallThrough = suspended;
         boolean filterFound = false;
@@ -334,7 +334,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
 
     public void updateTabIcons() {
         selectedTab = tabs.getSelectedIndex();
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         int index = 0;
         int checkEnd;
         if (!active) {
@@ -448,7 +448,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     public boolean validateAll() {
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         Iterator iterator = this.validators.iterator();
         int checkNext;
         if (!active) {
@@ -709,7 +709,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             this.settingsHost.getContext().closePopups();
             File file = new File(this.dirField.getText());
             Messages messages = new Messages(strings[10]);
-            File chosen = ChooserDialogs.choose(FileChooserMode.OPEN_ONE, file, messages);
+            File chosen = ChooserDialogs.chooseFile(FileChooserMode.OPEN_ONE, file, messages);
             this.requestFocus();
             if (chosen != null) {
                 if (!chosen.exists()) {
@@ -774,7 +774,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             this.settingsHost.getContext().closePopups();
             File file = new File(this.sharedPathField.getText());
             Messages messages = new Messages(strings[34]);
-            File chosen = ChooserDialogs.choose(FileChooserMode.OPEN_ONE, file, messages);
+            File chosen = ChooserDialogs.chooseFile(FileChooserMode.OPEN_ONE, file, messages);
             this.requestFocus();
             if (chosen != null) {
                 if (!chosen.exists()) {
@@ -790,10 +790,10 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     private Component createInterfaceTab(String fontName) {
-        boolean suspended = SettingsDialog2.isSuspended();
+        boolean suspended = SettingsDialog2.isMetricFlag();
         JPanel interfacePanel = new JPanel();
         this.themeListener = selectionEvent -> {
-            boolean active = SettingsDialog2.isActive();
+            boolean active = SettingsDialog2.isImperial();
             if (selectionEvent.getValueIsAdjusting()) {
                 return;
             }
@@ -943,7 +943,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     public void onModeChanged(ActionEvent actionEvent) {
-        boolean suspended = SettingsDialog2.isSuspended();
+        boolean suspended = SettingsDialog2.isMetricFlag();
         modeSelection: {
             if (this.highRadio.isSelected()) {
                 if (this.settingsHost.getScale() == 48) return;
@@ -977,7 +977,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
 
     @Override
     public void setVisible(boolean visible) {
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         if (visible) {
             this.settingsHost.getContext().register(this);
             if (!active) {
@@ -1038,7 +1038,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
 
     private boolean saveSettings() {
         try {
-            boolean active = SettingsDialog2.isActive();
+            boolean active = SettingsDialog2.isImperial();
             try {
                 if (!this.validateAll()) {
                     return false;
@@ -1179,7 +1179,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     private void close(boolean save) {
-        boolean suspended = SettingsDialog2.isSuspended();
+        boolean suspended = SettingsDialog2.isMetricFlag();
         if (save) {
             if (this.saveSettings()) {
                 if (!this.currentPath.equals(this.pendingPath)) {
@@ -1225,7 +1225,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     final void requestClose() {
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         int choice = 1;
         boolean stopAfterSave = active;
         if (this.dirty) {
@@ -1254,7 +1254,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     public void refreshLookAndFeel() {
-        boolean active = SettingsDialog2.isActive();
+        boolean active = SettingsDialog2.isImperial();
         try {
             ThemeManager.applyThemeByName(ThemeManager.themeNames[8]);
             ThemeManager.isThemeIndexSupported(this.lastThemeIndex);
@@ -1304,7 +1304,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
     }
 
     @Override
-    public void onSettingsChanged(ChangeEvent3 changeEvent) {
+    public void onChange(ChangeEvent3 changeEvent) {
         this.dirty = true;
         this.updateValidation();
     }

@@ -148,6 +148,7 @@ public class PointCloud extends BranchGroup {
 	public void setData(PointCloudData cd) {
 	    String userData = (cd!=null ? cd.getName() : null);
 			level = cd!=null ? cd.level : 0;
+			if (cd!=null) setUserData(cd.cell);
 	    shape.setAppearance(appearance);
 	    Geometry geometry = (cd!=null ? cd.geometry : null);
 	    if (geometry!=null) {
@@ -156,7 +157,7 @@ public class PointCloud extends BranchGroup {
 	    }
 	}
 
-  public PointCloud(List<PointRecord> list, Context2 context) {
+  public PointCloud(List<PointRecord> list, AppContext2 context) {
   	this();
     batch=new BoundsGroup();
     if (list!=null&&!list.isEmpty()) {
@@ -165,7 +166,7 @@ public class PointCloud extends BranchGroup {
     }
 	}
 
-	private void initFromList(List<PointRecord> list, Context2 context) {
+	private void initFromList(List<PointRecord> list, AppContext2 context) {
 		if (CollectionUtils.isEmpty(list)) return;
 		PointCloudData cd=new PointCloudData(list.stream(),list.size(),Cell.DEFAULT,false,false,10);
 		if (cd.isValid()) {

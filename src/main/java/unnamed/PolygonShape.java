@@ -1480,8 +1480,8 @@ public class PolygonShape extends BaseShape {
 
 
 	@Override
-	public Map<Attribute, String> getPositionKeys() {
-		Map<Attribute, String> keys = super.getPositionKeys();
+	public Map<ImportOption, String> getPositionKeys() {
+		Map<ImportOption, String> keys = super.getPositionKeys();
 		keys.put(ParamKind.CENTER_X, STRINGS[115]);
 		keys.put(ParamKind.CENTER_Y, STRINGS[97]);
 		keys.put(ParamKind.CENTER_Z, STRINGS[92]);
@@ -1502,9 +1502,9 @@ public class PolygonShape extends BaseShape {
 
 
 	@Override
-	public Map<Attribute, String> getPropertyValues() {
+	public Map<ImportOption, String> getPropertyValues() {
 
-		Map<Attribute, String> propMap = super.getPropertyValues();
+		Map<ImportOption, String> propMap = super.getPropertyValues();
 
 		Frame2 frame = frameAt(1);
 		if (frame == null) {
@@ -1598,7 +1598,7 @@ public class PolygonShape extends BaseShape {
 		
 		// Report vertices edit
 		if (cornerPoints != null && this.recorderState != null && getFitState() == 1) {
-			Vector33 axis = localFrame.getPosition();
+			Vector33 axis = localFrame.getOrigin();
 			Vector3 baseNormal = localFrame.getNormal();
 			Vector3 baseNormalC = frame.getNormal();
 			
@@ -1773,14 +1773,14 @@ public class PolygonShape extends BaseShape {
 
 
 	@Override
-	public Stream<Attribute> getAttributes() {
+	public Stream<ImportOption> getAttributes() {
 		return Stream.concat(super.getAttributes(), Stream.of(ShapeAttribute.values()));
 	}
 
 
 	@Override
-	public Object getAttribute(Attribute attribute) {
-		final ShapeAttribute shapeAttribute = attribute.asType(ShapeAttribute.class);
+	public Object getAttribute(ImportOption attribute) {
+		final ShapeAttribute shapeAttribute = attribute.get(ShapeAttribute.class);
 		if (shapeAttribute == null) {
 			return super.getAttribute(attribute);
 		}
@@ -1818,8 +1818,8 @@ public class PolygonShape extends BaseShape {
 
 
 	@Override
-	public boolean setAttribute(Attribute attribute, Object value, boolean forceAnimate) {
-		final ShapeAttribute shapeAttribute = attribute.asType(ShapeAttribute.class);
+	public boolean setAttribute(ImportOption attribute, Object value, boolean forceAnimate) {
+		final ShapeAttribute shapeAttribute = attribute.get(ShapeAttribute.class);
 		if (shapeAttribute == null) {
 			return super.setAttribute(attribute, value, forceAnimate);
 		}

@@ -274,9 +274,9 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 
 				double x = 0.0D, y = 0.0D, z = 0.0D;
 
-				x = record.getOffset().x;
-				y = record.getOffset().y;
-				z = record.getOffset().z;
+				x = record.getPosition().x;
+				y = record.getPosition().y;
+				z = record.getPosition().z;
 
 				Object[] row = {nextIndex, x, y, z, amt*180/Math.PI, axis, AmountFormatter.format(unitValue), label};
 				tableModel.addRow(row);
@@ -301,15 +301,15 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 
 				double x = 0.0D, y = 0.0D, z = 0.0D;
 
-				x = record.getOffset().x;
-				y = record.getOffset().y;
-				z = record.getOffset().z;
+				x = record.getPosition().x;
+				y = record.getPosition().y;
+				z = record.getPosition().z;
 				double delta = record.getAngle();
-				String axis = record.getAxis();
-				long time = record.getTime();
-				String label = record.getLabel();
+				String axis = record.getGroup();
+				long time = record.getAmount();
+				String label = record.getNote();
 
-				Object[] row = {record.getIndex(), x, y, z, delta, axis, AmountFormatter.format(time), label};
+				Object[] row = {record.getId(), x, y, z, delta, axis, AmountFormatter.format(time), label};
 				tableModel.addRow(row);
 			} while (it.hasNext());
 		}
@@ -326,7 +326,7 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 			int currentMode = GroupRecordsDialog.getMode();
 
 			this.layer.setName(layerNameField.getText());
-			this.layer.update();
+			this.layer.commit();
 
 			if (layer == null) {
 				if (getLayerEntries() != null) {

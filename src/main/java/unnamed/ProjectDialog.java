@@ -503,10 +503,10 @@ public class ProjectDialog extends JDialog implements Listener3 {
 		List<ExtensionFilter> filters = new ArrayList<>();
 		filters.add(new ExtensionFilter(Localizer.get(stringTable[47]), stringTable[15]));
 
-		ChooserResult2 result = ChooserDialogs.chooseFileWithFilters(FileChooserMode.OPEN_ONE, projectPath.toFile(),
+		ChooserResult2 result = ChooserDialogs.show(FileChooserMode.OPEN_ONE, projectPath.toFile(),
 				"", filters, null, new Messages(stringTable[67]));
 
-		if (!result.isConfirmed()) return false;
+		if (!result.isApproved()) return false;
 
 		File file = result.getFile();
 		if (file.isDirectory()) {
@@ -863,7 +863,7 @@ public class ProjectDialog extends JDialog implements Listener3 {
 	}
 
 	@Override
-	public void onSelection(ChangeEvent3 event) {
+	public void onChange(ChangeEvent3 event) {
 	}
 
 	private static final String[] stringTable;

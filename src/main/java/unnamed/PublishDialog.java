@@ -118,7 +118,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			JLabel label = new JLabel( Messages.get( strings[61] ) );
 			getContentPane().add( label, strings[28] );
 
-			states = SettingsDialog2.primaryState();
+			states = SettingsDialog2.isMetricFlag();
 
 			datePicker = new JXDatePicker();
 
@@ -196,7 +196,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		bindListeners();
 
 		if ( Counter.compilationEnabled() != 0 ) {
-			SettingsDialog2.setPrimaryState( !states );
+			SettingsDialog2.setMetricFlag( !states );
 		}
 		
 	}
@@ -205,7 +205,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		Window main = SwingUtilities.getWindowAncestor( this );
 
 		DemoMode demo = readDemoMode();
-		boolean okPressed = SettingsDialog.showDialog( main, demo, false );
+		boolean okPressed = PatchSettingsDialog.show( main, demo, false );
 
 		if ( okPressed ) {
 			saveProject();
@@ -265,7 +265,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 	private void runPublishFlow() {
 
-		boolean states = SettingsDialog2.primaryState();
+		boolean states = SettingsDialog2.isMetricFlag();
 		
 		switch ( project.getState() ) {
 		case DESIGN:
@@ -289,7 +289,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	private void hideDialog() {
-		boolean states = SettingsDialog2.primaryState();
+		boolean states = SettingsDialog2.isMetricFlag();
 		
 		if ( mode != 1 ) {
 			setVisible( false );
@@ -306,7 +306,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 		DesignState state = getDesignState();
 		
-		boolean states = SettingsDialog2.secondaryState();
+		boolean states = SettingsDialog2.isImperial();
 		String publishTxt;
 		{
 			publishTxt = Messages.get( strings[13] );
@@ -378,7 +378,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	private DemoMode readDemoMode() {
-		boolean states = SettingsDialog2.primaryState();
+		boolean states = SettingsDialog2.isMetricFlag();
 		{
 			switch ( demoModeCombo.getSelectedIndex() ) {
 			// @off
@@ -409,7 +409,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	private void setDemoMode( DemoMode demoMode ) {
-		boolean states = SettingsDialog2.primaryState();
+		boolean states = SettingsDialog2.isMetricFlag();
 		
 		{
 			if ( this.demoMode != demoMode ) {
@@ -447,7 +447,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean consumeKeyEvent( KeyEvent e ) {
+	public boolean handleKey( KeyEvent e ) {
 		return true;
 	}
 
@@ -464,7 +464,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	 *            true to copy the fields into the project, false to load the fields from it
 	 */
 	private void refreshFields( boolean setProjectFields ) {
-		boolean states = SettingsDialog2.primaryState();
+		boolean states = SettingsDialog2.isMetricFlag();
 		
 		if ( setProjectFields ) {
 			project.setName( nameField.getText() );
@@ -505,7 +505,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 	private void setState( DesignState state, int mode ) {
 
-		boolean states = SettingsDialog2.secondaryState();
+		boolean states = SettingsDialog2.isImperial();
 		
 		this.mode = mode;
 
@@ -586,7 +586,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		refreshFields( true );
 
 		return gameConfig.compile( null ).thenApplyAsync( result -> {
-			boolean states = SettingsDialog2.secondaryState();
+			boolean states = SettingsDialog2.isImperial();
 			
 			if ( result == PublishResult.SUCCESS ) {
 				finishPublish();

@@ -96,7 +96,7 @@ public class RecordDao {
 	 * connKey,数据库连接名
 	 */
 	public static void clearTable(DbSession dbsession,String connKey) {
-		DbHelper.truncateTable(dbsession, connKey, strings[6], tableName, columns, keyName);
+		DbHelper.deleteAll(dbsession, connKey, strings[6], tableName, columns, keyName);
 	}
 
 	/**
@@ -165,10 +165,11 @@ public class RecordDao {
 		Connection conn = dbsession.connections.get(connKey);
 		try {
 			try (PreparedStatement ps = conn.prepareStatement(execsql)) {
+				int p = 0;
 				for (int i = 0; i < mouseinfos.size(); i++) {
 					if (mouseinfos.get(i) == null)
 						continue;
-					ps.setString(i + 1, mouseinfos.get(i).getId());
+					ps.setString(++p, mouseinfos.get(i).getId());
 				}
 				rs = ps.executeUpdate();
 			}
@@ -208,7 +209,7 @@ public class RecordDao {
 		}
 
 		/** 更新信息 */
-		return DbHelper.saveRows(dbsession, connKey, strings[6], tableName, columns, ks, vs, keyName, mrks);
+		return DbHelper.updateRows(dbsession, connKey, strings[6], tableName, columns, ks, vs, keyName, mrks);
 	}
 
 	/** 用自定义键值对保存记录 */
@@ -255,7 +256,7 @@ public class RecordDao {
 	 * @return 记录集
 	 */
 	public static ResultSet query(DbSession dbsession, String connKey, String keyName, Object val, SqlType valType, boolean like) {
-		return DbHelper.selectByField(dbsession, connKey, strings[6], tableName, columns, keyName, val, valType, like, RecordDao.keyName);
+		return DbHelper.selectRows(dbsession, connKey, strings[6], tableName, columns, keyName, val, valType, like, RecordDao.keyName);
 	}
 
 	/**
@@ -277,7 +278,7 @@ public class RecordDao {
 	 * 
 	 */
 	public static ResultSet queryWhere(DbSession dbsession, String connKey, String k, Object v, SqlType type, boolean like) {
-		return DbHelper.selectByField(dbsession, connKey, strings[6], tableName, columns, k, v, type, like, keyName);
+		return DbHelper.selectRows(dbsession, connKey, strings[6], tableName, columns, k, v, type, like, keyName);
 	}
 
 	/** 检查某笼是否存在 */
@@ -303,7 +304,7 @@ public class RecordDao {
 	 * 将记录集转换为特性Map,各属性为实际属性名
 	 */
 	public static PropertyMap toRow(ResultSet rs) {
-		return DbHelper.toPropertyMap(rs, columns);
+		return DbHelper.readRow(rs, columns);
 	}
 
 	/**
@@ -397,6 +398,37 @@ public class RecordDao {
 	 */
 	public static boolean importWorkbook(DbSession dbsession,String connKey, XSSFWorkbook wb) {
 		return DbHelper.importWorkbook(dbsession, connKey, strings[6], tableName, columns, wb);
+	}
+
+	/** 笼信息: the cage record this table stores (the shapes' mouse-event MouseInfo is another thing). */
+	public interface MouseInfo {
+		String getId();
+
+		Parent getParent();
+
+		Object getFlag();
+
+		Object getLevel();
+
+		int getStatus();
+
+		Owner getOwner();
+
+		java.util.Date getDate();
+
+		String getRemark();
+
+		String getNote();
+
+		String getLabel();
+
+		interface Parent {
+			Context getContext();
+		}
+
+		interface Owner {
+			String getName();
+		}
 	}
 
 }

@@ -199,7 +199,7 @@ public class RecordEditor extends JFrame implements KeyHandler, MouseListener
 			double x = Double.parseDouble(textField_6.getText());
 			double y = Double.parseDouble(textField_7.getText());
 			double z = Double.parseDouble(textField_8.getText());
-			Vectors.Displacement d = Interpolator.convertForStorage(x, y, z);
+			Displacement d = Interpolator.convertForStorage(x, y, z);
 			double angle = Double.parseDouble(textField_9.getText());
 			float angleT = (float)(angle * Math.PI / 180f);
 			String group = (String)comboBox.getSelectedItem();
@@ -247,7 +247,7 @@ public class RecordEditor extends JFrame implements KeyHandler, MouseListener
 		{
 			for (Sample sample : entry.getSamples())
 			{
-				Vectors.Displacement d = Interpolator.convertForDisplay(sample.getPosition().x, sample.getPosition().y, sample.getPosition().z);
+				Displacement d = Interpolator.convertForDisplay(sample.getPosition().x, sample.getPosition().y, sample.getPosition().z);
 				String group = sample.getGroup();
 				double angle = sample.getAngle();
 				double angleDED = angle * 180.0 / Math.PI;

@@ -132,7 +132,7 @@ public class RecordQueries {
    	   	DbHelper.deleteAll(db, windowTitle, RecordQueries.stringTable[2], tableName, columnNames, RecordQueries.stringTable[3]);
 	}
 	public static boolean hasRows(DbSession db, String windowTitle){
-	      	DbHelper.prepareTable(db, windowTitle, RecordQueries.stringTable[2], tableName, columnNames, new String[]{RecordQueries.stringTable[3]});
+	      	DbHelper.ensureTable(db, windowTitle, RecordQueries.stringTable[2], tableName, columnNames, new String[]{RecordQueries.stringTable[3]});
 	      	return DbHelper.hasRows(db, windowTitle, RecordQueries.stringTable[2], tableName, columnNames, RecordQueries.stringTable[7]);        
 	}
 

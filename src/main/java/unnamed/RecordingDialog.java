@@ -114,9 +114,9 @@ public class RecordingDialog extends JDialog {
                 {
                     JPanel panel = new JPanel();
                     panel.setLayout(new MigLayout("", stringTable[16], stringTable[48]));
-                    progressBar.setCaption(stringTable[39]);
-                    progressBar.setRunning(false);
-                    progressBar.setPercent(0);
+                    progressBar.setMessage(stringTable[39]);
+                    progressBar.setComponentsVisible(false);
+                    progressBar.setProgress(0);
                     panel.add(progressBar, stringTable[17]);
                     contentPanel.add(panel, stringTable[31]);
                 }
@@ -242,7 +242,7 @@ public class RecordingDialog extends JDialog {
                 break;
             case FINALIZING:
                 progressBar.setVisible(true);
-                progressBar.setWaiting(true);
+                progressBar.setIndeterminate(true);
                 setControlsEnabled(false);
                 recordButton.setDisabledIcon(recordButton.getIcon());
                 recordButton.setSelected(false);
@@ -250,8 +250,8 @@ public class RecordingDialog extends JDialog {
                 stopButton.setSelected(false);
                 break;
             case REINITIALIZING:
-                progressBar.setPercent(0);
-                progressBar.setRunning(false);
+                progressBar.setProgress(0);
+                progressBar.setComponentsVisible(false);
                 recordButton.setEnabled(false);
                 pauseButton.setEnabled(false);
                 stopButton.setEnabled(false);
@@ -261,7 +261,7 @@ public class RecordingDialog extends JDialog {
                 setState(RecorderState.READY);
                 break;
             default:
-                Logs.LOGGER.error(stringTable[44]);
+                Log.LOGGER.error(stringTable[44]);
         }
         revalidate();
         repaint();

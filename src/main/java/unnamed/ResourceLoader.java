@@ -339,7 +339,7 @@ public class ResourceLoader extends ExportBase {
   @Nullable
   @SneakyThrows
   public static Dataset loadEntry(ModelReader reader, String name, String namespace, @Nullable Path zipFileName, Predicate filter, InsertOptions options, File sourceLocation, @Nullable Map<String, List<PathEntry>> entries, boolean overrideLandscape, boolean hasCollisions,
-      Layer startAt, AppContext2 context, Map<Integer, ExportResult> entriesById, ExportResult entryRoot, PropertyMap globalNames, @NotNull CatalogItem nonFatalErrors, long[] timing, PropertyMap counts, @NotNull AtomicInteger processedCount,
+      Layer startAt, AppContext2 context, Map<Integer, ExportResult> entriesById, ExportResult entryRoot, PropertyMap globalNames, @NotNull Reporter nonFatalErrors, long[] timing, PropertyMap counts, @NotNull AtomicInteger processedCount,
       @NotNull AtomicInteger skippedCount) {
 
     Dataset addedDataset;
@@ -355,7 +355,7 @@ public class ResourceLoader extends ExportBase {
     }
 
     if (addedDataset == null) {
-      nonFatalErrors.report(Severity.ERROR, stringTable[45]);
+      nonFatalErrors.log(Severity.ERROR, stringTable[45]);
       skippedCount.incrementAndGet();
       return addedDataset;
     }
@@ -472,7 +472,7 @@ public class ResourceLoader extends ExportBase {
   @Override
   public void prepare(InputStreamReader reader) throws Exception {}
 
-  public static Container2 buildTree(Container2 container, ExportResult node, AppContext config, Layer layer, Color allScans, boolean overrideLandscape, boolean hasCollisions, @NotNull CatalogItem notifier, PropertyMap globalLayerNames) {
+  public static Container2 buildTree(Container2 container, ExportResult node, AppContext config, Layer layer, Color allScans, boolean overrideLandscape, boolean hasCollisions, @NotNull Reporter notifier, PropertyMap globalLayerNames) {
     if (node == null || layer == null) {
       return null;
     }
@@ -580,7 +580,7 @@ public class ResourceLoader extends ExportBase {
     }
     catch (IOException e1) {
       Log.logger.error(stringTable[23]);
-      Log.logger.error(Log.stackTraceOf(e1));
+      Log.logger.error(Log.stackTrace(e1));
     }
     return results;
   }

@@ -624,7 +624,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 
 	@Override
 	public void onObjectChanged(ValueBinding event) {
-		SceneObject baseShape = event.getObject();
+		SceneObject baseShape = event.getKey();
 		if (this.baseShape != baseShape)
 			return;
 		switch (event.getState()) {

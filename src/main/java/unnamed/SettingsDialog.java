@@ -141,6 +141,16 @@ public class SettingsDialog extends JDialog {
 		strings = decoded;
 	}
 
+	/** The options the dialog edits. */
+	public static class Settings {
+		public boolean masterSelected, firstOption, secondOption, thirdOption, fourthOption, fifthOption, sixthOption,
+				seventhOption, ninthOption, tenthOption, eleventhOption, headerEnabled, dependentOption, subOption,
+				tooltipOption, detailOption, secondaryOption, extraOption, cacheToggle, cacheOption;
+		public String path;
+		public int limit, cacheMax, extraValue, opacity, cacheSize;
+		public double rotation;
+	}
+
 	public Settings getSettings() {
 		return settings;
 

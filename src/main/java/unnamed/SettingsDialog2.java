@@ -78,7 +78,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	JSlider maxJ;
 	
 	@NotNull
-	private DockStation model;
+	private AppContext3 model;
 	private boolean updating = false;
 	private ActionListener closeListener = (ActionEvent e) -> dispose();
 	private ExtrasDialog extrasDlg;
@@ -164,7 +164,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	 * Create the dialog.
 	 */
 	public SettingsDialog2(JFrame frame,
-			@NotNull DockStation model) {
+			@NotNull AppContext3 model) {
 		super( frame );
 		this.model = Objects.requireNonNull( model, strs[151] );
 		this.setModalExclusionType( Dialog.ModalExclusionType.TOOLKIT_EXCLUDE );
@@ -455,14 +455,14 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		lblWidth.setHorizontalAlignment(SwingConstants.LEFT);
 		panelDataArea.add(lblWidth, strs[116]);
 		
-		maxI = new JSlider(1, GameSettings.getMaxI());
+		maxI = new JSlider(1, GameSettings.activeValueA());
 		SliderLabels.addLabels( maxI,
 			value -> new Conversion<>( LengthUnit.METRE, value )
 				.format(0) );
 		maxI.addChangeListener( new MaxISliderListener( this ) );
 		panelDataArea.add(maxI, strs[14]);
 		
-		maxJ = new JSlider(1, GameSettings.getMaxJ());
+		maxJ = new JSlider(1, GameSettings.activeValueB());
 		SliderLabels.addLabels( maxJ,
 				value -> new Conversion<>( LengthUnit.METRE, value )
 				.format(0) );
@@ -723,10 +723,10 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 		final ColorSlider label_c1 = new ColorSlider(
 				Localizer.translate( strs[81]),
-				0,255, GameSettings.lowBrightness );
+				0,255, GameSettings.sliderA );
 		final ColorSlider label_c2 = new ColorSlider(
 				Localizer.translate( strs[155]),
-				0,255, GameSettings.highBrightness );
+				0,255, GameSettings.sliderB );
 
 		final Runnable repaintTbls = () -> {
 			for( Object vpnl : getSettings().getViewPanels() )
@@ -745,15 +745,15 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 			final boolean imperial = isImperial();
 			if( radioOpt1.isSelected() ) {
-				GameSettings.altLowBrightness = label_c1.getSliderValue();
-				GameSettings.altHighBrightness = label_c2.getSliderValue();
+				GameSettings.sliderC = label_c1.currentValue();
+				GameSettings.sliderD = label_c2.currentValue();
 				if( ! imperial ) {
-					GameSettings.lowBrightness = label_c1.getSliderValue();
-					GameSettings.highBrightness = label_c2.getSliderValue();
+					GameSettings.sliderA = label_c1.currentValue();
+					GameSettings.sliderB = label_c2.currentValue();
 				}
 			} else {
-				GameSettings.lowBrightness = label_c1.getSliderValue();
-				GameSettings.highBrightness = label_c2.getSliderValue();
+				GameSettings.sliderA = label_c1.currentValue();
+				GameSettings.sliderB = label_c2.currentValue();
 			}
 			Scheduler.schedule(repaintTbls, 500*1000000L, 50 );
 		};
@@ -762,15 +762,15 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		label_c1.addValueListener( actionListener_4 );
 		label_c2.addValueListener( actionListener_4 );
 
-		final int initialPrimaryGain = GameSettings.primaryGainToSlider(GameSettings.altPrimaryGain);
+		final int initialPrimaryGain = GameSettings.floatToSlider(GameSettings.gainA);
 		final ColorSlider label2 = new ColorSlider(
 				Localizer.translate( strs[48]),
 				-100, 100, initialPrimaryGain );
-		final int initialSecondaryGain = GameSettings.secondaryGainToSlider(GameSettings.altSecondaryGain);
+		final int initialSecondaryGain = GameSettings.ratioToSlider(GameSettings.gainC);
 		final ColorSlider label_g2 = new ColorSlider(
 				Localizer.translate( strs[139]),
 				-100, 100, initialSecondaryGain );
-		final int initialLightness = GameSettings.lightnessToSlider(GameSettings.lightness);
+		final int initialLightness = GameSettings.levelToSlider(GameSettings.levelC);
 		final ColorSlider label_l = new ColorSlider(
 				Localizer.translate( strs[49]),
 				-100, 100, initialLightness );
@@ -778,22 +778,22 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		final ChangeListener changeListener_2 = e -> {
 			boolean metric = isMetricFlag();
 			if( radioOpt1.isSelected() ) {
-				label2.setSliderValue(GameSettings.primaryGainToSlider(GameSettings.altPrimaryGain));
-				label_g2.setSliderValue( GameSettings.secondaryGainToSlider(GameSettings.altSecondaryGain) );
-				label_l.setSliderValue(GameSettings.lightnessToSlider(GameSettings.lightness));
-				label_c1.setSliderValue(GameSettings.altLowBrightness);
-				label_c2.setSliderValue(GameSettings.altHighBrightness);
+				label2.setCurrentValue(GameSettings.floatToSlider(GameSettings.gainA));
+				label_g2.setCurrentValue( GameSettings.ratioToSlider(GameSettings.gainC) );
+				label_l.setCurrentValue(GameSettings.levelToSlider(GameSettings.levelC));
+				label_c1.setCurrentValue(GameSettings.sliderC);
+				label_c2.setCurrentValue(GameSettings.sliderD);
 				label_c1.setEnabled( false );
 				label_c2.setEnabled( false );
 				label_l.setEnabled( true );
 				if( ! metric )
 					return;
 			}
-			label2.setSliderValue( GameSettings.primaryGainToSlider(GameSettings.primaryGain) );
-			label_g2.setSliderValue( GameSettings.secondaryGainToSlider(GameSettings.secondaryGain) );
-			label_l.setSliderValue(GameSettings.lightnessToSlider(GameSettings.lightness));
-			label_c1.setSliderValue(GameSettings.lowBrightness);
-			label_c2.setSliderValue(GameSettings.highBrightness);
+			label2.setCurrentValue( GameSettings.floatToSlider(GameSettings.gainB) );
+			label_g2.setCurrentValue( GameSettings.ratioToSlider(GameSettings.gainD) );
+			label_l.setCurrentValue(GameSettings.levelToSlider(GameSettings.levelC));
+			label_c1.setCurrentValue(GameSettings.sliderA);
+			label_c2.setCurrentValue(GameSettings.sliderB);
 			label_c1.setEnabled( true );
 			label_c2.setEnabled( true );
 			label_l.setEnabled( false );
@@ -812,7 +812,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 					if( ! skipScheme ) {
 						final PovModel povmodel = PovModel.getInstance();
 						if(   povmodel != null ) {
-							colorMode = ( povmodel.getEffectProperties().getColorScheme() != ColorScheme.GRAY );
+							colorMode = ( povmodel.getViewState().getColorScheme() != ColorScheme.GRAY );
 						}
 					}
 					if( radioOpt1.isSelected() != colorMode ) {
@@ -840,21 +840,21 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		
 		
 		final ActionListener actionListener_3 = e -> {
-			float primaryGain = GameSettings.sliderToPrimaryGain(label2.getSliderValue().intValue() );
+			float primaryGain = GameSettings.sliderToFloat(label2.currentValue() );
 			boolean metric = isMetricFlag();
-			float secondaryGain = GameSettings.sliderToSecondaryGain(label_g2.getSliderValue().intValue() );
-			float lightness = GameSettings.sliderToLightness(label_l.getSliderValue().intValue() );
+			float secondaryGain = GameSettings.sliderToRatio(label_g2.currentValue() );
+			float lightness = GameSettings.sliderToLevel(label_l.currentValue() );
 			if( radioOpt1.isSelected() ) {
-				GameSettings.altPrimaryGain = primaryGain;
-				GameSettings.altSecondaryGain = secondaryGain;
-				GameSettings.lightness = lightness;
+				GameSettings.gainA = primaryGain;
+				GameSettings.gainC = secondaryGain;
+				GameSettings.levelC = lightness;
 				if( metric ) {
-					GameSettings.primaryGain = primaryGain;
-					GameSettings.secondaryGain = secondaryGain;
+					GameSettings.gainB = primaryGain;
+					GameSettings.gainD = secondaryGain;
 				}
 			} else {
-				GameSettings.primaryGain = primaryGain;
-				GameSettings.secondaryGain = secondaryGain;
+				GameSettings.gainB = primaryGain;
+				GameSettings.gainD = secondaryGain;
 			}
 			repaintTbls.run();
 		};
@@ -887,7 +887,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 		JButton button_1 = new JButton( strs[32] );
 		button_1.addActionListener((ActionEvent e) -> {
-			GameSettings.resetDefaults();
+			GameSettings.restoreValues();
 			repaintTbls.run();
 			refreshMode.run();
 		});
@@ -909,7 +909,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	}
 
 	private AppSettingsPanel createAppPanel() {
-		return new AppSettingsPanel( App.current() );
+		return new AppSettingsPanel( App.getInstance() );
 	}
 	
 	public void selectTab( int num ) {
@@ -936,7 +936,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		return false;
 	}
 
-	private void applyHeight( double value, boolean update ) {
+	final void applyHeight( double value, boolean update ) {
 		if( ! updating ) {
 			updating = true;
 			getSettings().setHeight(value, update );
@@ -971,7 +971,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			if( this.model == null ) {
 				return;
 			} 
-			final DockStation docStation = model;
+			final AppContext3 docStation = model;
 			Workspace session = docStation.getWorkspace();
 			Session trial = null;
 			if( session != null )
@@ -1060,7 +1060,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		if( this.model == null ) {
 			return;
 		} 
-		final DockStation dStation = model;
+		final AppContext3 dStation = model;
 		Workspace session = dStation.getWorkspace();
 		Session trial = null;
 		if( session != null )
@@ -1079,7 +1079,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				final ZoomablePanel cPnl = ((AbstractViewPanel) v).getZoomablePanel();
 				if( cPnl == null )
 					continue;
-				final DiagramView p = cPnl.getPage();
+				final DiagramView p = cPnl.getView();
 				if( p.getContext() == context )
 					p.redraw();
 			}
@@ -1151,10 +1151,10 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			label_3.setValue( (int) value );
 			
 			double limit = (double ) getSettings().getProperties().getProperty(strs[109]);
-			maxJ.setValue( (int ) Math.min( limit, GameSettings.getMaxJ() )  );
+			maxJ.setValue( (int ) Math.min( limit, GameSettings.activeValueB() )  );
 
 			limit = (double ) getSettings().getProperties().getProperty( strs[111]);
-			maxI.setValue( (int ) Math.min( limit, GameSettings.getMaxI() )  );
+			maxI.setValue( (int ) Math.min( limit, GameSettings.activeValueA() )  );
 
 		} catch( Exception ex ) {
 			Log.logger.debug( Log.stackTrace( ex ));

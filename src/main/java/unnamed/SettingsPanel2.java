@@ -244,7 +244,7 @@ public class SettingsPanel2 extends JPanel {
 		JLabel editorLabel = new JLabel(labels[30]);
 		panel.add(editorLabel, labels[78]);
 		
-		final CoordinateEditor filterEditor = new CoordinateEditor(Messages.origin, false, OptionType.POSITION3, EnabledState.ENABLED, null);
+		final CoordinateEditor filterEditor = new CoordinateEditor(Messages.DEFAULT, false, OptionType.POSITION3, EnabledState.ENABLED, null);
 		panel.add(filterEditor, labels[4]);
 		filterEditor.setCoordinate((Coordinate) new Vector33(500480.123, 600879.345, 7000.678));
 		

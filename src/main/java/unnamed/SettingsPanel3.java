@@ -14,14 +14,14 @@ public class SettingsPanel3 extends JPanel {
 	public SettingsPanel3() {
 		setLayout(new MigLayout("", strings[2], strings[5]));
 
-		JLabel lblNewLabel_3 = new JLabel(Translator.translate(strings[18]));
+		JLabel lblNewLabel_3 = new JLabel(Localizer.translate(strings[18]));
 		SpinnerNumberModel sm2 = new SpinnerNumberModel(Parameters.count, 3, 10, 1);
 		JSpinner spinner2 = new JSpinner();
 		spinner2.setModel(sm2);
 		add(lblNewLabel_3, strings[15]);
 		add(spinner2, strings[16]);
 
-		JLabel lblNewLabel_7 = new JLabel(Translator.translate(strings[14]));
+		JLabel lblNewLabel_7 = new JLabel(Localizer.translate(strings[14]));
 		SpinnerNumberModel sm7 = new SpinnerNumberModel(Parameters.threshold, 0.05, 1, 0.05);
 		JSpinner spinner7 = new JSpinner();
 		spinner7.setModel(sm7);
@@ -29,28 +29,28 @@ public class SettingsPanel3 extends JPanel {
 
 		add(spinner7, strings[10]);
 
-		JLabel lblNewLabel_6 = new JLabel(Translator.translate(strings[9]));
+		JLabel lblNewLabel_6 = new JLabel(Localizer.translate(strings[9]));
 		JSpinner spinner6 = new JSpinner();
 		SpinnerNumberModel sm6 = new SpinnerNumberModel(Parameters.overlap, 0.1, 1, 0.05);
 		spinner6.setModel(sm6);
 		add(lblNewLabel_6, strings[11]);
 		add(spinner6, strings[17]);
 
-		JLabel lblNewLabel_5 = new JLabel(Translator.translate(strings[7]));
+		JLabel lblNewLabel_5 = new JLabel(Localizer.translate(strings[7]));
 		JSpinner spinner5 = new JSpinner();
 		SpinnerNumberModel sm5 = new SpinnerNumberModel(Parameters.history, 1, 50, 1);
 		spinner5.setModel(sm5);
 		add(lblNewLabel_5, strings[8]);
 		add(spinner5, strings[13]);
 
-		JLabel lblNewLabel_4 = new JLabel(Translator.translate(strings[4]));
+		JLabel lblNewLabel_4 = new JLabel(Localizer.translate(strings[4]));
 		JSpinner spinner4 = new JSpinner();
 		SpinnerNumberModel sm4 = new SpinnerNumberModel(Parameters.timeSeconds * 1000.0, 0.0, 10.0, 0.5);
 		spinner4.setModel(sm4);
 		add(lblNewLabel_4, strings[6]);
 		add(spinner4, strings[0]);
 
-		JButton btnNewButton = new JButton(Translator.translate(strings[3]));
+		JButton btnNewButton = new JButton(Localizer.translate(strings[3]));
 		btnNewButton.addActionListener((e) -> {
 			int c = (int) spinner2.getValue();
 			double tlgs = (double) spinner7.getValue();

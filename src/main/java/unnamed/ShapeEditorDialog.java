@@ -146,7 +146,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
             return;
         }
         setDefaultCloseOperation(HIDE_ON_CLOSE);
-        canvas = new ImageCanvasPanel(this, image, strings[32], "");
+        canvas = new CanvasPanel(this, image, strings[32], "");
 
         contentPanel = new JPanel();
         contentPanel.setBorder(null);
@@ -256,7 +256,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
         }
         Defaults.createDirectories(targetPath.getParent());
         BufferedImage renderedImage = this.renderImage();
-        ImageIo.write(renderedImage, targetPath, ImageFormat.detect(targetPath.toFile()));
+        ImageIo.write(renderedImage, targetPath, ImageFormat.forFile(targetPath.toFile()));
         return true;
     }
 

@@ -98,7 +98,7 @@ public class ShapeElement extends BaseShape {
                faces[4] = true;
                ((BoxSolid)this.solid).setFaces(faces);
                this.solid.setEnabled(true);
-               this.vertices = this.frame.rectangleCorners(0.0, 0.0, 0.0, this.width, this.height);
+               this.vertices = this.frame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
                this.surface = new TriangleSurface(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2));
                if (trace == null) {
                   break;
@@ -140,7 +140,7 @@ public class ShapeElement extends BaseShape {
          Vector33 to = this.isReversed() ? otherFrame.getOrigin() : this.cachedFrame.getOrigin();
          Frame2 reference = this.isReversed() ? this.frame : other.frame;
          Vector3 offset = Derivatives.direction(from, to);
-         Vector3 localOffset = reference.toLocalDirection(offset.x, offset.y, offset.z);
+         Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
          double offsetX = Math.abs(localOffset.x);
          double offsetY = Math.abs(localOffset.y);
          String[] keys = strings;
@@ -166,7 +166,7 @@ public class ShapeElement extends BaseShape {
                Vector33 to = this.isReversed() ? otherFrame.getOrigin() : this.cachedFrame.getOrigin();
                Frame2 reference = this.isReversed() ? this.frame : other.frame;
                Vector3 offset = Derivatives.direction(from, to);
-               Vector3 localOffset = reference.toLocalDirection(offset.x, offset.y, offset.z);
+               Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
                double offsetZ = Math.abs(localOffset.z);
                return Math.min(RobotSettings.minSpeedA * offsetZ, RobotSettings.minSpeedB);
             }
@@ -228,7 +228,7 @@ public class ShapeElement extends BaseShape {
          switch((kind = this.getStringProperty(strings[93])).hashCode()) {
             case 2223296:
                if (kind.equals(strings[63])) {
-                  changed = this.applyBoxDrag(state, dragFrame, current, start, state.dragState != null && state.dragState.keepRatio);
+                  changed = this.applyBoxDrag(state, dragFrame, current, start, state.options != null && state.options.keepRatio);
                   if (trace != null) {
                      changed = this.applyDrag(state, dragFrame, current, start);
                   }
@@ -366,7 +366,7 @@ public class ShapeElement extends BaseShape {
          colorKey = strings[138];
       }
 
-      Color color = AppearanceFactory.colorFromVector(ConstraintFilter.colorVectorOf(ColorRole.UNSELECTED, colorKey, null, filter));
+      Color color = AppearanceFactory.colorFromVector(AppearanceFactory.resolveVector(ColorRole.UNSELECTED, colorKey, null));
       if (RobotSettings.autoStart && this.solid != null) {
          RenderResult node = this.solid.buildNode(filter, this).branch;
          if (node != null) {
@@ -690,7 +690,7 @@ public class ShapeElement extends BaseShape {
          settings.templateName = keys[66];
          settings.outputPath = path;
          Frame2 nodeFrame = new Frame2(this.frame);
-         nodeFrame.setTranslation((Tuple3d)this.frame.toWorld(0.0, 0.0, -0.5 * this.depth));
+         nodeFrame.setOrigin((Tuple3d)this.frame.toWorld(0.0, 0.0, -0.5 * this.depth));
          settings.setFrame(nodeFrame);
          settings.setProjectFrame(nodeFrame, this.getProject());
          settings.setFirstLimit(RobotSettings.limitH);
@@ -721,7 +721,7 @@ public class ShapeElement extends BaseShape {
             switch((kind = this.getStringProperty(strings[97])).hashCode()) {
                case 2223296:
                   if (kind.equals(strings[95])) {
-                     this.points = templateFrame.rectangleCorners(0.0, 0.0, 0.0, this.width, this.height);
+                     this.points = templateFrame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
                      if (trace == null) {
                         break;
                      }
@@ -945,7 +945,7 @@ public class ShapeElement extends BaseShape {
    }
 
    @Override
-   public Map<Attribute, String> getParameterLabels() {
+   public Map<ImportOption, String> getParameterLabels() {
       Map labels = super.getParameterLabels();
       labels.put(Param.CENTER_X, strings[117]);
       labels.put(Param.CENTER_Y, strings[46]);
@@ -965,15 +965,15 @@ public class ShapeElement extends BaseShape {
    }
 
    @Override
-   public Map<Attribute, String> getParameterValues() {
+   public Map<ImportOption, String> getParameterValues() {
       Map values = super.getParameterValues();
       Project project = this.getProject();
       Frame2 displayFrame = this.getFrameAt(1);
       if (displayFrame != null) {
-         Vector33 center = project.toDisplayPoint(displayFrame.getCenter(), true);
-         Edge axisX = displayFrame.getAxisX();
-         Edge axisY = displayFrame.getAxisY();
-         Edge axisZ = displayFrame.getAxisZ();
+         Vector33 center = project.toDisplayPoint(displayFrame.getOrigin(), true);
+         Edge axisX = displayFrame.getXAxis();
+         Edge axisY = displayFrame.getYAxis();
+         Edge axisZ = displayFrame.getZAxis();
          Vector3 directionX = project.toDisplayDirection(axisX, true);
          Vector3 directionY = project.toDisplayDirection(axisY, true);
          Vector3 directionZ = project.toDisplayDirection(axisZ, true);
@@ -1007,13 +1007,13 @@ public class ShapeElement extends BaseShape {
    }
 
    @Override
-   public Stream<Attribute> streamParameters() {
+   public Stream<ImportOption> streamParameters() {
       return Stream.concat(super.streamParameters(), Stream.of(Param.values()));
    }
 
    @Override
-   public Object getParameter(Attribute attribute) {
-      Param param = attribute.as(Param.class);
+   public Object getParameter(ImportOption attribute) {
+      Param param = attribute.get(Param.class);
       if (param == null) {
          return super.getParameter(attribute);
       } else {
@@ -1026,8 +1026,8 @@ public class ShapeElement extends BaseShape {
    }
 
    @Override
-   public boolean setParameter(Attribute attribute, Object value, boolean notify) {
-      Param param = attribute.as(Param.class);
+   public boolean setParameter(ImportOption attribute, Object value, boolean notify) {
+      Param param = attribute.get(Param.class);
       if (param == null) {
          return super.setParameter(attribute, value, notify);
       } else {

@@ -19,6 +19,9 @@ import geometry.Vector3;
 import geometry.Vector33;
 import geometry.Vector3Base;
 
+import unnamed.Descriptor.Mode;
+import unnamed.Descriptor.Status;
+
 /**
  * <p>Sphere model with the parameters (x, y, z, radius).</p>
  * <p>A sphere can be fitted to a set of points by least squares, as the
@@ -726,7 +729,7 @@ public class SphereFitter extends Hooks {
         final DetectTask task = new DetectTask();
         task.setMode(Mode.DETECT);
         task.setStatus(Status.ONGOING);
-        JobScheduler.dispatchEvent(new Event2(task));
+        JobScheduler.dispatchEvent(new Event(null, task));
 
         final Map<CachedItem, CachedItem> cache = new HashMap<>();
         final List<Selection> selection = null;
@@ -750,7 +753,7 @@ public class SphereFitter extends Hooks {
             final DetectTask failed = new DetectTask();
             failed.setMode(Mode.DETECT);
             failed.setStatus(Status.DONE_FAIL);
-            JobScheduler.dispatchEvent(new Event2(failed));
+            JobScheduler.dispatchEvent(new Event(null, failed));
             Log.logger.error(decodedStrings[54]);
             ProgressPanel.close(linefit.progress);
             return reportFailure ? decodedStrings[32] : null;
@@ -793,7 +796,7 @@ public class SphereFitter extends Hooks {
         task2.setMode(Mode.DETECT);
         task2.setStatus(Status.DONE_SUCCESS);
         task2.setSize(2.0f * cells.getRadius(false));
-        JobScheduler.dispatchEvent(new Event2(task2));
+        JobScheduler.dispatchEvent(new Event(null, task2));
         ProgressPanel.close(linefit.progress);
         Log.logger.debug(new StringBuilder(decodedStrings[65]).append(cells.getName()).toString());
         transaction.notifyChange(ChangeType.ITEM_ADDED, layer, false, cells);

@@ -63,8 +63,8 @@ public class StepDescriptor extends Descriptor {
             result += strings[14] + String.format(strings[12], threshold)
                   + strings[1];
          }
-         if (extent > 0) {
-            result += strings[13] + ((int) extent) + strings[11];
+         if (amount > 0) {
+            result += strings[13] + ((int) amount) + strings[11];
          }
          break;
       case DONE_SUCCESS:

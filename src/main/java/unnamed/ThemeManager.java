@@ -42,10 +42,10 @@ public class ThemeManager {
 			if (themeNames[i].equals(name)) {
 				if (isThemeIndexSupported(i)) {
 					if (Log.logger != null) {
-						Log.logger.info(I18n.translate(stringTable[27]) + name);
+						Log.logger.info(Localizer.translate(stringTable[27]) + name);
 					}
 				} else if (Log.logger != null) {
-					Log.logger.error(I18n.translate(stringTable[32]) + name);
+					Log.logger.error(Localizer.translate(stringTable[32]) + name);
 				}
 				return;
 			}
@@ -54,10 +54,10 @@ public class ThemeManager {
 			if (themeClassNames[i].equals(name)) {
 				if (isThemeIndexSupported(i)) {
 					if (Log.logger != null) {
-						Log.logger.info(I18n.translate(stringTable[4]) + name);
+						Log.logger.info(Localizer.translate(stringTable[4]) + name);
 					}
 				} else if (Log.logger != null) {
-					Log.logger.error(I18n.translate(stringTable[2]) + name);
+					Log.logger.error(Localizer.translate(stringTable[2]) + name);
 				}
 				return;
 			}

@@ -4,6 +4,7 @@ public class ValueBinding {
     private BaseShape key;
     private Object value = null;
     private Handler source;
+    private State state;
 
     public ValueBinding(BaseShape key, Handler source) {
         this.key = key;
@@ -24,5 +25,17 @@ public class ValueBinding {
 
     public Handler getSource() {
         return this.source;
+    }
+
+    public State getState() {
+        return this.state;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+
+    public enum State {
+        DETECTION_STARTING, DETECTION_FINISHED
     }
 }

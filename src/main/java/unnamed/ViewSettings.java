@@ -4,6 +4,110 @@ class ViewSettings {
     double scale, offsetX, offsetY, rotation;
     double left, top, right;
     int width, height;
+    float length, depth, modelHeight, rowSpacing, pointSpacing, stepSize, maxSize;
+    int unitIndex, displayFlags;
+    boolean quickCalibration, createContour, createTerrain;
+    String profile;
+
+    private static final ViewSettings current = new ViewSettings();
+
+    /** The settings new views start from. */
+    static ViewSettings current() {
+        return current;
+    }
+
+    public void setQuickCalibration(boolean quickCalibration) {
+        this.quickCalibration = quickCalibration;
+    }
+
+    public boolean isQuickCalibration() {
+        return quickCalibration;
+    }
+
+    public void setCreateContour(boolean createContour) {
+        this.createContour = createContour;
+    }
+
+    public boolean isCreateContour() {
+        return createContour;
+    }
+
+    public void setCreateTerrain(boolean createTerrain) {
+        this.createTerrain = createTerrain;
+    }
+
+    public void setUnitIndex(int unitIndex) {
+        this.unitIndex = unitIndex;
+    }
+
+    public int getUnitIndex() {
+        return unitIndex;
+    }
+
+    public void setLength(float length) {
+        this.length = length;
+    }
+
+    public float getLength() {
+        return length;
+    }
+
+    public void setDepth(float depth) {
+        this.depth = depth;
+    }
+
+    public float getDepth() {
+        return depth;
+    }
+
+    public void setHeight(float height) {
+        this.modelHeight = height;
+    }
+
+    public float getHeight() {
+        return modelHeight;
+    }
+
+    public void setRowSpacing(float rowSpacing) {
+        this.rowSpacing = rowSpacing;
+    }
+
+    public float getRowSpacing() {
+        return rowSpacing;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public void setPointSpacing(float pointSpacing) {
+        this.pointSpacing = pointSpacing;
+    }
+
+    public float getPointSpacing() {
+        return pointSpacing;
+    }
+
+    public void setStepSize(float stepSize) {
+        this.stepSize = stepSize;
+    }
+
+    public void setMaxSize(float maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    public float getMaxSize() {
+        return maxSize;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
+
+    /** Bit 1: camera, bit 2: contours. */
+    public void setDisplayFlags(int displayFlags) {
+        this.displayFlags = displayFlags;
+    }
 
     public void setProperty(String key, Number value) {
         if (key.equals(keys[10])) {

@@ -1,0 +1,8 @@
+package geometry;
+
+import org.jogamp.vecmath.Matrix3d;
+
+public class Quat4d extends Matrix3d {
+	public Quat4d() {
+	}
+}

@@ -1,0 +1,8 @@
+package options;
+
+/**
+ * How an index trades speed for memory.
+ */
+public enum Tuning {
+	BALANCED
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BasePanel2 extends javax.swing.JPanel {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ColorRole {
+	UNSELECTED,
+	SELECTED,
+	HOVERED,
+	SELECTED_VERTEX
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Coordinates;
+import geometry.Edge;
+import geometry.Matrix4;
+import geometry.Transform;
+import geometry.Vector;
+import geometry.Vector3;
+
+public class Frame2 {
+	private final Coordinates origin = new Coordinates();
+
+	private final Vector3d xAxis = new Vector3d(1.0, 0.0, 0.0);
+
+	private final Vector3d yAxis = new Vector3d(0.0, 1.0, 0.0);
+
+	private final Vector3d zAxis = new Vector3d(0.0, 0.0, 1.0);
+
+	public Frame2() {
+	}
+
+	public Frame2(Frame2 other) {
+		origin.set(other.origin);
+		xAxis.set(other.xAxis);
+		yAxis.set(other.yAxis);
+		zAxis.set(other.zAxis);
+	}
+
+	public void setOrigin(Tuple3d point) {
+		origin.set(point);
+	}
+
+	public void setOrigin(Tuple3f point) {
+		origin.set(point);
+	}
+
+	public void setAxes(Tuple3d primary, Tuple3d secondary, boolean flipX, boolean flipY) {
+		xAxis.set(primary);
+		xAxis.normalize();
+		zAxis.cross(xAxis, new Vector3d(secondary));
+		zAxis.normalize();
+		yAxis.cross(zAxis, xAxis);
+	}
+
+	public void setAxes(Tuple3f primary, Tuple3f secondary, boolean flipX, boolean flipY) {
+		setAxes(new Vector3d(primary), new Vector3d(secondary), flipX, flipY);
+	}
+
+	public void setAxis(Vector axis, boolean normalize) {
+		zAxis.set(axis);
+		if (normalize) {
+			zAxis.normalize();
+		}
+		Vector3d helper = Math.abs(zAxis.x) < 0.9 ? new Vector3d(1.0, 0.0, 0.0) : new Vector3d(0.0, 1.0, 0.0);
+		yAxis.cross(zAxis, helper);
+		yAxis.normalize();
+		xAxis.cross(yAxis, zAxis);
+	}
+
+	public Coordinates getOrigin() {
+		return new Coordinates(origin);
+	}
+
+	public Edge getXAxis() {
+		return new Edge(xAxis);
+	}
+
+	public Edge getYAxis() {
+		return new Edge(yAxis);
+	}
+
+	public Edge getZAxis() {
+		return new Edge(zAxis);
+	}
+
+	public Vector3 getNormal() {
+		return new Vector3(zAxis);
+	}
+
+	public Edge getDirection() {
+		Edge direction = new Edge(zAxis);
+		direction.negate();
+		return direction;
+	}
+
+	public Edge getUp() {
+		return new Edge(yAxis);
+	}
+
+	public Coordinates toWorld(double x, double y, double z) {
+		Coordinates p = new Coordinates(origin);
+		p.scaleAdd(x, xAxis, p);
+		p.scaleAdd(y, yAxis, p);
+		p.scaleAdd(z, zAxis, p);
+		return p;
+	}
+
+	public Vector3 localToGlobal(double x, double y, double z) {
+		return new Vector3(toWorld(x, y, z));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Tuple3d> T toLocal(T point) {
+		T local = (T) point.clone();
+		Vector3d d = new Vector3d(point);
+		d.sub(origin);
+		local.set(d.dot(xAxis), d.dot(yAxis), d.dot(zAxis));
+		return local;
+	}
+
+	public double localX(double x, double y, double z) {
+		return (x - origin.x) * xAxis.x + (y - origin.y) * xAxis.y + (z - origin.z) * xAxis.z;
+	}
+
+	public double localY(double x, double y, double z) {
+		return (x - origin.x) * yAxis.x + (y - origin.y) * yAxis.y + (z - origin.z) * yAxis.z;
+	}
+
+	public Vector3 toLocalVector(double x, double y, double z) {
+		Vector3d d = new Vector3d(x, y, z);
+		return new Vector3(d.dot(xAxis), d.dot(yAxis), d.dot(zAxis));
+	}
+
+	public double relativeLength(double x, double y, double z) {
+		Vector3 local = toLocalVector(x, y, z);
+		return Math.sqrt(local.x * local.x + local.y * local.y);
+	}
+
+	public List<Coordinates> getCorners(double x, double y, double z, double lengthX, double lengthY) {
+		List<Coordinates> corners = new ArrayList<>();
+		corners.add(toWorld(x - 0.5 * lengthX, y - 0.5 * lengthY, z));
+		corners.add(toWorld(x + 0.5 * lengthX, y - 0.5 * lengthY, z));
+		corners.add(toWorld(x + 0.5 * lengthX, y + 0.5 * lengthY, z));
+		corners.add(toWorld(x - 0.5 * lengthX, y + 0.5 * lengthY, z));
+		return corners;
+	}
+
+	public boolean isAligned(Frame2 other, double tolerance, double distanceTolerance) {
+		if (other == null) {
+			return false;
+		}
+		return xAxis.angle(other.xAxis) <= tolerance && yAxis.angle(other.yAxis) <= tolerance
+				&& Math.abs(new Vector3d(other.origin.x - origin.x, other.origin.y - origin.y, other.origin.z - origin.z)
+						.dot(zAxis)) <= distanceTolerance;
+	}
+
+	public void invert() {
+		Matrix4 m = toMatrix();
+		m.invert();
+		origin.set(m.m03, m.m13, m.m23);
+		xAxis.set(m.m00, m.m10, m.m20);
+		yAxis.set(m.m01, m.m11, m.m21);
+		zAxis.set(m.m02, m.m12, m.m22);
+	}
+
+	public Matrix4 toMatrix() {
+		Matrix4 m = new Matrix4();
+		m.setColumn(0, xAxis.x, xAxis.y, xAxis.z, 0.0);
+		m.setColumn(1, yAxis.x, yAxis.y, yAxis.z, 0.0);
+		m.setColumn(2, zAxis.x, zAxis.y, zAxis.z, 0.0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1.0);
+		return m;
+	}
+
+	public Transform toTransform() {
+		return new Transform(toMatrix());
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum Handle {
+	DEFAULT,
+	TRANSLATE,
+	ROTATE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ItemType {
+	USER_DEFINED
+}

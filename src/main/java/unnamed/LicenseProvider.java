@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Who issues and checks the licence. */
+public enum LicenseProvider {
+	LICENSE4J, CRYPTLEX
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Listener3 {
+    void onChange(ChangeEvent3 event);
+}

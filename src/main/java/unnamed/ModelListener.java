@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A listener to changes of a model. */
+public interface ModelListener {
+}

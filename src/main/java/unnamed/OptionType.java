@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of value an option editor edits. */
+public enum OptionType {
+    POSITION3
+}

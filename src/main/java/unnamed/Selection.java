@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.awt.Shape;
+import java.awt.geom.Point2D;
+
+import geometry.Matrix4;
+import geometry.Quat4d;
+import geometry.Transform;
+import geometry.Vector33;
+
+/** The selected node of a diagram; also the matrix helpers used on selections. */
+public class Selection {
+
+    /** A selectable diagram node: its outline and anchor point in diagram coordinates. */
+    public interface Node {
+        Shape getOutline();
+
+        Point2D getAnchor();
+    }
+
+    private final Node node;
+
+    public Selection(Node node) {
+        this.node = node;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+
+    public static Transform identity() {
+        return new Transform();
+    }
+
+    public static Transform invert(Transform transform) {
+        Transform inverse = new Transform(transform);
+        inverse.invert();
+        return inverse;
+    }
+
+    public static Quat4d invert(Quat4d matrix) {
+        Quat4d inverse = new Quat4d();
+        inverse.set(matrix);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The product of the transforms, the first applied last. */
+    public static Transform multiply(Transform[] transforms) {
+        Transform product = new Transform();
+        for (Transform transform : transforms) {
+            product.mul(transform);
+        }
+        return product;
+    }
+
+    /** Copies the translation part of the transform into the vector. */
+    public static void getTranslation(Vector33 translation, Transform transform) {
+        translation.set(transform.m03, transform.m13, transform.m23);
+    }
+
+    public static double transformX(double x, double y, double z, double w, Matrix4 m) {
+        return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+    }
+
+    public static double transformY(double x, double y, double z, double w, Matrix4 m) {
+        return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+    }
+
+    public static double transformZ(double x, double y, double z, double w, Matrix4 m) {
+        return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+    }
+
+    /** The rotation of the transform as angles (radians) about the x, y and z axes. */
+    public static double[] toAngles(Transform t) {
+        double ry = Math.asin(Math.max(-1.0, Math.min(1.0, -t.m20)));
+        double rx = Math.atan2(t.m21, t.m22);
+        double rz = Math.atan2(t.m10, t.m00);
+        return new double[] { rx, ry, rz };
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Receives the events of a playing sequence. */
+public interface SequenceListener {
+	void sequenceStarted(SequenceEvent event);
+	void offsetChanged(SequenceEvent event);
+	void sequenceAdvanced(SequenceEvent event);
+	void sequencePaused(SequenceEvent event);
+	void sequenceReset(SequenceEvent event);
+	void sequenceStopped(SequenceEvent event);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The SQL type a value is bound with. */
+public enum SqlType {
+	STRING, INT
+}

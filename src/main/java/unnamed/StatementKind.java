@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A kind of statement a {@link DbSession} hands out. */
+public interface StatementKind {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum StepType {
+	Sequenceur_Camera
+}
