@@ -15,4 +15,8 @@ public class Edge extends Vector3f {
 	public Edge(Tuple3f t) {
 		super(t);
 	}
+
+	public void set(double x, double y, double z) {
+		set((float) x, (float) y, (float) z);
+	}
 }

@@ -10,4 +10,9 @@ public class Matrix4 extends Matrix4d {
 	public Matrix4(Matrix4d m) {
 		super(m);
 	}
+
+	/** The rotation of the matrix as a quaternion. */
+	public void getRotationScale(org.jogamp.vecmath.Quat4d rotation) {
+		get(rotation);
+	}
 }

@@ -63,7 +63,7 @@ public class AnimationControlFrame extends JFrame
 		contentPane.setLayout(new MigLayout("", labels[3], labels[1]));
 		this.setAlwaysOnTop(true);
 		
-		_controller = calendarFrame.getController();
+		_controller = calendarFrame.getSession();
 		_track = t;
 		_doc = _track.getDocument();
 		if (_doc == null)
@@ -91,19 +91,19 @@ public class AnimationControlFrame extends JFrame
 		
 		resetButton.addActionListener(event -> {
 			Transform resetTransform = new Transform();
-			int[] r = ExpenseDialog.getSeed();
+			int[] r = ExpenseDialog.getFlags();
 			resetTransform.setIdentity();
 			_doc.applyTransform(resetTransform, _doc.getProperties(),true,true,true, true);
 			if (_doc instanceof Dataset)
 			{
-				_controller.getDataManager().detach((DataItem)_doc);
-				if (_controller.getDataManager().getActiveLayer() == null) return;
-				_controller.getDataManager().attachDataset((Dataset)_doc, _controller.getDataManager().getActiveLayer(), null);
+				_controller.getManager().select((FileContext)_doc);
+				if (_controller.getManager().getActive() == null) return;
+				_controller.getManager().apply((Dataset)_doc, _controller.getManager().getActive(), null);
 				if (r != null) return;
 			}
-			if ((_doc instanceof Container2) && _controller.getDataManager().getActiveLayer() != null) 
+			if ((_doc instanceof Container2) && _controller.getManager().getActive() != null) 
 			{
-				_controller.getDataManager().attachContainer((Container2)_doc, _controller.getDataManager().getActiveLayer());
+				_controller.getManager().apply((Container2)_doc, _controller.getManager().getActive());
 			}
 		});
 		
@@ -145,7 +145,7 @@ public class AnimationControlFrame extends JFrame
 		if (_track.getAnimation() != null) 
 		{
 			PropertyMap kProp = _track.getTrackProperties();
-			_track.setTrackProperties(kProp); 
+			_track.setProperties(kProp); 
 			timeSlider = createTimeSlider();
 		}
 		
@@ -199,7 +199,7 @@ public class AnimationControlFrame extends JFrame
 
 	private JSlider addSlider(Value value, Counter2 counter)
 	{
-		int[] r = ExpenseDialog.getSeed();
+		int[] r = ExpenseDialog.getFlags();
 		JSlider result = null;
 		if (!(value.enabled && value.visible)) return result;
 		JLabel label = new JLabel(value.name);
@@ -286,7 +286,7 @@ public class AnimationControlFrame extends JFrame
 	
 	private void applyTrackTransform(Entry2 track, Transform parentTransform, Transform parentTranslation, boolean useUndo)
 	{
-		int[] r = ExpenseDialog.getSeed();
+		int[] r = ExpenseDialog.getFlags();
 		ArrayList children = track.getChildren();
 		if (children == null || children.size() <= 0) return;
 		BoundsGroup bg = track.getDocument().getBounds();
@@ -337,6 +337,46 @@ public class AnimationControlFrame extends JFrame
 			childTransform.mul(oldTranslation);
 			childDoc.applyTransform(childTransform, kProp,false,true,useUndo, true);
 		}		
+	}
+
+	/** A parameter slider: moves the track by its offset or turns it by its angle, then applies the view. */
+	class ParamChangeListener implements javax.swing.event.ChangeListener {
+		private final int initial;
+		private final Value value;
+
+		ParamChangeListener(AnimationControlFrame owner, int initial, Value value) {
+			this.initial = initial;
+			this.value = value;
+		}
+
+		public void stateChanged(javax.swing.event.ChangeEvent e) {
+			JSlider slider = (JSlider) e.getSource();
+			double delta = slider.getValue() - initial;
+			Entry2.Parameters p = _track.getParameters();
+			if (value == p.xOffset) _translation.x = delta;
+			else if (value == p.yOffset) _translation.y = delta;
+			else if (value == p.zOffset) _translation.z = delta;
+			else if (value == p.heading) _spin = Math.toRadians(delta);
+			else if (value == p.tilt) _tilt = delta;
+			else if (value == p.roll) _roll = delta;
+			updateView(!slider.getValueIsAdjusting(), true);
+		}
+	}
+
+	/** The time slider: puts the calendar clock at the chosen second of the track. */
+	class TimeChangeListener implements javax.swing.event.ChangeListener {
+		private final long start;
+
+		TimeChangeListener(AnimationControlFrame owner, long start) {
+			this.start = start;
+		}
+
+		public void stateChanged(javax.swing.event.ChangeEvent e) {
+			JSlider slider = (JSlider) e.getSource();
+			CalendarFrame calendar = CalendarFrame.getInstance();
+			if (calendar != null && calendar.getClockTask() != null)
+				calendar.getClockTask().setDisplayTime(new java.util.Date(start + slider.getValue() * 1000L));
+		}
 	}
 
 	// Decodes the packed string table; each chunk is followed by the length of the next one

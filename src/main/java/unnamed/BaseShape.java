@@ -51,6 +51,8 @@ public abstract class BaseShape {
 
 	private Date modified;
 
+	private double offsetDistance;
+
 	public Object getProperty(String name) {
 		return properties.get(name);
 	}
@@ -86,6 +88,10 @@ public abstract class BaseShape {
 	public Vector3 getDirection() {
 		Frame2 frame = getFrame();
 		return frame != null ? frame.getNormal() : new Vector3(0.0, 0.0, 1.0);
+	}
+
+	public double getOffsetDistance() {
+		return offsetDistance;
 	}
 
 	public Frame2 getFrame() {

@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 import filter.Predicate;
 
 /** A container of the model: a named, dated item of a layer that holds data sets and child containers. */
-public class Container2 {
+public class Container2 extends Document2 {
 
 	private final AppContext context;
 	private final List<Dataset> datasets = new ArrayList<>();
@@ -189,5 +189,67 @@ public class Container2 {
 	public void release() {
 		datasets.clear();
 		children.clear();
+	}
+
+	/** The data sets of a document: its own if it is one, those of a container and all below it. */
+	public static List<Dataset> datasetsOf(FileContext context) {
+		List<Dataset> result = new ArrayList<>();
+		if (context instanceof Dataset)
+			result.add((Dataset) context);
+		else if (context instanceof Container2) {
+			Container2 container = (Container2) context;
+			result.addAll(container.datasets);
+			container.children.forEach(child -> result.addAll(datasetsOf(child)));
+		}
+		return result;
+	}
+
+	/** The prefix of the names exported from this container: its name, and its place among its siblings if asked. */
+	public String getPrefix(FileContext context, boolean withNumber) {
+		String prefix = name == null ? "" : name + "_";
+		if (withNumber && parent != null)
+			prefix += (parent.children.indexOf(this) + 1) + "_";
+		return prefix;
+	}
+
+	@Override
+	public void appendLines(List<String> lines, int depth, FileContext root, ArrayList<Color> sections,
+			geometry.Transform transform) {
+		super.appendLines(lines, depth, root, sections, transform);
+		datasets.forEach(dataset -> dataset.appendLines(lines, depth + 1, root, sections, transform));
+		children.forEach(child -> child.appendLines(lines, depth + 1, root, sections, transform));
+	}
+
+	@Override
+	public void appendLines(List<String> lines, int depth, FileContext root, geometry.Transform transform, String unit,
+			boolean includeAll) {
+		super.appendLines(lines, depth, root, transform, unit, includeAll);
+		datasets.forEach(dataset -> dataset.appendLines(lines, depth + 1, root, transform, unit, includeAll));
+		children.forEach(child -> child.appendLines(lines, depth + 1, root, transform, unit, includeAll));
+	}
+
+	/** Where the container stands in the tree: the names from the root down to it. */
+	public Location getLocation() {
+		Location location = parent == null ? new Location() : parent.getLocation();
+		location.names.add(name);
+		return location;
+	}
+
+	/** The place of a container in the tree. */
+	public static final class Location {
+		final List<String> names = new ArrayList<>();
+
+		/** This place as a path from {@code base}, folders separated by '/'; ".." climbs out of base. */
+		public String relativeTo(Location base) {
+			int common = 0;
+			while (common < names.size() && common < base.names.size()
+					&& java.util.Objects.equals(names.get(common), base.names.get(common)))
+				common++;
+			List<String> parts = new ArrayList<>();
+			for (int i = common; i < base.names.size(); i++)
+				parts.add("..");
+			parts.addAll(names.subList(common, names.size()));
+			return String.join("/", parts);
+		}
 	}
 }

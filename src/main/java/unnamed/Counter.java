@@ -27,6 +27,14 @@ public final class Counter {
 		return 0;
 	}
 
+	public static int flag() {
+		return 0;
+	}
+
+	public static int getState() {
+		return 1;
+	}
+
 	public static int next() {
 		return 0;
 	}
@@ -36,6 +44,10 @@ public final class Counter {
 	}
 
 	public static int value() {
+		return 1;
+	}
+
+	public static int current() {
 		return 1;
 	}
 
@@ -61,5 +73,18 @@ public final class Counter {
 
 	public static void setCounter(int value) {
 		written = value;
+	}
+
+	public static int count() {
+		return 1;
+	}
+
+	public static int getPending() {
+		return 0;
+	}
+
+	/** 0: its callers (BasePanel, SearchFieldPanel) set no guard state on the normal path. */
+	public static int getMode() {
+		return 0;
 	}
 }

@@ -11,7 +11,7 @@ import filter.Predicate;
 import geometry.Vector33;
 
 /** A loaded data set: ids, name, extension, length, dates, style and its named property values. */
-public class Dataset {
+public class Dataset extends Document2 {
 
 	/** Whether data sets are shown (view setting). */
 	public static boolean enabled = true;
@@ -58,6 +58,10 @@ public class Dataset {
 
 	public String getKey() {
 		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
 	}
 
 	public String getExtension() {
@@ -118,14 +122,21 @@ public class Dataset {
 	}
 
 	/** The names of the property values, in the order of the summary line. */
-	public String[] getLabels() {
-		return properties.keySet().toArray(new String[0]);
+	public java.util.Set<String> getLabels() {
+		return properties.keySet();
 	}
 
 	/** Writes one line: the property values, tab separated. */
 	public void writeSummary(BufferedWriter writer) throws IOException {
 		writer.write(String.join("\t", properties.values()));
 		writer.newLine();
+	}
+
+	/** Writes the data set into a geometry export: its name, then its property lines. */
+	public void exportTo(ExportWriter writer, geometry.Transform transform) throws IOException {
+		writer.write(getName());
+		writer.newLine();
+		writeDetails(writer);
 	}
 
 	/** Writes one line per property: name and value, tab separated. */

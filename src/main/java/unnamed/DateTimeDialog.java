@@ -125,7 +125,7 @@ public class DateTimeDialog extends JDialog {
     public DateTimeDialog(int mode, Date date, boolean visible) {
         super();
 
-        int[] seed = ExpenseDialog.getSeed();
+        int[] seed = ExpenseDialog.getFlags();
 
         // flag will be set to true when ok button is clicked
         confirmed = false;
@@ -225,7 +225,7 @@ public class DateTimeDialog extends JDialog {
         setVisible(visible);
 
         if (Counter.current() == 0) {
-            ExpenseDialog.setSeed(new int[2]);
+            ExpenseDialog.setFlags(new int[2]);
         }
     }
 

@@ -7,14 +7,14 @@ import geometry.Vector33;
 
 /** A document of the scene (a dataset or a container): name, id, properties, placement matrices and bounds. */
 public class Document2 extends FileContext {
-	private static long nextId = 1;
-	private final Long id = nextId++;
+	private static int nextId = 1;
+	private final int id = nextId++;
 	private final PropertyMap properties = new PropertyMap();
 	private final Matrix4 matrix = new Matrix4();
 	private final Matrix4 position = new Matrix4();
 	private final BoundsGroup bounds = new BoundsGroup();
 
-	public Long getId() {
+	public int getId() {
 		return id;
 	}
 

@@ -241,7 +241,7 @@ public class EffectSettingsPanel extends JPanel {
         try {
             updating = true;
             double value = 0;
-            value = (double) settings.getProperties().getValue(texts[28]);
+            value = (double) settings.getProperties().getProperty(texts[28]);
             settings.setScale(value, false);
 
             applyColor(settings.getColor(), false);

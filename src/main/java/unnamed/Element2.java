@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -22,5 +23,9 @@ public abstract class Element2 {
 
 	public Object getValue(Object key) {
 		return values.get(key);
+	}
+
+	public Set<Object> getKeys() {
+		return values.keySet();
 	}
 }

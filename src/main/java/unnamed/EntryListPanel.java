@@ -137,7 +137,7 @@ public class EntryListPanel extends ExpenseDialog {
 							 AmountFormatter.format(item.getAmount()),
 							 DateFormats.format(new Date(item.getStartMillis()), texts[5]),
 							 DateFormats.format(new Date(item.getEndMillis()), texts[5]) };
-			this.tableModel.addRow(row);
+			this.table_model.addRow(row);
 		});
 		counter.set(counter.get()+2);
 		this.optionsPanel.add(addButton, texts[11] + counter + texts[21] + counter + texts[26]);
@@ -150,7 +150,7 @@ public class EntryListPanel extends ExpenseDialog {
 
 	@Override
 	protected void loadRows() {
-		int[] _stdLogger = ExpenseDialog.getSeed();
+		int[] _stdLogger = ExpenseDialog.getFlags();
 		boolean stdLogger = _stdLogger != null;
 		if (this.ledger.getEntryList().size() > 0) {
 			Iterator entries = this.ledger.getEntryList().iterator();
@@ -162,7 +162,7 @@ public class EntryListPanel extends ExpenseDialog {
 									   AmountFormatter.format(item.getAmount()),
 									   DateFormats.format(new Date(item.getStartMillis()), texts[19]),
 									   DateFormats.format(new Date(item.getEndMillis()), texts[5]) };
-				this.tableModel.addRow(vectorRow);
+				this.table_model.addRow(vectorRow);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class EventEditDialog extends JFrame implements KeyHandler, MouseListener
 		contentPanel.add(panel, strings[34]);
 		setContentPane(this.contentPanel);
 		
-		addWindowFocusListener(new EventEditFocusListener(this, parent));
+		addWindowFocusListener(new FocusRefreshListener(this, parent));
 		
 		if (store.getItemType() == 1) entry = (EventRecord)store.getItem();
 		
@@ -105,8 +105,8 @@ public class EventEditDialog extends JFrame implements KeyHandler, MouseListener
 				strings[25],
 				strings[22],
 				null,
-				new KeyHandlerAction(this, ""),
-				new HelpText(summaryKey()), 32);
+				new ClickHandler(this, ""),
+				new Messages(null, summaryKey()), 32);
 		
 		btnDone.setSelected(false);
 		panel_1.add(btnDone, strings[32]);

@@ -180,6 +180,15 @@ public class ExpenseDialog	extends JFrame
 		EventQueue.invokeLater(new Launcher()); 
 	}
 
+	/** Starts the ledger editor on a new ledger of the calendar. */
+	static class Launcher implements Runnable {
+		public void run() {
+			ExpenseDialog dialog = new ExpenseDialog("", CalendarFrame.getInstance(), new Entry2(null, null));
+			dialog.build();
+			dialog.setVisible(true);
+		}
+	}
+
 	public Session getSession() {
 		return session;
 	}
@@ -202,8 +211,8 @@ public class ExpenseDialog	extends JFrame
 		itemsByName = new HashMap<String, Entry2>();
 		buttonPanel = new JPanel();
 		context = c;
-		session = context.getController();
-		store = session.getAppContext();
+		session = context.getSession();
+		store = session.getManager();
 		this.ledger = ledger;
 		if (this.ledger != null)
 			entry = (CalendarListener) ledger.getOwner();
@@ -257,7 +266,7 @@ public class ExpenseDialog	extends JFrame
 		buttonPanel.setLayout(new MigLayout("", strings[39],
 				strings[65]));
 		panel.add(buttonPanel, strings[60]);
-		addWindowFocusListener(new FocusHandler(this));
+		addWindowFocusListener(new FocusRefreshListener(this, session));
 		validate();
 		repaint(50);
 	}

@@ -214,7 +214,7 @@ public class ExportFrame extends JFrame {
 		model.addColumn(strings[53]);
 		
 		EntryType[] standardSets = {EntryType.DISCOVERPLUS, EntryType.STANDARD, EntryType.EXPERT, EntryType.EDFAVANCEE};
-		LicenseChecker.getCounters();
+		ComponentRegistry.getCounters();
 		boolean checked;
 		for (EntryType type : EntryType.values()) {
 			i++;
@@ -282,7 +282,7 @@ public class ExportFrame extends JFrame {
 	}
 	
 	// Enable/disable columns. When a column is hidden it is resized to take up zero space in the window
-	private void setColumnWidths(int column, int columnWidth, int windowedColumnWidth) {
+	void setColumnWidths(int column, int columnWidth, int windowedColumnWidth) {
 		JCheckBox cb = columnCheckBoxes[column];
 		if(cb == null) {
 			System.err.println(strings[51] + column);
@@ -330,7 +330,7 @@ public class ExportFrame extends JFrame {
 		File exportFile = path.resolve(fileName + extension).toFile();
 		// Create a new destination chooser with the default file-path from above
 		DirectoryChooser directoryChooser = new DirectoryChooser(path.toFile());
-		directoryChooser.setDialogTitle(Messages3.getString(strings[2]));
+		directoryChooser.setDialogTitle(Messages.get(strings[2]));
 		directoryChooser.setMultiSelectionEnabled(false);
 		directoryChooser.setAcceptAllFileFilterUsed(false);
 		directoryChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -357,7 +357,7 @@ public class ExportFrame extends JFrame {
 	public static void saveSelection(String fileName, ArrayList<String> selectedTypes) throws FileNotFoundException, IllegalArgumentException {
 		// Write the flag matrix for the selected types to the given file
 		File exportFile = new File(fileName);
-		LicenseChecker.getCounters();
+		ComponentRegistry.getCounters();
 		EntryType[] typeSelection;
 		try(PrintWriter pw = new PrintWriter(exportFile)) {
 			if(!selectedTypes.isEmpty()) {
@@ -407,7 +407,7 @@ public class ExportFrame extends JFrame {
 	}
 	
 	public static void main(String[] args) {
-		LicenseChecker.getCounters();
+		ComponentRegistry.getCounters();
 		
 		if ((args.length > 0) && (args[0].equals(strings[47]) )) {
 			if(args.length < 2) throw new IllegalArgumentException(strings[4]);
@@ -455,7 +455,7 @@ public class ExportFrame extends JFrame {
 	// Export the table contents to a file
 	private boolean exportTable() {
 		String baseDir = System.getProperty(strings[30]);
-		LicenseChecker.getCounters();
+		ComponentRegistry.getCounters();
 		Path dir = Paths.get(baseDir);
 		String fname = strings[56];
 		File file = chooseExportFile(dir, fname, strings[19]);

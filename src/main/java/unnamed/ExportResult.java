@@ -18,6 +18,7 @@ public class ExportResult {
 	private int warningCount;
 	private int errorCount;
 	private Notice notice;
+	private List<ShapeBuilder> shapes;
 
 	public PropertyMap getProperties() {
 		return properties;
@@ -94,5 +95,13 @@ public class ExportResult {
 
 	public Notice getNotice() {
 		return notice;
+	}
+
+	public List<ShapeBuilder> getShapes() {
+		return shapes;
+	}
+
+	public void setShapes(List<ShapeBuilder> shapes) {
+		this.shapes = shapes;
 	}
 }

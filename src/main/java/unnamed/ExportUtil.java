@@ -24,6 +24,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -252,6 +254,7 @@ public class ExportUtil {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(strings[126], strings[84]);
 			transformer.setOutputProperty(strings[61], "");
+			transformer.transform(new DOMSource(document), new StreamResult(output));
 			return true;
 		} catch (ParserConfigurationException | TransformerException e) {
 			Log.logger.debug(Log.stackTrace(e));
@@ -309,7 +312,7 @@ public class ExportUtil {
 			Conversion<?> quantity = (Conversion<?>) value;
 			formatted = formatQuantity(quantity, locale, precision);
 		} else if (value instanceof Color) {
-			formatted = NumberUtil.formatColor((Color) value);
+			formatted = CollectionUtils.toHex((Color) value);
 		} else if (value instanceof Number) {
 			Number number = (Number) value;
 			if (NumberUtil.isWhole(number)) {
@@ -336,19 +339,19 @@ public class ExportUtil {
 		String formatted;
 		switch (unit) {
 			case LENGTH:
-				formatted = quantity.to(LengthUnit.METRE).format(precision, locale);
+				formatted = quantity.convertTo(LengthUnit.METRE).format(precision, locale);
 				break;
 			case SURFACE:
-				formatted = quantity.to(AreaUnit.METRE2).format(precision, locale);
+				formatted = quantity.convertTo(AreaUnit.METRE2).format(precision, locale);
 				break;
 			case VOLUME:
-				formatted = quantity.to(VolumeUnit.METRE3).format(precision, locale);
+				formatted = quantity.convertTo(VolumeUnit.METRE3).format(precision, locale);
 				break;
 			case ANGLE:
-				formatted = quantity.to(AngleKind.RADIAN).format(precision, locale);
+				formatted = quantity.convertTo(AngleKind.RADIAN).format(precision, locale);
 				break;
 			case TIME:
-				formatted = quantity.to(TimeUnit2.SECONDS).format(precision, locale);
+				formatted = quantity.convertTo(TimeUnit2.SECONDS).format(precision, locale);
 				break;
 			default:
 				formatted = quantity.format(precision, locale);
@@ -432,7 +435,7 @@ public class ExportUtil {
 			Transform transform, boolean includeAll) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(strings[81]);
 		List<String> reportLines = new ArrayList<>();
-		String installDir = AppPaths.getBaseDir();
+		String installDir = AppPaths.get().getBaseDir().toString();
 		AppPaths paths = AppPaths.current();
 		if (paths != null)
 			installDir = new StringBuilder(String.valueOf(paths.getName())).append("")
@@ -695,4 +698,38 @@ public class ExportUtil {
 		return false;
 	}
 
+
+	/** Matrix products of transforms. */
+	private static final class Combiner {
+
+		/** The product of the given transforms and matrices, in their order. */
+		static Transform combine(Object[] parts) {
+			Transform result = new Transform();
+			for (Object part : parts)
+				result.mul((org.jogamp.vecmath.Matrix4d) part);
+			return result;
+		}
+	}
+
+	/** The mark that starts the header lines of a group summary file. */
+	private static final class Prefix {
+		static final Prefix instance = new Prefix();
+
+		String text() {
+			return "# ";
+		}
+	}
+
+	/** The header of a group detail file: its mark, and its lines from a pattern. */
+	private static final class Labeler {
+		static final Labeler instance = new Labeler();
+
+		String text() {
+			return "# ";
+		}
+
+		String format(String pattern, Object... args) {
+			return String.format(pattern, args);
+		}
+	}
 }

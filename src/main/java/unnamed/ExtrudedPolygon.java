@@ -164,7 +164,7 @@ public class ExtrudedPolygon extends EditableShape {
     public void refreshAll() {
         invalidate();
         updateDerived();
-        setDirty(true);
+        setChanged(true);
     }
 
     public ExtrudedPolygon() {
@@ -900,7 +900,7 @@ public class ExtrudedPolygon extends EditableShape {
                 double dp = Derivatives.dot(dir, ep);
                 if (dp > 0) {
                     ep.negate();
-                    s.setHighlight(Highlight.create(ep.x, ep.y, ep.z, 10));
+                    s.setNormal(Highlight.create(ep.x, ep.y, ep.z, 10));
                     s.setTransform(this.getWorldMatrix());
                     hits.add(new Pair<>(0, s));
                 }
@@ -1217,7 +1217,7 @@ public class ExtrudedPolygon extends EditableShape {
                 continue;
             }
 
-            double d = Derivatives.squaredDistance((Tuple3d) mp, (Tuple3d) h.getPosition());
+            double d = Derivatives.squaredDistance((Tuple3d) mp, (Tuple3d) h.getPoint());
             if (d < dw) {
                 dw = d;
                 iw = i;
@@ -1254,7 +1254,7 @@ public class ExtrudedPolygon extends EditableShape {
 
         Projector fp =
                 new Projector(
-                        filter, new Point2(x, y), new Point2(ge.screenX, ge.screenY), this.getPickTolerance());
+                        filter, new Point2(x, y), new Point2(ge.x, ge.y), this.getPickTolerance());
 
         boolean updated = dragVertex(i, state, fp.origin, fp.direction, fp.tolerance);
         if (updated) {
@@ -1316,7 +1316,7 @@ public class ExtrudedPolygon extends EditableShape {
 
         Projector fp =
                 new Projector(
-                        filter, new Point2(x, y), new Point2(ge.screenX, ge.screenY), this.getPickTolerance());
+                        filter, new Point2(x, y), new Point2(ge.x, ge.y), this.getPickTolerance());
 
         boolean updated = dragFace(i, state, fp.origin, fp.direction, fp.tolerance);
         if (updated) {
@@ -1921,8 +1921,8 @@ public class ExtrudedPolygon extends EditableShape {
         super.writeData(dw);
 
         try {
-            dw.getOutput().writeBoolean(true);
-            dw.getOutput().writeFloat(thickness);
+            dw.getStream().writeBoolean(true);
+            dw.getStream().writeFloat(thickness);
         } catch (Exception ex) {
             Log.logger.error(Log.stackTrace(ex));
         }

@@ -36,6 +36,14 @@ public enum FeatureFlags {
 		return enabled;
 	}
 
+	public boolean getValue() {
+		return enabled;
+	}
+
+	public boolean isAvailable() {
+		return enabled;
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

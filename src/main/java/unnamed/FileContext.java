@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import geometry.Transform;
+
 /** A document of the scene as the views see it: its name and title, and where it is shown. */
 public class FileContext {
 	protected String name;
@@ -32,6 +38,18 @@ public class FileContext {
 		setShownInMap(shown, recursive);
 		setShownIn3D(shown, recursive);
 		setShownInPov(shown, recursive);
+	}
+
+	/** Adds this document's line to a report: its title, indented by its depth in the tree. */
+	public void appendLines(List<String> lines, int depth, FileContext root, ArrayList<Color> sections,
+			Transform transform) {
+		lines.add("\t".repeat(depth) + getTitle());
+	}
+
+	/** Adds this document's line to a flagged report (the same line as the plain report). */
+	public void appendLines(List<String> lines, int depth, FileContext root, Transform transform, String unit,
+			boolean includeAll) {
+		lines.add("\t".repeat(depth) + getTitle());
 	}
 
 	/** Makes the document visible in every view. */

@@ -4,10 +4,10 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
 class FocusRefreshListener implements WindowFocusListener {
-	final PositionEditorFrame table;
+	final KeyHandler table;
 	private final Session app;
 	
-	FocusRefreshListener(PositionEditorFrame table, Session app) {
+	FocusRefreshListener(KeyHandler table, Session app) {
 		this.table = table;
 		this.app = app;
 	}

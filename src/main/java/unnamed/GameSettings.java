@@ -730,4 +730,10 @@ public class GameSettings
 
         levelC = sliderToLevel(value);
     }
+
+    /** The shape detail setting (kept here; not the ParentShape interface of the shapes). */
+    static final class ParentShape
+    {
+        static int detail;
+    }
 }

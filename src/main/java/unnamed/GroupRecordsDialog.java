@@ -71,7 +71,7 @@ public class GroupRecordsDialog extends JFrame implements KeyHandler, MouseListe
 				strings[1],
 				strings[4]));
 		
-		addWindowFocusListener(new GroupRecordsFocusListener(this, parent));
+		addWindowFocusListener(new DialogFocusListener(this, parent));
 		
 		JPanel panel = new JPanel();
 		contentPanel.add(panel, strings[7]);
@@ -128,7 +128,7 @@ public class GroupRecordsDialog extends JFrame implements KeyHandler, MouseListe
 		
 		scrollPane_.setViewportView(table);
 		
-		table.addMouseListener(new RecordsTableMouseListener(this));
+		table.addMouseListener(new DialogMouseListener(this));
 		
 		JPanel panel_1 = new JPanel();
 		contentPanel.add(panel_1, strings[13]);
@@ -194,6 +194,11 @@ public class GroupRecordsDialog extends JFrame implements KeyHandler, MouseListe
 
 	public static int getDefaultOffset() {
 		return getMode() == 0 ? 35 : 0;
+	}
+
+	/** A guard: 0 is the value under which its callers take their normal path. */
+	public static int getSecondaryMode() {
+		return 0;
 	}
 	
 	private static final String[] strings;

@@ -255,19 +255,19 @@ public class IconLocator {
                 final File canon1 = new File(here.getFile()).getCanonicalFile();
                 if (!canon0.getName().equals(canon1.getName())) {
                     Log.logger.error(strings[32] + path + strings[27] + canon1.getName());
-                    here = getPrefixedUrl(prefix + strings[4]);
+                    here = getPrefixedUrl(strings[4]);
                 }
                 return (here);
             } catch (IOException ex) {
                 Log.logger.error(strings[30] + path + strings[20] + ex.getMessage());
-                here = getPrefixedUrl(prefix + strings[4]);
+                here = getPrefixedUrl(strings[4]);
                 if (flags == null) {
                     return (here);
                 }
                 Counter.set(Counter.get() + 1);
             }
         }
-		here = getPrefixedUrl(prefix + strings[4]);
+		here = getPrefixedUrl(strings[4]);
 		if (path != null) {
 			Log.logger.error(strings[28] + prefix + path);
 		}

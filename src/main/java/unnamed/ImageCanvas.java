@@ -70,6 +70,12 @@ public class ImageCanvas extends JPanel implements MouseListener, MouseMotionLis
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
+		update(g);
+	}
+
+	/** Draws the image and its markers; subclasses draw more over them. */
+	@Override
+	public void update(Graphics g) {
 		if (image == null) {
 			return;
 		}

@@ -17,15 +17,30 @@ import javax.imageio.stream.ImageInputStream;
 /** Thin wrapper over javax.imageio.ImageIO and a few BufferedImage operations. */
 public class ImageIo {
 
-	public static BufferedImage read(URL url) throws IOException {
-		return ImageIO.read(url);
+	/** The image at the URL, or null when it cannot be read. */
+	public static BufferedImage read(URL url) {
+		try {
+			return ImageIO.read(url);
+		}
+		catch (IOException e) {
+			Log.logger.warn(url + ": " + e.getMessage());
+			return null;
+		}
 	}
 
-	public static BufferedImage read(String path) throws IOException {
-		return ImageIO.read(new File(path));
+	/** The image in the file, or null when it cannot be read. */
+	public static BufferedImage read(String path) {
+		try {
+			return ImageIO.read(new File(path));
+		}
+		catch (IOException e) {
+			Log.logger.warn(path + ": " + e.getMessage());
+			return null;
+		}
 	}
 
-	public static boolean write(BufferedImage image, File file, ImageFormat format) throws IOException {
+	/** Writes the image in the format; false when it could not be written. */
+	public static boolean write(BufferedImage image, File file, ImageFormat format) {
 		BufferedImage out = image;
 		if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
 			// JPEG has no alpha channel
@@ -34,14 +49,21 @@ public class ImageIo {
 			g.drawImage(image, 0, 0, Color.WHITE, null);
 			g.dispose();
 		}
-		return ImageIO.write(out, format.name().toLowerCase(), file);
+		try {
+			return ImageIO.write(out, format.name().toLowerCase(), file);
+		}
+		catch (IOException e) {
+			Log.logger.warn(file + ": " + e.getMessage());
+			return false;
+		}
 	}
 
-	public static boolean writeToPath(BufferedImage image, String path, ImageFormat format) throws IOException {
+	public static boolean writeToPath(BufferedImage image, String path, ImageFormat format) {
 		return write(image, new File(path), format);
 	}
 
-	public static Dimension readSize(File file) throws IOException {
+	/** The width and height of the image in the file, read from its header; null when it cannot be read. */
+	public static Dimension readSize(File file) {
 		try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
 			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
 			if (readers == null || !readers.hasNext()) {
@@ -55,6 +77,10 @@ public class ImageIo {
 			finally {
 				reader.dispose();
 			}
+		}
+		catch (IOException e) {
+			Log.logger.warn(file + ": " + e.getMessage());
+			return null;
 		}
 	}
 
@@ -97,5 +123,18 @@ public class ImageIo {
 
 	public static int alphaOf(Color color) {
 		return color.getAlpha();
+	}
+
+	/** The image in the screen's own format, for fast drawing (the image itself when there is no screen). */
+	public static BufferedImage wrap(BufferedImage image) {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return image;
+		}
+		BufferedImage out = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration()
+			.createCompatibleImage(image.getWidth(), image.getHeight(), image.getTransparency());
+		Graphics2D g = out.createGraphics();
+		g.drawImage(image, 0, 0, null);
+		g.dispose();
+		return out;
 	}
 }

@@ -28,6 +28,7 @@ public class InstanceGuard {
 	private final String host = System.getProperty("app.instance.host", "localhost");
 	private final int port = Integer.getInteger("app.instance.port", Registry.REGISTRY_PORT);
 	private Registry registry;
+	private boolean ownRegistry;
 	private Instance exported;
 
 	private Instance lookup() throws RemoteException {
@@ -58,6 +59,7 @@ public class InstanceGuard {
 		try {
 			try {
 				registry = LocateRegistry.createRegistry(port);
+				ownRegistry = true;
 			} catch (RemoteException e) {
 				registry = LocateRegistry.getRegistry(host, port);
 			}
@@ -80,7 +82,7 @@ public class InstanceGuard {
 		}
 		try {
 			UnicastRemoteObject.unexportObject(exported, true);
-			if (registry instanceof Remote)
+			if (ownRegistry)
 				UnicastRemoteObject.unexportObject(registry, true);
 		} catch (RemoteException e) {
 			Log.logger.debug(Log.stackTrace(e));

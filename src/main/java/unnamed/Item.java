@@ -3,7 +3,7 @@ package unnamed;
 import geometry.Vector33;
 
 /** An item: a named entry of a dataset's item list (with a position), or a labelled row of a property form. */
-public class Item {
+public class Item extends Row {
 	private String name;
 	private Vector33 position = new Vector33();
 	private ItemType type = ItemType.USER_DEFINED;
@@ -22,6 +22,12 @@ public class Item {
 		this.element = element;
 		this.description = description;
 		this.name = title != null ? title.toString() : null;
+	}
+
+	/** As a property-form row: its title, indented. */
+	@Override
+	public void appendTo(java.util.List<String> lines, int indent) {
+		lines.add("  ".repeat(indent) + title);
 	}
 
 	public String getName() {

@@ -83,7 +83,7 @@ public abstract class ItemProvider implements ItemFactory {
             lastPart = true;
         }
         TEXTS = texts;
-        hiddenItem = new Item(new Messages2(TEXTS[28]), Element2.DEFAULT_KEY, new Config3(null), null);
+        hiddenItem = new Item(new Messages(TEXTS[28]), Element2.DEFAULT_KEY, new Config3(null), null);
         tooltip = new Description().withText(TEXTS[13]);
         fieldWidth = 32;
         groupHeader = new Description().withText(TEXTS[19]).withDetail(TEXTS[36]).withHeader("").withFooter("");
@@ -129,7 +129,7 @@ public abstract class ItemProvider implements ItemFactory {
     @Override
     public ItemGroup createRoot(Element2 element) {
         List<Row> items = new ArrayList<>(25);
-        Messages2 title = new Messages2(TEXTS[30]);
+        Messages title = new Messages(TEXTS[30]);
         List<Row> commonItems = createCommonItems(element);
         items.addAll(commonItems);
         List<Row> defaultItems = createDefaultItems(element);
@@ -173,12 +173,12 @@ public abstract class ItemProvider implements ItemFactory {
             result.add(null);
             return;
         }
-        Messages2 empty = Messages2.EMPTY;
+        Messages empty = Messages.DEFAULT;
         List<String> options = ButtonFactory.listOf(new String[]{TEXTS[33], TEXTS[5], TEXTS[44], TEXTS[8]});
         ButtonFactory btnField = new ButtonFactory(empty, empty, null, options, Integer.valueOf(16), EnabledState.ENABLED, Boolean.valueOf(false), JToggleButton.class, null, null, ItemField.TOGGLE);
         ItemField textField = new ItemField(empty, empty, state, JTextField.class, Integer.valueOf(0), true);
         Description tooltip = ComponentUtil.createFieldDescription();
-        Row showName = new FieldItem(new Messages2(TEXTS[43]), FieldKey.NAME, ActionKey.SHOWNAME, element, tooltip, textField, btnField);
+        Row showName = new FieldItem(new Messages(TEXTS[43]), FieldKey.NAME, ActionKey.SHOWNAME, element, tooltip, textField, btnField);
         result.add(showName);
     }
 
@@ -219,19 +219,19 @@ public abstract class ItemProvider implements ItemFactory {
     private void addTransparencyItem(Element2 element, EnabledState state, List<Row> result) {
         Business business = (Business) element;
         if (business.isTransparencySupported()) {
-            ButtonFactory button = new ButtonFactory(new Messages2(TEXTS[9]), Messages2.EMPTY, (String) null, Integer.valueOf(0), state, Boolean.valueOf(false), JCheckBox.class);
-            Item transp = new ActionItem(new Messages2(TEXTS[29]), ToggleKey.TRANPARENCY, element, button, null);
+            ButtonFactory button = new ButtonFactory(new Messages(TEXTS[9]), Messages.DEFAULT, (String) null, Integer.valueOf(0), state, Boolean.valueOf(false), JCheckBox.class);
+            Item transp = new ActionItem(new Messages(TEXTS[29]), ToggleKey.TRANPARENCY, element, button, null);
             result.add(transp);
         }
     }
 
     private void addPropagateItem(Element2 element, EnabledState state, List<Row> result) {
-        ButtonFactory button = new ButtonFactory(new Messages2(TEXTS[26]), Messages2.EMPTY, (String) null, Integer.valueOf(0), state, Boolean.valueOf(false), JCheckBox.class);
-        Item propagate = new ActionItem(new Messages2(TEXTS[14]), ToggleKey.PROPAGATE, element, button, null);
+        ButtonFactory button = new ButtonFactory(new Messages(TEXTS[26]), Messages.DEFAULT, (String) null, Integer.valueOf(0), state, Boolean.valueOf(false), JCheckBox.class);
+        Item propagate = new ActionItem(new Messages(TEXTS[14]), ToggleKey.PROPAGATE, element, button, null);
         result.add(propagate);
     }
 
-    private Item createStyleItemWithLabels(Element2 element, PropertyKey key, EnabledState state, Messages2 labelOnState, Messages2 labelOffState) {
+    private Item createStyleItemWithLabels(Element2 element, PropertyKey key, EnabledState state, Messages labelOnState, Messages labelOffState) {
         if (state == EnabledState.HIDDEN) {
             return hiddenItem;
         }
@@ -239,21 +239,21 @@ public abstract class ItemProvider implements ItemFactory {
             case DRAWN: {
                 List<String> options = getSizeOptions();
                 ButtonFactory button = new ButtonFactory(labelOnState, labelOffState, options, Integer.valueOf(fieldWidth), state, Boolean.valueOf(false), JToggleButton.class);
-                return new ActionItem(new Messages2(TEXTS[45]), key, element, button, null);
+                return new ActionItem(new Messages(TEXTS[45]), key, element, button, null);
             }
             case DRAWN_IN_3D: {
                 List<String> options = getPivotOptions();
                 ButtonFactory button = new ButtonFactory(labelOnState, labelOffState, options, Integer.valueOf(fieldWidth), state, Boolean.valueOf(false), JToggleButton.class);
-                return new ActionItem(new Messages2(TEXTS[51]), key, element, button, null);
+                return new ActionItem(new Messages(TEXTS[51]), key, element, button, null);
             }
             case DRAWN_IN_MAP: {
                 List<String> options = getPositionOptions();
                 ButtonFactory button = new ButtonFactory(labelOnState, labelOffState, options, Integer.valueOf(fieldWidth), state, Boolean.valueOf(false), JToggleButton.class);
-                return new ActionItem(new Messages2(TEXTS[47]), key, element, button, null);
+                return new ActionItem(new Messages(TEXTS[47]), key, element, button, null);
             }
             case COLOR: {
                 String text = element instanceof Business ? TEXTS[46] : TEXTS[16];
-                return new Item(new Messages2(text), PropertyKey.COLOR, element, null);
+                return new Item(new Messages(text), PropertyKey.COLOR, element, null);
             }
             default:
                 return hiddenItem;
@@ -261,7 +261,7 @@ public abstract class ItemProvider implements ItemFactory {
     }
 
     private Item createStyleItem(Element2 element, PropertyKey key, EnabledState state) {
-        return createStyleItemWithLabels(element, key, state, Messages2.EMPTY, Messages2.EMPTY);
+        return createStyleItemWithLabels(element, key, state, Messages.DEFAULT, Messages.DEFAULT);
     }
 
     protected List<String> getSizeOptions() {
@@ -279,13 +279,13 @@ public abstract class ItemProvider implements ItemFactory {
     public Item createLocalizeItem(Element2 element, EnabledState state) {
         ClickHandler handler = new ClickHandler(this, "");
         List<String> options = ButtonFactory.listOf(new String[]{TEXTS[6], TEXTS[1]});
-        Messages2 empty = Messages2.EMPTY;
+        Messages empty = Messages.DEFAULT;
         ButtonFactory button = new ButtonFactory(empty, empty, null, options, Integer.valueOf(fieldWidth), state, Boolean.valueOf(false), JButton.class, null, null, handler);
         String text = TEXTS[20];
         if (element instanceof Localizable) {
             text = TEXTS[15];
         }
-        Item result = new ActionItem(new Messages2(text), ActionKey.LOCALIZE, element, button, tooltip);
+        Item result = new ActionItem(new Messages(text), ActionKey.LOCALIZE, element, button, tooltip);
         return result;
     }
 
@@ -302,7 +302,7 @@ public abstract class ItemProvider implements ItemFactory {
         List<Row> childItems = new ArrayList<>();
         collectItems(childItems, category);
         List<Row> groups = new ArrayList<>();
-        ItemGroup group = new ItemGroup(new Messages2(TEXTS[27]), 0, (Row[]) childItems.toArray(new Row[0]));
+        ItemGroup group = new ItemGroup(new Messages(TEXTS[27]), 0, (Row[]) childItems.toArray(new Row[0]));
         groups.add(group.bindExpanded(expandedFlag));
         return groups;
     }
@@ -349,33 +349,33 @@ public abstract class ItemProvider implements ItemFactory {
 
         ClickListener exportListener = new ClickListener(this, "", element);
 
-        ItemField creatorField = new ItemField(Messages2.EMPTY, Messages2.EMPTY, creatorState, JTextField.class);
+        ItemField creatorField = new ItemField(Messages.DEFAULT, Messages.DEFAULT, creatorState, JTextField.class);
 
-        ButtonFactory deleteButton = new ButtonFactory(Messages2.EMPTY, Messages2.EMPTY, deleteTexts, 32, deleteState, false,
+        ButtonFactory deleteButton = new ButtonFactory(Messages.DEFAULT, Messages.DEFAULT, deleteTexts, 32, deleteState, false,
             JButton.class);
 
-        ItemField dateField = new ItemField(Messages2.EMPTY, Messages2.EMPTY, dateState, JTextField.class);
+        ItemField dateField = new ItemField(Messages.DEFAULT, Messages.DEFAULT, dateState, JTextField.class);
 
-        ButtonFactory exportButton = new ButtonFactory(new Messages2(TEXTS[24]), Messages2.EMPTY, null, 32, EnabledState.ENABLED, true, JButton.class, null,
+        ButtonFactory exportButton = new ButtonFactory(new Messages(TEXTS[24]), Messages.DEFAULT, null, 32, EnabledState.ENABLED, true, JButton.class, null,
             null, exportListener);
 
         boolean debug = DebugMode.isEnabled();
 
-        return new ItemGroup(Messages2.EMPTY, 2, desc,
+        return new ItemGroup(Messages.DEFAULT, 2, desc,
             (creatorState != null)
-                ? new FieldItem(new Messages2(TEXTS[0]), FieldKey.CREATOR, element, creatorField, fieldTooltip)
+                ? new FieldItem(new Messages(TEXTS[0]), FieldKey.CREATOR, element, creatorField, fieldTooltip)
                 : hiddenItem,
 
             (deleteState != null)
-                ? new ActionItem(new Messages2(TEXTS[10]), ActionKey.REMOVE, element, deleteButton, exportMark)
+                ? new ActionItem(new Messages(TEXTS[10]), ActionKey.REMOVE, element, deleteButton, exportMark)
                 : hiddenItem,
 
             (dateState != null)
-                ? new FieldItem(new Messages2(TEXTS[53]), FieldKey.DATE_CREATED, element, dateField, fieldTooltip)
+                ? new FieldItem(new Messages(TEXTS[53]), FieldKey.DATE_CREATED, element, dateField, fieldTooltip)
                 : hiddenItem,
 
             (debug != false)
-                ? new ActionItem(new Messages2(TEXTS[37]), FieldKey.EXPORT, element, exportButton, null)
+                ? new ActionItem(new Messages(TEXTS[37]), FieldKey.EXPORT, element, exportButton, null)
                 : hiddenItem);
     }
 }

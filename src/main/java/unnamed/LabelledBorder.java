@@ -5,8 +5,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
 
+import javax.swing.CellRendererPane;
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 /** A border drawn around a panel with a component (its title) laid over the top edge. */
@@ -14,6 +14,7 @@ public class LabelledBorder implements Border {
     private final JComponent label;
     private final JComponent owner;
     private final Border border;
+    private final CellRendererPane rendererPane = new CellRendererPane();
 
     public LabelledBorder(JComponent label, JComponent owner, Border border) {
         this.label = label;
@@ -26,7 +27,7 @@ public class LabelledBorder implements Border {
         Dimension size = label.getPreferredSize();
         int top = size.height / 2;
         border.paintBorder(c, g, x, y + top, width, height - top);
-        SwingUtilities.paintComponent(g, label, owner, x + 5, y, size.width, size.height);
+        rendererPane.paintComponent(g, label, owner, x + 5, y, size.width, size.height, true);
     }
 
     @Override

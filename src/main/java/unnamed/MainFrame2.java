@@ -8,7 +8,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JFrame;
 
-public class MainFrame2 extends JFrame implements KeyListener, ActionListener
+public class MainFrame2 extends JFrame implements KeyListener, ActionListener, FocusState
 {
 	private static final long serialVersionUID = 1L;
 	static IconLocator resources;
@@ -18,6 +18,7 @@ public class MainFrame2 extends JFrame implements KeyListener, ActionListener
 	}
 
 	AppContext3 controller;
+	boolean focused;
 
 
 	/**
@@ -30,7 +31,7 @@ public class MainFrame2 extends JFrame implements KeyListener, ActionListener
 	{
 		super();
 		addComponentListener(new ResizeListener(this, controller));
-		addWindowFocusListener(new FocusListener(this));
+		addWindowFocusListener(new FocusTracker(this));
 		setTitle(string);
 		
 		this.controller = controller;
@@ -91,6 +92,12 @@ public class MainFrame2 extends JFrame implements KeyListener, ActionListener
 
 	private void registerWindowListener() {
 		addWindowListener(new WindowCloser2(this));
+	}
+
+	@Override
+	public void setFocused(boolean focused)
+	{
+		this.focused = focused;
 	}
 
 	@Override

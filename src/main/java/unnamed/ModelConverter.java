@@ -37,7 +37,7 @@ public class ModelConverter {
 
         }
 
-        AppLog.logger.error(errorMessage);
+        Log.logger.error(errorMessage);
         return ret;
 
     }

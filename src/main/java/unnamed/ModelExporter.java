@@ -176,7 +176,7 @@ public class ModelExporter extends ExportBase {
                     loadOptions.disabled = disabled;
                     loader.setOptions(loadOptions);
                     loader.load(reader);
-                    newContainer = loader.getStore().get(stringTable[21], Container2.class);
+                    newContainer = loader.getStore().getTyped(stringTable[21], Container2.class);
                     if (newContainer != null && writer.isComplete()) {
                         TagKind optionTag = TagKind.of(layer.getKind());
                         ModelHeader initHeader = HeaderFactory.create(outputModelFile.toPath(), optionTag, context);

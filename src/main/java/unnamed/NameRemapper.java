@@ -37,8 +37,8 @@ public class NameRemapper {
      * computed once per class.
      */
     private static ConcurrentHashMap hierarchyCache;
-    private static final String[] encodedStrings;
-    private static final String[] decodedCache;
+    private static final String[] encodedStrings = null;
+    private static final String[] decodedCache = null;
 
     /**
      * Fills the digest table from the two encoded strings at indices 0 and 1. The first argument

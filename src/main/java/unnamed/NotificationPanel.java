@@ -164,14 +164,14 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		menuButton = new JButton();
 		menuButton.addActionListener((ActionEvent e) ->
 		{
-			listener.actionFor(NotificationPanel.this);
+			listener.getButtonListener(NotificationPanel.this);
 		}
 		);
 		menuButton.setIcon(IconLoader.loadIcon(iconDir, strings[42], 16));
 		menuButton.setMaximumSize(new Dimension(40, 40));
 		if (listener != null)
 		{
-			menuButton.addActionListener(listener.actionFor(this));
+			menuButton.addActionListener(listener.getButtonListener(this));
 		}
 		headerPanel.add(menuButton, strings[17]);
 
@@ -272,7 +272,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		String ellipsis = TextUtil.truncate(title, 24);
 		titleLabel.setText(ellipsis);
 
-		fireChange();
+		refresh();
 	}
 	
 	@Override
@@ -355,13 +355,13 @@ public class NotificationPanel extends JPanel implements CatalogItem
 	}
 
 	@Override
-	public NotificationKind getKind()
+	public MessageType getType()
 	{
 		return notificationType;
 	}
 
 	@Override
-	public Component applyDisplayMode(DisplayMode displayMode)
+	public JPanel layoutFor(DisplayMode displayMode)
 	{
 		int padding = SidebarPanel.getPadding();
 		
@@ -369,16 +369,16 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		switch (this.displayMode)
 		{
 		case HOVER:
-			getMenuButton().setText("");
-			getMenuButton().setIcon(null);
+			getIconButton().setText("");
+			getIconButton().setIcon(null);
 			if (padding == 0)
 			{
 				break;
 			}
 			// otherwise continues with the list icon
 		case LIST:
-			getMenuButton().setText("");
-			getMenuButton().setIcon(IconLoader.loadIcon(iconDir, strings[15], 16));
+			getIconButton().setText("");
+			getIconButton().setIcon(IconLoader.loadIcon(iconDir, strings[15], 16));
 			break;
 		default:
 			break;
@@ -392,13 +392,13 @@ public class NotificationPanel extends JPanel implements CatalogItem
 	}
 
 	@Override
-	public void fireChange()
+	public void refresh()
 	{
-		listener.itemChanged();
+		listener.refresh();
 	}
 
 	@Override
-	public AbstractButton getMenuButton()
+	public AbstractButton getIconButton()
 	{
 		return menuButton;
 	}
@@ -453,26 +453,26 @@ public class NotificationPanel extends JPanel implements CatalogItem
 	}
 
 	@Override
-	public void dismiss()
+	public void detach()
 	{
-		listener.dismissItem(this);
+		listener.detach(this);
 	}
 
 	@Override
 	@Nullable2
-	public Reporter getReporter()
+	public Reporter getHandler()
 	{
 		return null;
 	}
 
 	@Override
-	public void update(String title, String update)
+	public void setDetails(String title, String update)
 	{
 	}
 
 	@Override
-	public void receive(String id)
+	public void setMessage(String id)
 	{
-		handleId(id);
+		setDescription(id);
 	}
 }

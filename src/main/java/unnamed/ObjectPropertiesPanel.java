@@ -34,7 +34,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 	private SelectionFrame relatedDialog = null;
 	private HashMap<String, Document2> itemsByName = new HashMap();
 	private HashMap<String, Item> materialsByName = new HashMap();
-	private HashMap<Long, PropertyMap> transformsById = new HashMap<>();
+	private HashMap<Integer, PropertyMap> transformsById = new HashMap<>();
 	private HashMap<String, Entry> groupsByName = new HashMap<>();
 	private JTextField xField;
 	private JTextField yField;
@@ -148,9 +148,9 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		}
 
 		Matrix4 lastTrans = sceneObject.getPosition();
-		Project site = SiteContext.getContext().getProject();
+		Project site = App.getInstance().getProject();
 		if (lastTrans != null) {
-			offset = site.toVector(lastTrans.m03, lastTrans.m13, lastTrans.m23, true);
+			offset = site.toDisplay(lastTrans.m03, lastTrans.m13, lastTrans.m23, true);
 		}
 
 		this.initComponents();
@@ -159,6 +159,12 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 
 	public Entry2 getTarget() {
 		return this.target;
+	}
+
+	/** Shows another step in the panel. */
+	public void setEntry(Entry2 target) {
+		this.target = target;
+		this.updateFields();
 	}
 
 	public HashMap<String, Document2> getItemsByName() {
@@ -189,13 +195,13 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 			this.unitCombo.setSelectedItem(unit);
 			Matrix4 trans = this.target.getPosition();
 			Matrix4 offsetMatrix = this.target.getOffset();
-			Project site = SiteContext.getContext().getProject();
+			Project site = App.getInstance().getProject();
 			if (trans != null) {
-				this.currentPosition = site.toVector(trans.getM03(), trans.getM13(), trans.getM23(), true);
+				this.currentPosition = site.toDisplay(trans.getM03(), trans.getM13(), trans.getM23(), true);
 			}
 			Vector33 otherDelta = new Vector33();
 			if(offsetMatrix != null) {
-				otherDelta = site.toVector(offsetMatrix.getM03(), offsetMatrix.getM13(), offsetMatrix.getM23(), true);
+				otherDelta = site.toDisplay(offsetMatrix.getM03(), offsetMatrix.getM13(), offsetMatrix.getM23(), true);
 			}
 			this.deltaPosition = otherDelta;
 			this.xField.setText(trans != null ? ("" + AmountFormatter.format(this.currentPosition.x)) : "");
@@ -216,7 +222,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		this.enableCheckBox = new JCheckBox(STRINGS[23]);
 		this.add(this.enableCheckBox, STRINGS[54]);
 
-		this.enableCheckBox.addActionListener(new EnableCheckBoxListener(this));
+		this.enableCheckBox.addActionListener(new CheckBoxToggleListener(this));
 
 		this.detailPanel = new ObjectDetailPanel(this);
 		this.detailPanel.setLayout(new MigLayout("", STRINGS[34], STRINGS[37]));
@@ -326,7 +332,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		this.buildCoordinateFields(row);
 		JButton positionAssign = new JButton(strs[64]);
 		positionAssign.addActionListener(e -> {
-			Vector33 pos = SiteContext.getContext().getProject().toWorld(this.currentPosition.x, this.currentPosition.y, this.currentPosition.z, true);
+			Vector33 pos = App.getInstance().getProject().toInternal(this.currentPosition.x, this.currentPosition.y, this.currentPosition.z, true);
 			Matrix4 dest = new Matrix4();
 			dest.setIdentity();
 			dest.m03 = (float) pos.x;
@@ -392,8 +398,8 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		float xPos = Float.parseFloat(this.xField.getText());
 		float yPos = Float.parseFloat(this.yField.getText());
 		float zPos = Float.parseFloat(this.zField.getText());
-		Project site = SiteContext.getContext().getProject();
-		Vector33 pos = site.toWorld(xPos - this.offset.x, yPos - this.offset.y, zPos - this.offset.z, true);
+		Project site = App.getInstance().getProject();
+		Vector33 pos = site.toInternal(xPos - this.offset.x, yPos - this.offset.y, zPos - this.offset.z, true);
 		Matrix4 destination = new Matrix4();
 		destination.setIdentity();
 		destination.m03 = (float)pos.x;
@@ -550,9 +556,9 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 			this.selectedItem = this.itemsByName.get(materialsComboSelectedItemString);
 			this.nameField.setText(this.selectedItem != null ? this.selectedItem.getName() : "");
 			Matrix4 trans = this.selectedItem != null ? this.selectedItem.getPosition() : null;
-			Project site = SiteContext.getContext().getProject();
+			Project site = App.getInstance().getProject();
 			if (trans != null) {
-				this.currentPosition = site.toVector(trans.getM03(), trans.getM13(), trans.getM23(), true);
+				this.currentPosition = site.toDisplay(trans.getM03(), trans.getM13(), trans.getM23(), true);
 			}
 			this.xField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.x)) : "");
 			this.yField.setText(this.selectedItem != null ? ("" + AmountFormatter.format(this.currentPosition.y)) : "");
@@ -680,8 +686,8 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		Dataset d = (Dataset) evt.get(strs[62]);
 		if(this.selectedItem == d) {
 			Matrix4 trans = this.selectedItem.getMatrix();
-			Project site = SiteContext.getContext().getProject();
-			this.currentPosition = site.toVector(trans.getM03(), trans.getM13(), trans.getM23(), true);
+			Project site = App.getInstance().getProject();
+			this.currentPosition = site.toDisplay(trans.getM03(), trans.getM13(), trans.getM23(), true);
 			this.xField.setText("" + AmountFormatter.format(this.currentPosition.x));
 			this.yField.setText("" + AmountFormatter.format(this.currentPosition.y));
 			this.zField.setText("" + AmountFormatter.format(this.currentPosition.z));

@@ -158,7 +158,7 @@ public class OptionDialog2 extends JDialog implements ActionListener, PropertyCh
             if (value instanceof String)
                 if (strings[8].equals((String)value)) confirmed = true;
 
-            if (APPCONTEXT.getDialogTracker()!=null) APPCONTEXT.getDialogTracker().unregister(this);
+            if (AppContext.instance()!=null) AppContext.instance().unregister(this);
             setVisible(false);
         }
     }
@@ -169,8 +169,8 @@ public class OptionDialog2 extends JDialog implements ActionListener, PropertyCh
 
     @Override
     public void setVisible(boolean falg) {
-        if (falg && APPCONTEXT.getDialogTracker()!=null) APPCONTEXT.getDialogTracker().register(this);
-        if (APPCONTEXT.getDialogTracker() != null) APPCONTEXT.getDialogTracker().unregister(this);
+        if (falg && AppContext.instance()!=null) AppContext.instance().register(this);
+        if (AppContext.instance() != null) AppContext.instance().unregister(this);
         super.setVisible(falg);
     }
 

@@ -99,7 +99,7 @@ public class OptionRadioPanel extends BasePanel2
 				extra = split[5].trim();
 			}
 			
-			List il = ButtonFactory.createIcons(text, text + strings[39], text + strings[18]);
+			List il = ButtonFactory.listOf(text, text + strings[39], text + strings[18]);
 
 			JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, il,
 					getButtonSize(), actionCommand, null,
@@ -324,7 +324,7 @@ public class OptionRadioPanel extends BasePanel2
 		String hs = strings[16] + cmd;
 		Messages tip = new Messages(hs);
 		
-		List l2 = ButtonFactory.createIcons(text, text + strings[31], text + strings[45]);
+		List l2 = ButtonFactory.listOf(text, text + strings[31], text + strings[45]);
 
 		JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT,
 				l2,	getButtonSize(), cmd, null, tip, getButtonStyle());

@@ -266,7 +266,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
                         this.statusLabel.setToolTipText(null);
                         this.profilePathField.setToolTipText(null);
                         filterTip.setVisible(true);
-                        filterTip.setToolTipText(ColoredToolTip.describe(entryFilter));
+                        filterTip.setToolTipText(ColoredToolTip.buildTooltipHtml(entryFilter));
                         filterFound = true;
                         if (!fallThrough) break;
                     }
@@ -395,7 +395,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.savedTheme = ThemeManager.defaultTheme;
         this.validators = new ArrayList<>();
         this.addWindowListener(new OptionsWindowListener(this));
-        MeasureRegistry.addListener(new OptionsRegistryListener(this));
+        MeasureRegistry.addObserver(new OptionsRegistryListener(this));
         this.getContentPane().setLayout(new MigLayout("", strings[29], strings[164]));
         this.centerPanel = this.createMainPanel();
         this.tabs = new JTabbedPane(1);

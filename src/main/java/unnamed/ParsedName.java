@@ -163,7 +163,7 @@ public class ParsedName {
     }
 
     public static Object lookupParsed(PropertyMap props, ParsedName name) {
-        return lookupValue(props, name.baseName, name.variant, name.index, name.hasTertiary, name.hasPrimary, name.hasSecondary, false, false);
+        return lookupValue(props, name.baseName, name.variant, name.index, name.hasTertiary, name.hasSecondary, name.hasPrimary, name.hasQuaternary, name.hasAlternate);
     }
 
     // 1 if the stored angle lies inside the range, 0 if not, -1 if there is nothing to test
@@ -183,7 +183,7 @@ public class ParsedName {
                     normalized -= Math.PI;
                 }
 
-                return val > range.x && val < range.y ? 1 : (val - Math.PI > range.x && val - Math.PI < range.y ? 1 : 0);
+                return normalized > range.x && normalized < range.y ? 1 : (normalized - Math.PI > range.x && normalized - Math.PI < range.y ? 1 : 0);
             } else {
                 return val > range.x && val < range.y ? 1 : 0;
             }

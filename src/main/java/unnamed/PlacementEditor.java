@@ -128,13 +128,13 @@ public class PlacementEditor  extends ExpenseDialog {
 			transform.setIdentity();
 			target.applyTransform(transform, tracker, true, true, true, true);
 			if (target instanceof Dataset) {
-				session.getController().detach((DatasetBase) target);
-				if (session.getController().getRoot() == null) { return; }
-				session.getController().attachDataset((Dataset) target, session.getController().getRoot(), null);
+				session.getManager().select((FileContext) target);
+				if (session.getManager().getActive() == null) { return; }
+				session.getManager().apply((Dataset) target, session.getManager().getActive(), null);
 			}
 			else if (target instanceof Container2) {
-				if (session.getController().getRoot() != null) {
-					session.getController().attachContainer((Container2) target, session.getController().getRoot());
+				if (session.getManager().getActive() != null) {
+					session.getManager().apply((Container2) target, session.getManager().getActive());
 				}
 			}
 		});
@@ -175,17 +175,17 @@ public class PlacementEditor  extends ExpenseDialog {
 			PropertyMap map = new PropertyMap();
 
 			if (target instanceof Dataset) {
-				session.getController().detach((DatasetBase) target);
+				session.getManager().select((FileContext) target);
 
-				if (session.getController().getRoot() == null) { return; }
-				session.getController().attachDataset((Dataset) target, session.getController().getRoot(), null);
+				if (session.getManager().getActive() == null) { return; }
+				session.getManager().apply((Dataset) target, session.getManager().getActive(), null);
 			}
 			else if (target instanceof Container2) {
 
 				map.put(strings2[29], target);
 
-				if (session.getController().getRoot() != null) {
-					session.getController().attachContainer((Container2) target, session.getController().getRoot());
+				if (session.getManager().getActive() != null) {
+					session.getManager().apply((Container2) target, session.getManager().getActive());
 				}
 			}
 		});

@@ -199,7 +199,7 @@ public boolean loadPlugin(String mainClass){
 			ClassLoader loader=this.getClass().getClassLoader();
 			Class<?> clazz;
 			try {
-				clazz = loader.loadClass(unnamed.ClassNameMapper.remapDescriptor(mainClass));
+				clazz = loader.loadClass(unnamed.NameRemapper.remapDescriptor(mainClass));
 				if(clazz==null){
 					return false;
 				}
@@ -250,7 +250,7 @@ private Plugin2 loadPluginJar(File pluginFile){
 				)};
 				URLClassLoader loader=URLClassLoader.newInstance(urls,Thread.currentThread().getContextClassLoader());
 				if(mainClass!=null){
-					Class<?> pluginClass=loader.loadClass(unnamed.ClassNameMapper.remapDescriptor(mainClass));
+					Class<?> pluginClass=loader.loadClass(unnamed.NameRemapper.remapDescriptor(mainClass));
 					unnamed.Log.logger.debug(new StringBuilder().
 							append(unnamed.PluginLoader.strings[16]).
 							append(describeClass(pluginClass)).
@@ -292,7 +292,7 @@ private Plugin2 loadPluginDir(Path baseDir,String mainClass,String resources){
 					urlsA[i] = urls.get(i);
 				}
 				URLClassLoader loader=URLClassLoader.newInstance(urlsA,Thread.currentThread().getContextClassLoader());
-				Class<?> pluginClass=loader.loadClass(unnamed.ClassNameMapper.remapDescriptor(mainClass));
+				Class<?> pluginClass=loader.loadClass(unnamed.NameRemapper.remapDescriptor(mainClass));
 				Plugin2 plugin=this.instantiate(pluginClass,loader);
 				this.registerPlugin(plugin,loader);
 				return plugin;

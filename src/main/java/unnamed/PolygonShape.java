@@ -11,7 +11,7 @@ import annotations.ApiTag;
 import annotations.NotNull;
 
 import f.FilterType;
-import f.Texture;
+import imaging.Texture;
 
 import java.awt.Color;
 import java.awt.Composite;
@@ -243,7 +243,7 @@ public class PolygonShape extends BaseShape {
 				baseFrame, 
 				width, height, 
 				localFrame,
-				getCoordinateSystem());
+				getProject());
 		
 		// Render dimensions
 		if (localFrame != null) {
@@ -256,10 +256,10 @@ public class PolygonShape extends BaseShape {
 			double xLen = baseFrame.relativeLength(tempVector1.x, tempVector1.y, tempVector1.z);
 			double yLen = baseFrame.relativeLength(tempVector2.x, tempVector2.y, tempVector2.z);
 			data.put(
-					ParsedName.create(STRINGS[52], -1, -1, false, false, false, false, false),
+					ParsedName.buildKey(STRINGS[52], -1, -1, false, false, false, false, false),
 					xLen);
 			data.put(
-					ParsedName.create(STRINGS[35], -1, -1, false, false, false, false, false),
+					ParsedName.buildKey(STRINGS[35], -1, -1, false, false, false, false, false),
 					yLen);
 		}
 		
@@ -267,7 +267,7 @@ public class PolygonShape extends BaseShape {
 		if (STRINGS[37].equals(getType())) {
 			
 			// Get linked shape
-			BaseShape robot = RobotSettings.findLinked(this);
+			BaseShape robot = RobotSettings.findOtherWithSameKey(this);
 			if (robot == null || !(robot instanceof PolygonShape)) {
 				return data;
 			}
@@ -288,7 +288,7 @@ public class PolygonShape extends BaseShape {
 					height,
 					robotPoly.getLengthX(),
 					robotPoly.getLengthY(),
-					getCoordinateSystem());
+					getProject());
 			
 			if (dataB != null) {
 				data.putAll(dataB);
@@ -317,7 +317,7 @@ public class PolygonShape extends BaseShape {
 				height, 
 				firstEdgeLength, 
 				secondEdgeLength, 
-				RobotSettings.offsetC, 
+				RobotSettings.distanceC, 
 				null)) {
 			return 0;
 		}
@@ -448,7 +448,7 @@ public class PolygonShape extends BaseShape {
 				new Point2(
 						event.x, 
 						event.y), 
-				getCoordinateSystem());
+				getProject());
 
 		Vector33 near = rayProjector.getNear();
 		Vector33 far = rayProjector.getFar();
@@ -600,7 +600,7 @@ public class PolygonShape extends BaseShape {
 		renderPolygon(
 				masterGroup, 
 				filter, 
-				RobotSettings.showBaseHandles, 
+				RobotSettings.autoStart, 
 				true, 
 				true, 
 				true, 
@@ -698,7 +698,7 @@ public class PolygonShape extends BaseShape {
 
 		
 		// Render base handles
-		if (vertices != null && RobotSettings.showBaseHandles) {
+		if (vertices != null && RobotSettings.autoStart) {
 			
 			// Get color
 			color = STRINGS[43];
@@ -820,7 +820,7 @@ public class PolygonShape extends BaseShape {
 					}
 					
 					// Render base points
-					if (baseFrame != null && RobotSettings.showBaseHandles) {
+					if (baseFrame != null && RobotSettings.autoStart) {
 						for (int i = 0; i < transformedVertices.size(); i++) {
 							if (!STRINGS[37].equals(getType()) || i == 0 || i == 1) {
 								Vector33 p1 = this.cornerPoint(i);
@@ -857,7 +857,7 @@ public class PolygonShape extends BaseShape {
 				}
 				break;
 			case 2:
-				if (!state.hideOutlines && baseFrame != null && RobotSettings.showBaseHandles) {
+				if (!state.hideOutlines && baseFrame != null && RobotSettings.autoStart) {
 					
 					// Vertical edges of the bounds
 					BoundsGroup bounds = BoundsGroup.of(localFrame, baseFrame, width, height);
@@ -1080,61 +1080,61 @@ public class PolygonShape extends BaseShape {
 
 		// Calculate number
 		int index = getTermIndex(
-				ParsedName.parse(STRINGS[4]));
+				new ParsedName(STRINGS[4]));
 		if (index != 1) {
 			return index;
 		}
 
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[20]));
+				new ParsedName(STRINGS[20]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[49]));
+				new ParsedName(STRINGS[49]));
 		if (index != 1) {
 			return index;
 		}
 
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[1]));
+				new ParsedName(STRINGS[1]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[30]));
+				new ParsedName(STRINGS[30]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[51]));
+				new ParsedName(STRINGS[51]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[117]));
+				new ParsedName(STRINGS[117]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[59]));
+				new ParsedName(STRINGS[59]));
 		if (index != 1) {
 			return index;
 		}
 
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[83]));
+				new ParsedName(STRINGS[83]));
 		if (index != 1) {
 			return index;
 		}
 		
 		index = getTermIndex(
-				ParsedName.parse(STRINGS[25]));
+				new ParsedName(STRINGS[25]));
 		if (index != 1) {
 			return index;
 		}
@@ -1215,7 +1215,7 @@ public class PolygonShape extends BaseShape {
 		if (sourceRobotName != null) {
 
 			// Check for linked shapes
-			List<BaseShape> robotList = RobotSettings.findShapes(sourceRobotName);
+			List<BaseShape> robotList = RobotSettings.findByName(sourceRobotName);
 			if (robotList != null) {
 				outlierFlag = true;
 				Frame2 robotFrame = this.baseFrame;
@@ -1223,7 +1223,7 @@ public class PolygonShape extends BaseShape {
 				for (BaseShape shape : robotList) {
 					if (shape instanceof PolygonShape) {
 						if (shape != this && !((PolygonShape) shape).getSourceFrame().isAligned(robotFrame,
-								RobotSettings.frameTolerance, 0.05)) {
+								RobotSettings.epsilonB, 0.05)) {
 							outlierFlag = false;
 							break;
 						}
@@ -1511,14 +1511,14 @@ public class PolygonShape extends BaseShape {
 			return propMap;
 		}
 		Coordinates center = frame.getOrigin();
-		Vector33 base = getCoordinateSystem().convert(center, true);
+		Vector33 base = getProject().toDisplayPoint(center, true);
 		Edge edgeX = frame.getXAxis();
 		Edge edgeY = frame.getYAxis();
 		Edge edgeZ = frame.getZAxis();
 
-		Vector3 dirX = getCoordinateSystem().convert(edgeX, true);
-		Vector3 dirY = getCoordinateSystem().convert(edgeY, true);
-		Vector3 dirZ = getCoordinateSystem().convert(edgeZ, true);
+		Vector3 dirX = getProject().toDisplayDirection(edgeX, true);
+		Vector3 dirY = getProject().toDisplayDirection(edgeY, true);
+		Vector3 dirZ = getProject().toDisplayDirection(edgeZ, true);
 
 		ExportUtil.putFormatted(ParamKind.CENTER_X, base.x, propMap);
 		ExportUtil.putFormatted(ParamKind.CENTER_Y, base.y, propMap);
@@ -1582,7 +1582,7 @@ public class PolygonShape extends BaseShape {
 		if (image == null) {
 			return false;
 		}
-		double fillFraction = extent.size / image.getWidth();
+		double fillFraction = extent.width / image.getWidth();
 
 		if (!fitToImage(
 				image, 
@@ -1680,28 +1680,28 @@ public class PolygonShape extends BaseShape {
 		Point2 offsetB = null;
 		if (STRINGS[37].equals(objectType)) {
 			offsetA = new Point2(
-					0.5 * widthV + RobotSettings.gap + RobotSettings.extraGap, 
-					0.5 * heightV + RobotSettings.gap + RobotSettings.extraGap);
+					0.5 * widthV + RobotSettings.stepSizeE + RobotSettings.marginC, 
+					0.5 * heightV + RobotSettings.stepSizeE + RobotSettings.marginC);
 			offsetB = new Point2(
-					0.5 * widthV + RobotSettings.gap, 
-					0.5 * heightV + RobotSettings.gap);
+					0.5 * widthV + RobotSettings.stepSizeE, 
+					0.5 * heightV + RobotSettings.stepSizeE);
 		} else {
-			if (widthV < 2 * RobotSettings.margin) {
+			if (widthV < 2 * RobotSettings.marginB) {
 				return false;
 			}
-			if (heightV < 2 * RobotSettings.margin) {
+			if (heightV < 2 * RobotSettings.marginB) {
 				return false;
 			}
 			offsetA = new Point2(
-					0.5 * widthV - RobotSettings.margin, 
-					0.5 * heightV - RobotSettings.margin);
+					0.5 * widthV - RobotSettings.marginB, 
+					0.5 * heightV - RobotSettings.marginB);
 		}
 		
 		return NodeSettings.fitCorners(
 				textureA, 
 				scaleA, 
 				scannerFrame, 
-				RobotSettings.scanSettings, 
+				RobotSettings.stepSizeD, 
 				localFrameV, 
 				handlePoints, 
 				widthV, 
@@ -1719,7 +1719,7 @@ public class PolygonShape extends BaseShape {
 		String typeName = getType();
 		if (
 				STRINGS[44].equals(typeName) &&
-				RobotSettings.findLinked(this) != null) {
+				RobotSettings.findOtherWithSameKey(this) != null) {
 			return STRINGS[108];
 		}
 		return typeName;
@@ -1756,7 +1756,7 @@ public class PolygonShape extends BaseShape {
 	@Override
 	public String getOrientationLabel() {
 
-		Vector3 base = getNormalDirection();
+		Vector3 base = getDirection();
 		if (base == null) {
 			return "";
 		}

@@ -61,6 +61,13 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 		EventQueue.invokeLater(new Launcher());
 	}
 
+	/** Starts the layer recorder on a new layer of a new session. */
+	static class Launcher implements Runnable {
+		public void run() {
+			new PositionEditorFrame(new Session(null), null).setVisible(true);
+		}
+	}
+
 	public Session getProject() {
 		return project;
 	}
@@ -108,18 +115,19 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 		contentPanel.setLayout(new MigLayout("", strings[36], strings[42]));
 
 		this.addWindowFocusListener(new FocusRefreshListener(this, project));
+		this.stateHolder = new CalendarListener(project, null, this.layer.getName(), 0L, null);
 
+		final JTextField layerNameField = new JTextField();
 		{
 			JPanel panel = new JPanel();
 			contentPanel.add(panel, strings[12]);
 			panel.setLayout(new MigLayout("", strings[37], strings[41]));
 
 			objects = null;
-			if (this.project != null) objects = this.project.getObjects();
+			if (this.project != null) objects = this.project.getDocuments();
 
 			panel.add(new JLabel(strings[9]), strings[39]);
 
-			final JTextField layerNameField = new JTextField();
 			layerNameField.setText(this.layer.getName());
 			panel.add(layerNameField, strings[54]);
 			layerNameField.setColumns(10);
@@ -175,19 +183,19 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 				PropertyMap data = new PropertyMap();
 
 				if (obj instanceof Dataset) {
-					this.project.getWorkspace().select((FileContext) obj);
+					this.project.getManager().select((FileContext) obj);
 
-					if (this.project.getWorkspace().getTarget() == null) return;
+					if (this.project.getManager().getActive() == null) return;
 
-					this.project.getWorkspace().attachDataset((Dataset)obj, this.project.getWorkspace().getTarget(), null);
+					this.project.getManager().apply((Dataset)obj, this.project.getManager().getActive(), null);
 					if (secondaryMode == 0) return;
 				}
 
 				if (obj instanceof Container2) {
 					data.set(strings[7], obj);
 
-					if (this.project.getWorkspace().getTarget() != null)
-						this.project.getWorkspace().attachContainer((Container2)obj, this.project.getWorkspace().getTarget());
+					if (this.project.getManager().getActive() != null)
+						this.project.getManager().apply((Container2)obj, this.project.getManager().getActive());
 				}
 			});
 			panel.add(btnAssign, strings[14]);
@@ -332,10 +340,10 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 				if (getLayerEntries() != null) {
 					project.addEntry(this.layer);
 
-					if (currentMode == 0) this.project.saveEntry(this.layer);
+					if (currentMode == 0) this.project.updateEntry(this.layer);
 				}
 			} else {
-				this.project.saveEntry(this.layer);
+				this.project.updateEntry(this.layer);
 			}
 
 			refreshTransforms();
@@ -357,7 +365,7 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 
 	private double[] computeRotation(Document2 object, Edge currentAnchor) {
 
-		Matrix4 transform = (((Container2)object).getPivot()).toMatrix();
+		Matrix4 transform = ((Container2)object).getMatrix();
 
 		Matrix4 world = (object).getWorldMatrix();
 		currentAnchor.set(world.m03, world.m13, world.m23);

@@ -216,7 +216,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 
         // Create a button to cancel the current task.
         actionButton = new JButton();
-        ImageIcon ii = IconLoader.loadIcon(ss[5], ss[0], 12);
+        ImageIcon ii = IconLoader.load(ss[5], ss[0], 12);
         actionButton.setIcon(ii);
         actionButton.setVisible(false);
         add(actionButton);
@@ -270,7 +270,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if (ss[2] == evt.getPropertyName()) {
+        if (ss[2].equals(evt.getPropertyName())) {
             this.setProgress(((Integer) evt.getNewValue()).intValue());
         }
     }

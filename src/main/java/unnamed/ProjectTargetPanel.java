@@ -71,7 +71,16 @@ public class ProjectTargetPanel
     private static final String[] stringTable;
 
     public static void main(String[] args) {
-        EventQueue.invokeLater(new MainLauncher());
+        EventQueue.invokeLater(new Launcher());
+    }
+
+    /** Starts the target editor on a new ledger of the calendar. */
+    static class Launcher implements Runnable {
+        public void run() {
+            ProjectTargetPanel panel = new ProjectTargetPanel(null, CalendarFrame.getInstance(), new Entry2(null, null));
+            panel.build();
+            panel.setVisible(true);
+        }
     }
 
 
@@ -88,7 +97,7 @@ public class ProjectTargetPanel
     @SuppressWarnings("unchecked")
     @Override
     public ArrayList<CalendarListener> getEntries() {
-        return session.getCalendarListeners();
+        return session.getListeners();
     }
 
 
@@ -488,7 +497,7 @@ public class ProjectTargetPanel
 
                 row[8] = DateFormats.format(new Date(keyframe.getEndTime()), stringTable[73]);
 
-                this.tableModel.addRow(row);
+                this.table_model.addRow(row);
             }
         }
     }

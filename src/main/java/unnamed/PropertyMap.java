@@ -72,6 +72,20 @@ public class PropertyMap {
 		return get(key, defaultValue);
 	}
 
+	public Object getValue(String key) {
+		return values.get(key);
+	}
+
+	public void set(String key, Object value) {
+		values.put(key, value);
+	}
+
+	/** The value as the given type, or the default when it is missing or of another type. */
+	public <T> T getAs(String key, Class<T> type, T defaultValue) {
+		Object value = values.get(key);
+		return type.isInstance(value) ? type.cast(value) : defaultValue;
+	}
+
 	public Object getProperty(String key) {
 		return values.get(key);
 	}

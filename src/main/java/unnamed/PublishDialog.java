@@ -452,9 +452,9 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	public boolean showModal() {
-		AppContext.instance().registerDialog( this );
+		AppContext.instance().register( this );
 		setVisible( true );
-		AppContext.instance().unregisterDialog( this );
+		AppContext.instance().unregister( this );
 		return changed;
 	}
 

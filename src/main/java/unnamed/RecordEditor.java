@@ -140,7 +140,7 @@ public class RecordEditor extends JFrame implements KeyHandler, MouseListener
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		setContentPane(contentPanel);
 		contentPanel.setLayout(new MigLayout("", strings[58], strings[42]));
-		addWindowFocusListener(new EditorFocusListener(this, owner));
+		addWindowFocusListener(new FocusRefreshListener(this, owner));
 		if (owner != null) owner.refresh();
 		JPanel panel_2 = new JPanel();
 		panel_2.setLayout(new MigLayout("", strings[53], strings[46]));
@@ -257,7 +257,7 @@ public class RecordEditor extends JFrame implements KeyHandler, MouseListener
 		}
 		table = new SampleTable(this, tableModel);
 		scrollPane.setViewportView(table);
-		table.addMouseListener(new TableMouseListener(this));
+		table.addMouseListener(new BalanceRowMouseListener(this));
 
 		JPanel panel = new JPanel();
 		contentPanel.add(panel, strings[14]);

@@ -106,7 +106,7 @@ public class RecordingDialog extends JDialog {
                         stringTable[47],
                         false, false, true);
                 pathField.setFieldLabel(stringTable[15]);
-                pathField.setPathText(defaultFn);
+                pathField.setPath(defaultFn);
                 contentPanel.add(pathField, stringTable[11]);
 
             }
@@ -280,7 +280,7 @@ public class RecordingDialog extends JDialog {
 
     private boolean createOutputAndStart() {
         String[] strings = getStrings();
-        Path outputPath = pathField.getSelectedPath();
+        Path outputPath = pathField.getPath();
         resolve: {
             if (outputPath.toFile().isDirectory()) {
                 String appendix = EMPTY;

@@ -209,7 +209,7 @@ public class RobotSettings {
   public static boolean enableA;
   public static boolean debugEnabled;
   public static boolean enableB;
-  public static List<ElementGroup> listeners;
+  public static List<ShapeListView> listeners;
   private static Map<String, BaseShape[]> indexMap;
   private static boolean indexDirty;
   private static final String[] strings;
@@ -289,7 +289,7 @@ public class RobotSettings {
   }
 
   public static boolean matchesTag(String groupKey, BaseShape shape) {
-    return shape == null ? false : containsValue(groupKey, shape.getGroup());
+    return shape == null ? false : containsValue(groupKey, shape.getCategory());
   }
 
   public static List<String> keysWithValue(String groupValue) {
@@ -324,9 +324,9 @@ public class RobotSettings {
     }
 
     indexMap.clear();
-    ElementGroup listener;
+    ShapeListView listener;
     for (Iterator listenersIter = listeners.iterator(); listenersIter.hasNext(); ) {
-      listener = (ElementGroup) listenersIter.next();
+      listener = (ShapeListView) listenersIter.next();
       if (listener == null && shifts == null) {
         continue;
       }
@@ -405,7 +405,7 @@ public class RobotSettings {
     List result = null;
 
     for (Iterator listenersIter = listeners.iterator(); listenersIter.hasNext(); ) {
-      ElementGroup listener = (ElementGroup) listenersIter.next();
+      ShapeListView listener = (ShapeListView) listenersIter.next();
       if (listener == null && shifts == null) {
         continue;
       }
@@ -1162,6 +1162,12 @@ public class RobotSettings {
     return new Point2(-radius, radius);
   }
 
+  /** An axial angle is a direction without sign: its range lies symmetric about zero. */
+  public static boolean isAxial(String key) {
+    Point2 range = rangeFor(key);
+    return range != null && range.x == -range.y;
+  }
+
   public static Point2 rangeFor(String shapeName) {
     if (shapeName == null)
       return defaultRange;
@@ -1333,7 +1339,7 @@ public class RobotSettings {
   }
 
   public static String formatTagDistance(BaseShape shape) {
-    return formatNumber(shape.getDistance());
+    return formatNumber(shape.getOffsetDistance());
   }
 
   public static String formatSpeedA() {

@@ -43,7 +43,7 @@ class RowPopupMouseListener implements MouseListener {
 		}
 		
 		if (column == 1) {
-			String objectName = (String)(table.table.getValueAt(row, column));
+			String objectName = String.valueOf(table.table.getValueAt(row, column));
 			Document2 item = table.objectsByName.get(objectName);
 			ContextMenu popup = new ContextMenu(table.table, item, (int)touch.x, (int)touch.y);
 			new PopupDisplayer(popup).show();
@@ -51,7 +51,7 @@ class RowPopupMouseListener implements MouseListener {
 		}
 		
 		if (column == 2) {
-			String layerName = (String)(table.table.getValueAt(row, column));
+			String layerName = String.valueOf(table.table.getValueAt(row, column));
 			Entry layer = table.layersByName.get(layerName);
 			final GroupRecordsDialog groupViewer = new GroupRecordsDialog(table.project, layer);
 			groupViewer.setVisible(true);

@@ -18,7 +18,10 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.LayoutManager;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -267,7 +270,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		String folderLabelStr = controller.isImported() ? STRINGS[50] : Localizer.translate(STRINGS[53]);
 
-		ImageType type = getType();
+		ImageType type = getImageType();
 		if (type != ImageType.POI) {
 			JLabel fileLabel = new JLabel(folderLabelStr);
 			settingsPanel.add(fileLabel, STRINGS[54]);
@@ -395,7 +398,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 			}
 			Transform previousTransform = readMatrix(path);
 			Transform matrix1 = Project.createTransform(null, App.getReferenceSystem(), true);
-			Transform matrix2 = Selection.inverse(matrix1);
+			Transform matrix2 = Selection.invert(matrix1);
 
 			this.matrix = Selection.multiply(new Transform[] { matrix1, previousTransform, matrix2 });
 
@@ -473,7 +476,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		viewButton = new JButton(Localizer.translate(STRINGS[22]));
 		viewButton.addActionListener(e -> {
 			Window ancestor = SwingUtilities.getWindowAncestor(ScanImportDialog.this);
-			boolean demoMode = SettingsDialog.show(ancestor, DemoMode.VIRTUAL, false);
+			boolean demoMode = PatchSettingsDialog.show(ancestor, DemoMode.VIRTUAL, false);
 			if (demoMode) {
 				this.refresh();
 			}
@@ -627,7 +630,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 	private void updateFields(boolean updateFields) {
 		boolean isImported = controller.isImported();
 
-		boolean isPOI = getType() == ImageType.POI;
+		boolean isPOI = getImageType() == ImageType.POI;
 
 		String name = controller.getName();
 
@@ -733,7 +736,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		Path path = Paths.get(pathField == null ? STRINGS[98] : pathField.getText());
 		controller.setName(name);
 
-		boolean noteValid = getType() == ImageType.VIRTUAL || getType() == ImageType.POI;
+		boolean noteValid = getImageType() == ImageType.VIRTUAL || getImageType() == ImageType.POI;
 
 		enabled &= !name.isEmpty();
 		enabled &= noteValid || !scaleLabel.getText().isEmpty();
@@ -825,7 +828,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		return setImage(html, path, true);
 	}
 
-	ImageType getType() {
+	ImageType getImageType() {
 		return controller.getImageType();
 	}
 
@@ -896,7 +899,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 	}
 
 	private void showScale(double scale) {
-		if (getType() == ImageType.VIRTUAL || getType() == ImageType.POI) {
+		if (getImageType() == ImageType.VIRTUAL || getImageType() == ImageType.POI) {
 			return;
 		}
 
@@ -1017,6 +1020,33 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		return true;
 
+	}
+
+	/** Takes an image file dropped on the path field. */
+	private static final class FocusHandler extends DropTarget {
+
+		private static final long serialVersionUID = 1L;
+
+		private final ScanImportDialog host;
+
+		FocusHandler(ScanImportDialog host) {
+			this.host = host;
+		}
+
+		@Override
+		public synchronized void drop(DropTargetDropEvent event) {
+			try {
+				event.acceptDrop(DnDConstants.ACTION_COPY);
+				List<?> files = (List<?>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+				if (!files.isEmpty()) {
+					host.acceptImage(((File) files.get(0)).toPath());
+				}
+				event.dropComplete(true);
+			} catch (Exception ex) {
+				Log.LOGGER.error(Log.stackTrace(ex));
+				event.dropComplete(false);
+			}
+		}
 	}
 
 }

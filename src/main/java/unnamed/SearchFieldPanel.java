@@ -5,6 +5,8 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -333,7 +335,7 @@ public class SearchFieldPanel extends JPanel {
 	}
 
 	private boolean isPreselected(String value) {
-		if (CollectionUtil.isEmpty(this.preselected)) return true;
+		if (CollectionUtils.isEmpty(this.preselected)) return true;
 
 		ArrayList<String> list = new ArrayList<>(Arrays.asList(this.preselected));
 		int idx = list.indexOf(value);
@@ -393,21 +395,21 @@ public class SearchFieldPanel extends JPanel {
 
 		FilterCondition or = null;
 		FilterCondition orRoot = or;
-		if (!CollectionUtil.isEmpty(query)) {
+		if (!CollectionUtils.isEmpty(query)) {
 			for (PropertyMap map : this.options) {
 				String key = (String) map.get(textKey);
 				ValueType decoder = (ValueType) map.get(strings[24]);
-				MatchMode rule = (MatchMode) map.get(strings[9]);
+				Operator rule = (Operator) map.get(strings[9]);
 				JCheckBox check = (JCheckBox) map.get(boxKey);
 				if ((check == null) || (!check.isSelected()))
 					continue;
-				FilterRule filterRule = new FilterRule(key, decoder, query, rule);
+				FilterRule filterRule = new FilterRule(key, rule, query, decoder);
 				FilterCondition condition = new FilterCondition(filterRule);
 				if (orRoot == null) {
 					orRoot = condition;
 					or = orRoot;
 				} else {
-					or.combine(condition, Combiner.L_OR);
+					or.combine(condition, LinkType.L_OR);
 					or = condition;
 				}
 			}
@@ -453,4 +455,42 @@ public class SearchFieldPanel extends JPanel {
 		return sessionState;
 	}
 
+	/** Runs the search as the user types. */
+	private static class KeyHandler extends KeyAdapter {
+
+		private final SearchFieldPanel panel;
+
+		KeyHandler(SearchFieldPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			panel.onInputCommitted();
+		}
+	}
+
+	/** Clears the placeholder text when the field gets the focus and puts it back when it is left empty. */
+	private static class FocusHandler extends FocusAdapter {
+
+		private final SearchFieldPanel panel;
+
+		FocusHandler(SearchFieldPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void focusGained(FocusEvent e) {
+			if (panel.textField.getText().equals(panel.placeholderText)) {
+				panel.textField.setText("");
+			}
+		}
+
+		@Override
+		public void focusLost(FocusEvent e) {
+			if (panel.textField.getText().isEmpty()) {
+				panel.textField.setText(panel.placeholderText);
+			}
+		}
+	}
 }

@@ -78,4 +78,26 @@ public class Selection {
         double rz = Math.atan2(t.m10, t.m00);
         return new double[] { rx, ry, rz };
     }
+
+	/**
+	 * The transform that scales (sx, sy, sz) and turns by the angle (radians, about the vertical axis) around the
+	 * pivot (px, py, pz), then moves by the translation (tx, ty, tz) plus the offset (ox, oy, oz).
+	 */
+	public static Transform buildTransform(double tx, double ty, double tz, double angle, double px, double py, double pz,
+			double ox, double oy, double oz, double sx, double sy, double sz) {
+		Transform toPivot = new Transform();
+		toPivot.setTranslation(new org.jogamp.vecmath.Vector3d(-px, -py, -pz));
+		Transform turn = new Transform();
+		turn.rotZ(angle);
+		Transform scale = new Transform();
+		scale.m00 = sx;
+		scale.m11 = sy;
+		scale.m22 = sz;
+		Transform result = new Transform();
+		result.setTranslation(new org.jogamp.vecmath.Vector3d(px + tx + ox, py + ty + oy, pz + tz + oz));
+		result.mul(turn);
+		result.mul(scale);
+		result.mul(toPivot);
+		return result;
+	}
 }

@@ -47,7 +47,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 	public SelectionFrame(final String title, Session owner, Entry2 current) {
 		this.owner = owner;
 		this.current = current;
-		tree = (CalendarListener) this.current.getCalendar();
+		tree = (CalendarListener) this.current.getOwner();
 		setTitle(title);
 
 		this.setAlwaysOnTop(true);
@@ -56,7 +56,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 		this.setPreferredSize(new Dimension(700, 700));
 
 		contentPanel = new JPanel();
-		int[] secrets = ExpenseDialog.getSeed();
+		int[] secrets = ExpenseDialog.getFlags();
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		setContentPane(contentPanel);
 		contentPanel.setLayout(new MigLayout("", labels[4], labels[17]));
@@ -64,7 +64,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 		JPanel panel = new JPanel();
 		contentPanel.add(panel, labels[23]);
 		panel.setLayout(new MigLayout("", labels[4], labels[6]));
-		this.addWindowFocusListener(new FocusHandler2(this));
+		this.addWindowFocusListener(new FocusRefreshListener(this, owner));
 
 		this.addFilterPanels(panel);
 		JPanel panel_2 = new JPanel();
@@ -141,7 +141,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 
 			Messages messages = new Messages(null, this.toSummary());
 			JButton info = ButtonFactory.create(null, labels[19], labels[19], labels[19], labels[19], labels[20], null,
-					new ActionHandler(this, ""), messages, 32);
+					new ClickHandler(this, ""), messages, 32);
 			info.setSelected(false);
 			buttonPane.add(info, labels[54]);
 		}
@@ -162,7 +162,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 	}
 
 	private void addFilterPanels(JPanel contentPanel) {
-		int[] secrets = ExpenseDialog.getSeed();
+		int[] secrets = ExpenseDialog.getFlags();
 		JComboBox emCombo = null;
 		String[] emList = new String[tree.getNodes().size() - 1];
 		int i = 0;

@@ -37,14 +37,14 @@ public class SequenceEditDialog extends BaseDialog
 
 	public ArrayList<CalendarListener> getSequences()
 	{
-		return store.getSequences();
+		return store.getListeners();
 	}
 
 	private JTextField zField = new JTextField();
 	private JTextField yField = new JTextField();
 	private JTextField xField = new JTextField();
 	private JTextField nameField = new JTextField();
-	private c.w position = new c.w();
+	private geometry.Vector33 position = new geometry.Vector33();
 
 	private final EventListenerList listenerList = new EventListenerList();
 	private ButtonGroup modeGroup = null;
@@ -97,11 +97,11 @@ public class SequenceEditDialog extends BaseDialog
 		this.sequence = sequence;
 
 		if (this.sequence == null) {
-			c.s m = new c.s();
+			geometry.Matrix4 m = new geometry.Matrix4();
 			m.setIdentity();
 			this.sequence = new CalendarListener(this.store, (getSequences() != null ? getSequences().size() : 0) + 1 + "", "", 0L, m);
 
-			c.s mcamera = new c.s();
+			geometry.Matrix4 mcamera = new geometry.Matrix4();
 			mcamera.setIdentity();
 			this.sequence.setTransform(mcamera);
 		}
@@ -136,16 +136,16 @@ public class SequenceEditDialog extends BaseDialog
 
 		sequence.addSteps(steps);
 
-		if(!store.getSequences().contains(sequence))
+		if(!store.getListeners().contains(sequence))
 		{
 			if(this.getSequences() != null)
 			{
-				this.store.addSequence(sequence);
+				this.store.update(sequence);
 			}
 		}
 		else
 		{
-			store.updateSequence(sequence);
+			store.update(sequence);
 		}
 
 		setVisible(false);
@@ -172,11 +172,11 @@ public class SequenceEditDialog extends BaseDialog
 		Kind k = App.getKind();
 		Project p = k.getProject();
 
-		c.w v = p.toInternal(x, y, z, true);
+		geometry.Vector33 v = p.toInternal(x, y, z, true);
 
-		c.x point = new c.x(v);
+		geometry.Coordinates point = new geometry.Coordinates(v);
 
-		c.s m = new c.s();
+		geometry.Matrix4 m = new geometry.Matrix4();
 		m.setIdentity();
 
 		m.m03 = point.x;
@@ -277,16 +277,16 @@ public class SequenceEditDialog extends BaseDialog
 		lblPos.setEnabled(enabled);
 		pane.add(lblPos, strings[11]);
 
-		c.s m = this.sequence.getTransform();
+		geometry.Matrix4 m = this.sequence.getTransform();
 
-		c.w v = new c.w();
+		geometry.Vector33 v = new geometry.Vector33();
 
 		Project p = App.getKind().getProject();
 
 		if (m != null)
 			v = p.toDisplay(m.getM03(), m.getM13(), m.getM23(), true);
 
-		position = new c.w(v.x, v.y, v.z);
+		position = new geometry.Vector33(v.x, v.y, v.z);
 
 		xField.setEnabled(enabled);
 		pane.add(xField, strings[68]);
@@ -446,7 +446,7 @@ public class SequenceEditDialog extends BaseDialog
 		e.put(strings[13], position);
 		for(SequenceListener l : getSequenceListeners())
 		{
-			l.sequenceChanged(e);
+			l.offsetChanged(e);
 		}
 	}
 
@@ -459,7 +459,7 @@ public class SequenceEditDialog extends BaseDialog
 		e.put(strings[24], position);
 		for (SequenceListener l : getSequenceListeners())
 		{
-			l.sequenceChanged(e);
+			l.offsetChanged(e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Receives the events of a playing sequence. */
-public interface SequenceListener {
+public interface SequenceListener extends java.util.EventListener {
 	void sequenceStarted(SequenceEvent event);
 	void offsetChanged(SequenceEvent event);
 	void sequenceAdvanced(SequenceEvent event);

@@ -132,9 +132,9 @@ public class ShapeElement extends BaseShape {
    @Override
    public PropertyMap describeMeasures() {
       PropertyMap measures = new PropertyMap();
-      putFrameMeasures(measures, -1, this.getKindName(), this.frame, this.width, this.height, this.cachedFrame, this.getProject());
+      putFrameMeasures(measures, -1, this.getType(), this.frame, this.width, this.height, this.cachedFrame, this.getProject());
       BaseShape other = RobotSettings.findOtherWithSameKey(this);
-      Frame2 otherFrame = other != null ? other.getFrameAt(1) : null;
+      Frame2 otherFrame = other != null ? other.frameAt(1) : null;
       if (otherFrame != null && this.cachedFrame != null) {
          Vector33 from = this.isReversed() ? this.cachedFrame.getOrigin() : otherFrame.getOrigin();
          Vector33 to = this.isReversed() ? otherFrame.getOrigin() : this.cachedFrame.getOrigin();
@@ -158,7 +158,7 @@ public class ShapeElement extends BaseShape {
          if (other == null) {
             return 0.0;
          } else {
-            Frame2 otherFrame = other != null ? other.getFrameAt(1) : null;
+            Frame2 otherFrame = other != null ? other.frameAt(1) : null;
             if (otherFrame == null) {
                return 0.0;
             } else {
@@ -240,8 +240,8 @@ public class ShapeElement extends BaseShape {
       }
 
       if (changed) {
-         this.invalidateCache();
-         this.notifyChanged();
+         this.invalidate();
+         this.markDirty();
          this.updateGeometry();
       }
 
@@ -314,7 +314,7 @@ public class ShapeElement extends BaseShape {
          }
 
          this.lineWidth = 0.15F * (float)Math.max(this.lengthU, this.lengthV);
-         this.updateLabels();
+         this.refreshHandles();
       }
    }
 
@@ -391,13 +391,13 @@ public class ShapeElement extends BaseShape {
    public void drawOverlay(ConstraintFilter filter, Graphics2D graphics) {
       String trace = TraceUtil.current();
       Color color = ConstraintFilter.colorOf(ColorRole.SELECTED_VERTEX, "", this.isHighlighted(), null, filter);
-      List markers = toVectors(this.points);
+      List markers = toDisplayPoints(this.points);
       if (!CollectionUtils.isEmpty(markers) && this.frame != null && this.getPointCount() > 1) {
          DisplayMode2 displayMode = new DisplayMode2(filter);
          if (displayMode.isActive() || this.isInteractive()) {
             for(int index = 0; index < markers.size(); ++index) {
-               int size = index != this.getCenterIndex() ? 6 : 12;
-               Composite composite = index != this.getCenterIndex() ? AppearanceFactory.alphaHalf : AppearanceFactory.alphaFifth;
+               int size = index != this.getRootIndex() ? 6 : 12;
+               Composite composite = index != this.getRootIndex() ? AppearanceFactory.alphaHalf : AppearanceFactory.alphaFifth;
                IconLoader2.drawMarker((Vector33)markers.get(index), size, filter, graphics, this.isHighlighted(), color, true, true, composite, false);
             }
          }
@@ -537,7 +537,7 @@ public class ShapeElement extends BaseShape {
             return keys[64];
          } else {
             keys = strings;
-            return keys[63].equalsIgnoreCase(value) ? keys[63] : this.getKindName();
+            return keys[63].equalsIgnoreCase(value) ? keys[63] : this.getType();
          }
       }
    }
@@ -713,7 +713,7 @@ public class ShapeElement extends BaseShape {
       if (this.frame == null) {
          return false;
       } else {
-         Frame2 templateFrame = this.createFrame();
+         Frame2 templateFrame = this.getFittedFrame();
          if (templateFrame == null) {
             return false;
          } else {
@@ -740,7 +740,7 @@ public class ShapeElement extends BaseShape {
             this.updateGeometry();
             this.startPoints = this.initialPoints;
             this.customPoints = true;
-            this.setDirty(true);
+            this.setChanged(true);
             return true;
          }
       }
@@ -758,7 +758,7 @@ public class ShapeElement extends BaseShape {
          if (extent == null) {
             return false;
          } else {
-            Frame2 templateFrame = this.createFrame();
+            Frame2 templateFrame = this.getFittedFrame();
             Texture texture = this.getTexture(0);
             BufferedImage image = texture == null ? null : texture.getImage();
             if (image == null) {
@@ -802,8 +802,8 @@ public class ShapeElement extends BaseShape {
                      this.updateGeometry();
                      this.startPoints = this.initialPoints;
                      this.customPoints = true;
-                     this.setDirty(true);
-                     this.notifyChanged();
+                     this.setChanged(true);
+                     this.markDirty();
                      return true;
                   } else {
                      return false;
@@ -816,7 +816,7 @@ public class ShapeElement extends BaseShape {
 
    @Override
    public int findNearestVertex(int x, int y, ConstraintFilter filter, Vector33 point, double tolerance) {
-      return CollectionUtils.isEmpty(this.points) ? -1 : VertexPicker.pickNearest(x, y, toVectors(this.points), null, filter, tolerance);
+      return CollectionUtils.isEmpty(this.points) ? -1 : VertexPicker.pickNearest(x, y, toDisplayPoints(this.points), null, filter, tolerance);
    }
 
    @Override
@@ -851,9 +851,9 @@ public class ShapeElement extends BaseShape {
             }
 
             if (updateVertexPositions(moved, transform, vertexIndex, -1, !event.modifierDown, null, this.points)) {
-               this.notifyChanged();
+               this.markDirty();
                this.updateGeometry();
-               this.invalidateCache();
+               this.invalidate();
             }
          }
       }
@@ -968,7 +968,7 @@ public class ShapeElement extends BaseShape {
    public Map<ImportOption, String> getParameterValues() {
       Map values = super.getParameterValues();
       Project project = this.getProject();
-      Frame2 displayFrame = this.getFrameAt(1);
+      Frame2 displayFrame = this.frameAt(1);
       if (displayFrame != null) {
          Vector33 center = project.toDisplayPoint(displayFrame.getOrigin(), true);
          Edge axisX = displayFrame.getXAxis();
@@ -998,7 +998,7 @@ public class ShapeElement extends BaseShape {
 
    @Override
    public String getOrientationLabel() {
-      Vector3 up = this.getUpVector();
+      Vector3 up = this.getDirection();
       if (up == null) {
          return "";
       } else {
@@ -1047,7 +1047,7 @@ public class ShapeElement extends BaseShape {
    }
 
    public BoundsShape createSolidBounds() {
-      Frame2 solidFrame = this.isBuilt() ? this.getFrameAt(0) : this.getDefaultFrame();
+      Frame2 solidFrame = this.isBuilt() ? this.frameAt(0) : this.getDefaultFrame();
       String kind;
       switch((kind = this.getStringProperty(strings[93])).hashCode()) {
          case 2223296:

@@ -680,9 +680,9 @@ public class SphereFitter extends Hooks {
         linefit.setElements(list);
         linefit.outputPath = debug;
         linefit.progress = AppContext.current() != null ? AppContext.current().createProgress() : null;
-        ProgressPanel.show(linefit.progress, Messages.get(decodedStrings[22], new Object[0]));
+        ProgressPanel.restart(linefit.progress, Messages.get(decodedStrings[22], new Object[0]));
         linefit.progressMax = 100.0f;
-        linefit.progress.setActive(true);
+        linefit.progress.setVisible(true);
 
         boolean reportFailure = false;
         boolean addToPart = true;
@@ -755,7 +755,7 @@ public class SphereFitter extends Hooks {
             failed.setStatus(Status.DONE_FAIL);
             JobScheduler.dispatchEvent(new Event(null, failed));
             Log.logger.error(decodedStrings[54]);
-            ProgressPanel.close(linefit.progress);
+            ProgressPanel.hideComponents(linefit.progress);
             return reportFailure ? decodedStrings[32] : null;
         }
 
@@ -797,9 +797,9 @@ public class SphereFitter extends Hooks {
         task2.setStatus(Status.DONE_SUCCESS);
         task2.setSize(2.0f * cells.getRadius(false));
         JobScheduler.dispatchEvent(new Event(null, task2));
-        ProgressPanel.close(linefit.progress);
+        ProgressPanel.hideComponents(linefit.progress);
         Log.logger.debug(new StringBuilder(decodedStrings[65]).append(cells.getName()).toString());
-        transaction.notifyChange(ChangeType.ITEM_ADDED, layer, false, cells);
+        transaction.apply(ChangeType.ITEM_ADDED, layer, false, cells);
         return null;
     }
 
@@ -900,9 +900,9 @@ public class SphereFitter extends Hooks {
 
         final Vector3 reversed = new Vector3(axis);
         reversed.negate();
-        final AxisFrame frame = new AxisFrame();
+        final Frame2 frame = new Frame2();
         frame.setOrigin((Tuple3d) center);
-        frame.setDirection((Vector3Base) reversed, false);
+        frame.setAxis((Vector3Base) reversed, false);
 
         List<Particle> particles;
         Hooks model;
@@ -1731,7 +1731,7 @@ public class SphereFitter extends Hooks {
         final double ny = (hy - center.y)/radius;
         final double nz = (hz - center.z)/radius;
 
-        final Intersection hit =  new BasicIntersection();
+        final Intersection hit =  new Intersection();
         hit.setPosition((float) hx, (float) hy, (float) hz, 0);
         hit.setNormal(Highlight.create(nx, ny, nz, 10));
         return hit;

@@ -11,7 +11,7 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 /**
- * Cuts a point set into slices across an axis and reports, slice by slice, the points each slice
+ * Cuts a point set into slices across the axis of a frame (its z axis) and reports, slice by slice, the points each slice
  * holds.
  */
 public final class SurfaceScanner {
@@ -28,12 +28,12 @@ public final class SurfaceScanner {
 	 * {@code limit} of them when {@code limit} is positive). When {@code debug} is given, the slices are
 	 * written to {@code debug/label.txt}.
 	 */
-	public static List<List<ScanHit>> scan(AxisFrame frame, double width, double height, List<Particle> points,
+	public static List<List<ScanHit>> scan(Frame2 frame, double width, double height, List<Particle> points,
 			String label, double minRadius, double maxRadius, Object include, Object exclude, double margin,
 			Path debug, int mode, double step, double thickness, double precision, int slices, double from,
 			double to, int limit) {
-		Point3d o = frame.getOrigin();
-		Vector3d d = frame.getDirection();
+		Point3d o = new Point3d(frame.getOrigin());
+		Vector3d d = new Vector3d(frame.getNormal());
 		List<List<ScanHit>> result = new ArrayList<>();
 		for (int s = 0; s < slices; s++) {
 			double offset = from + s * step;

@@ -51,7 +51,7 @@ class TablePopupMouseListener implements MouseListener {
 
 		if (column == 2) {
 			String figureName = (String)(table.table.getValueAt(row, column));
-			Document2 item = (Document2)(table.stepList.getDocumentsByName().get(figureName));
+			Document2 item = (Document2)(table.stepList.getItemsByName().get(figureName));
 			ContextMenu documentMenu = new ContextMenu(event.getComponent(), item, (int)touch.x, (int)touch.y);
 			new PopupDisplayer(documentMenu).show();
 			if (currentVersion != null) return;
@@ -59,7 +59,7 @@ class TablePopupMouseListener implements MouseListener {
 		
 		if (column == 3) {
 			String layerName = (String)(table.table.getValueAt(row, column));
-			Entry layer = (Entry)(table.stepList.getEntriesByName().get(layerName));
+			Entry layer = (Entry)(table.stepList.getGroupsByName().get(layerName));
 			ContextMenu layerMenu = new ContextMenu(event.getComponent(), layer, (int)touch.x, (int)touch.y);
 			new PopupDisplayer(layerMenu).show();
 		}

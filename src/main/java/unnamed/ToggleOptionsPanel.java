@@ -164,19 +164,19 @@ public class ToggleOptionsPanel extends JPanel {
             final String title = texts[21];
 
             firstToggle = ButtonFactory.createToggleButton(
-                    Messages.DEFAULT, ButtonFactory.createIconList(texts[31], texts[20]),
+                    Messages.DEFAULT, ButtonFactory.listOf(texts[31], texts[20]),
                     title, new Messages(texts[4], ""), 20, true);
             firstToggle.addActionListener(e -> onToggleChanged(firstToggle));
             mainPanel.add(firstToggle, texts[15]);
 
             secondToggle = ButtonFactory.createToggleButton(
-                    Messages.DEFAULT, ButtonFactory.createIconList(texts[33], texts[22]),
+                    Messages.DEFAULT, ButtonFactory.listOf(texts[33], texts[22]),
                     title, new Messages(texts[16], ""), 20, true);
             secondToggle.addActionListener(e -> onToggleChanged(secondToggle));
             mainPanel.add(secondToggle, texts[19]);
 
             thirdToggle = ButtonFactory.createToggleButton(
-                    Messages.DEFAULT, ButtonFactory.createIconList(texts[17], texts[9]),
+                    Messages.DEFAULT, ButtonFactory.listOf(texts[17], texts[9]),
                     title, new Messages(texts[16], ""), 20, true);
             thirdToggle.addActionListener(e -> onToggleChanged(thirdToggle));
             mainPanel.add(thirdToggle, texts[8]);

@@ -432,7 +432,7 @@ public class TrackImportTask extends BaseTask {
             if (!pathExists()) {
                 problems.add(new Messages(stringTable[0], inFile));
 
-            } else if (!ExportUtil.PathAccess.isReadable(inFile)) {
+            } else if (!java.nio.file.Files.isReadable(inFile)) {
                 problems.add(new Messages(stringTable[47], inFile));
 
             }

@@ -47,7 +47,7 @@ public class XmlPoseWriter {
             Element ijmdta = xmlDocument.getDocumentElement();
             ijmdta.normalize();
             List robotPositions = XmlUtil.toList(ijmdta.getElementsByTagName(labels[22]));
-            if (CollectionChecks.isEmpty(robotPositions)) {
+            if (CollectionUtils.isEmpty(robotPositions)) {
                 robotPositions = new ArrayList(1);
                 Element camsPos = (Element) ijmdta.getElementsByTagName(labels[7]).item(0);
                 if (camsPos == null) {
@@ -113,11 +113,11 @@ public class XmlPoseWriter {
             BackupFiles.writeInfo(archiveFile, backupInfo);
             return true;
         } catch (TransformerException e) {
-            AppLog.logger.error(labels[21]);
-            AppLog.logger.error(AppLog.stackTraceOf(e));
+            Log.logger.error(labels[21]);
+            Log.logger.error(Log.stackTrace(e));
         } catch (IOException e) {
-            AppLog.logger.error(labels[11]);
-            AppLog.logger.error(AppLog.stackTraceOf(e));
+            Log.logger.error(labels[11]);
+            Log.logger.error(Log.stackTrace(e));
         }
 
         return false;

@@ -126,7 +126,7 @@ public class XmlSceneLoader {
                 }
             });
 
-            if (!CollectionTools.isEmpty(moved_models)) {
+            if (!CollectionUtils.isEmpty(moved_models)) {
 
                 PropertyMap event_data = new PropertyMap();
                 event_data.put(temp_strings[28], moved_models);

@@ -195,7 +195,7 @@ public class ZoomablePanel extends JPanel implements ActionListener {
 
 		} catch (Exception e) {
 			Log.logger.error(ss[1]);
-			Log.logger.debug(Log.stackTraceOf(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 
 		if(Counter.getCounter() == 0) {

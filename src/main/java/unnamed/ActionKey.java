@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The actions of an element's property sheet. */
+public enum ActionKey {
+	SHOWNAME, LOCALIZE, REMOVE
+}

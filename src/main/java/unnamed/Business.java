@@ -1,0 +1,7 @@
+package unnamed;
+
+/** An element that may support transparency. */
+public interface Business {
+
+	boolean isTransparencySupported();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a plugin adds for an object. */
+public interface Contribution {
+}

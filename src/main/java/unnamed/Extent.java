@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The size an image covers in the scene, in scene units. */
+public class Extent {
+	public double width;
+}

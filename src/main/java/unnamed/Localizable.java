@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an element that can be localized. */
+public interface Localizable {
+}

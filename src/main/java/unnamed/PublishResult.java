@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The outcome of compiling a project for publishing. */
+public enum PublishResult {
+	SUCCESS, SKIPPED
+}

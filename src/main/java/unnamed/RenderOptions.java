@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options a view passes to the shapes when it builds their scene nodes. */
+public class RenderOptions {
+}

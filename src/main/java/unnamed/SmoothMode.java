@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How rotations are smoothed. */
+public enum SmoothMode {
+    SMOOTH, MANUAL
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The step setting of the view. */
+public final class StepOptions {
+
+	public static int value;
+
+	private StepOptions() {
+	}
+}
