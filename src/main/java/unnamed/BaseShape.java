@@ -1,8 +1,25 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Coordinates;
+import geometry.Transform;
 import geometry.Vector3;
+import geometry.Vector33;
+import imaging.Texture;
+import javafx.util.Pair;
 
 public abstract class BaseShape {
 	public static String[] primaryNames;
@@ -52,6 +69,115 @@ public abstract class BaseShape {
 	private Date modified;
 
 	private double offsetDistance;
+
+	protected Frame2 baseFrame;
+
+	protected Frame2 localFrame;
+
+	protected List<Coordinates> transformedVertices;
+
+	protected boolean transformed;
+
+	protected double width;
+
+	protected double height;
+
+	protected double depth;
+
+	protected double reportedDepth;
+
+	protected float thickness;
+
+	protected PropertyMap recorderState;
+
+	protected PropertyMap settingsSource;
+
+	protected PropertyMap savedState;
+
+	protected PropertyMap currentState;
+
+	protected List<String> recorderNames;
+
+	protected Frame2 frame;
+
+	protected Frame2 cachedFrame;
+
+	protected List<Coordinates> points;
+
+	protected boolean customPoints;
+
+	protected Surface customSurface;
+
+	protected float lineWidth;
+
+	protected PropertyMap template;
+
+	protected List<String> names;
+
+	protected PropertyMap startPoints;
+
+	protected PropertyMap initialPoints;
+
+	private final List<Texture> textures = new ArrayList<>();
+
+	private Project project;
+
+	private Extent extent;
+
+	private Info infoRecord;
+
+	private Color color;
+
+	private String description;
+
+	private String label;
+
+	private String notes;
+
+	private String subtext;
+
+	private String sourcePath;
+
+	private String renderMode;
+
+	private long id;
+
+	private int rootIndex = -1;
+
+	private int referenceIndex = -1;
+
+	private int rotationMode;
+
+	private int fitState;
+
+	private int selectionCount;
+
+	private int selectionIndex = -1;
+
+	private boolean highlighted;
+
+	private boolean locked;
+
+	private boolean adjustable = true;
+
+	private boolean built;
+
+	private boolean filled;
+
+	private boolean interactive = true;
+
+	private boolean allowDown;
+
+	private boolean dirty;
+
+	private Date created = new Date();
+
+	protected BaseShape() {
+	}
+
+	protected BaseShape(AppContext context, Context origin) {
+		initialize(context, origin);
+	}
 
 	public Object getProperty(String name) {
 		return properties.get(name);
@@ -167,5 +293,660 @@ public abstract class BaseShape {
 
 	public void setDeleted(boolean deleted) {
 		this.deleted = deleted;
+	}
+
+	// Hooks, as PolygonShape names them
+
+	public void initialize(AppContext context, Context origin) {
+		project = origin instanceof Project ? (Project) origin : null;
+	}
+
+	public void rebuild(Reporter reporter) {
+		updateNeeded = false;
+	}
+
+	public void updateStatistics() {
+	}
+
+	public PropertyMap buildRenderData() {
+		PropertyMap data = new PropertyMap();
+		data.put("name", getName());
+		data.put("type", getType());
+		return data;
+	}
+
+	public int validationState() {
+		return issueCount;
+	}
+
+	public void applyFrame(Frame2 frame, double centerX, double centerY) {
+		baseFrame = frame;
+	}
+
+	public List<Coordinates> getVertices() {
+		return new ArrayList<>();
+	}
+
+	public List<Coordinates> getTransformedVertices() {
+		return transformedVertices;
+	}
+
+	public boolean canEdit(AppState state, ConstraintFilter filter) {
+		return isEditable() && !isLocked();
+	}
+
+	public boolean handleDrag(AppState state, ConstraintFilter filter, InputEvent2 event, int x, int y, Vector33 point,
+			boolean pressed, MouseInfo mouse) {
+		return false;
+	}
+
+	public void updateHandles() {
+	}
+
+	public void render(BranchGroup group, ConstraintFilter filter, RenderOptions options) {
+		renderCommon(group, filter);
+	}
+
+	public void renderSlice(BranchGroup group, ConstraintFilter filter, int manifold, int slice) {
+	}
+
+	public void renderCommon(BranchGroup group, ConstraintFilter filter) {
+	}
+
+	public void draw(ConstraintFilter filter, Graphics2D graphics) {
+		drawCommon(filter, graphics);
+	}
+
+	public void drawSlice(ConstraintFilter filter, Graphics2D graphics, int renderMode, int rotationCenterIndex) {
+	}
+
+	public void drawCommon(ConstraintFilter filter, Graphics2D graphics) {
+	}
+
+	public List<String> getInfoLines() {
+		List<String> lines = new ArrayList<>();
+		lines.add(getName());
+		return lines;
+	}
+
+	public void readInfoLines(List<String> lines, Kind mode) {
+		if (lines != null && !lines.isEmpty()) {
+			name = lines.get(0);
+		}
+	}
+
+	public int getTypeId() {
+		return 0;
+	}
+
+	public double getDistance(double x, double y, double z) {
+		BoundsGroup bounds = getBounds();
+		return bounds.hasPoints() ? bounds.distanceTo(x, y, z) : Double.POSITIVE_INFINITY;
+	}
+
+	public BoundsGroup getBounds() {
+		BoundsGroup bounds = new BoundsGroup();
+		bounds.add(transformed && transformedVertices != null ? transformedVertices : getVertices());
+		return bounds;
+	}
+
+	public List<Vector33> getIntersectionPoints(Vector33 rayOrigin) {
+		List<Vector33> result = new ArrayList<>();
+		if (transformedVertices != null) {
+			for (Coordinates c : transformedVertices) {
+				result.add(new Vector33(c));
+			}
+		}
+		return result;
+	}
+
+	public boolean intersects(BoundsGroup other) {
+		BoundsGroup own = getBounds();
+		if (other == null || !own.hasPoints() || !other.hasPoints()) {
+			return false;
+		}
+		Vector33 a = own.getMin(), b = own.getMax(), c = other.getMin(), d = other.getMax();
+		return a.x <= d.x && c.x <= b.x && a.y <= d.y && c.y <= b.y && a.z <= d.z && c.z <= b.z;
+	}
+
+	public int getShapeIndex() {
+		return 1;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getLocalizedDescription() {
+		return getDescription();
+	}
+
+	public PropertyMap buildSettings(String folder, PropertyMap recorderState) {
+		PropertyMap settings = new PropertyMap();
+		settings.put("name", getName());
+		return settings;
+	}
+
+	public boolean alignToFittedFrame() {
+		return false;
+	}
+
+	public int pickVertex(int x, int y, ConstraintFilter filter, Vector33 origin, double size) {
+		return -1;
+	}
+
+	public int pickEdge(int x, int y, ConstraintFilter filter, Vector33 origin, double size) {
+		return -1;
+	}
+
+	public PropertyMap exportState() {
+		PropertyMap state = new PropertyMap();
+		state.put("name", getName());
+		return state;
+	}
+
+	public void applyTransform(Parameters settings, Transform transform) {
+	}
+
+	public boolean hasFrame() {
+		return getFrame() != null;
+	}
+
+	public void write(DataWriter2 output) {
+		try {
+			output.getStream().writeUTF(getName() == null ? "" : getName());
+		} catch (IOException ex) {
+			Log.logger.error(Log.stackTrace(ex));
+		}
+	}
+
+	public boolean read(DataInputStream input, String fileName, String filePath) {
+		try {
+			name = input.readUTF();
+			return true;
+		} catch (IOException ex) {
+			Log.logger.debug(Log.stackTrace(ex));
+			return false;
+		}
+	}
+
+	public Map<ImportOption, String> getPositionKeys() {
+		return new LinkedHashMap<>();
+	}
+
+	public Map<ImportOption, String> getPropertyValues() {
+		return new LinkedHashMap<>();
+	}
+
+	public boolean applyEdit() {
+		return false;
+	}
+
+	@Deprecated
+	public String getTypeName() {
+		return getType();
+	}
+
+	public String getSizeLabel() {
+		return width + " x " + height;
+	}
+
+	public String getOrientationLabel() {
+		return "";
+	}
+
+	public Stream<ImportOption> getAttributes() {
+		return Stream.empty();
+	}
+
+	public Object getAttribute(ImportOption attribute) {
+		return null;
+	}
+
+	public boolean setAttribute(ImportOption attribute, Object value, boolean notify) {
+		return false;
+	}
+
+	public List<Pair<String, String>> getFeatures(String model) {
+		return new ArrayList<>();
+	}
+
+	// Hooks, as ShapeElement names them
+
+	public List<Coordinates> getOutline() {
+		return points;
+	}
+
+	public PropertyMap describeMeasures() {
+		return buildRenderData();
+	}
+
+	public double getClearance() {
+		return 0.0;
+	}
+
+	public boolean acceptsPick(AppState state, ConstraintFilter filter) {
+		return canEdit(state, filter);
+	}
+
+	public boolean handleClick(AppState state, ConstraintFilter filter, InputEvent2 event, int x, int y, Vector33 point,
+			boolean pressed, MouseInfo mouse) {
+		return handleDrag(state, filter, event, x, y, point, pressed, mouse);
+	}
+
+	public Handle[] getHandles(ConstraintFilter filter) {
+		return new Handle[0];
+	}
+
+	public void updateGeometry() {
+		updateHandles();
+	}
+
+	public Dataset getSolid() {
+		return null;
+	}
+
+	public void addToScene(BranchGroup group, ConstraintFilter filter, RenderOptions options) {
+		render(group, filter, options);
+	}
+
+	public void drawOverlay(ConstraintFilter filter, Graphics2D graphics) {
+		draw(filter, graphics);
+	}
+
+	public List<String> getPropertyNames() {
+		return getInfoLines();
+	}
+
+	public void applyProperties(List<String> properties, Kind kind) {
+		readInfoLines(properties, kind);
+	}
+
+	public int getTypeCode() {
+		return getTypeId();
+	}
+
+	public double distanceTo(double x, double y, double z) {
+		return getDistance(x, y, z);
+	}
+
+	public List<Vector33> getHandlePoints(Vector33 point) {
+		return getIntersectionPoints(point);
+	}
+
+	public int getLayerOrder() {
+		return getShapeIndex();
+	}
+
+	@Deprecated
+	public String getShapeKind() {
+		return getType();
+	}
+
+	public Date getCreatedDate() {
+		return created;
+	}
+
+	public Date getModifiedDate() {
+		return modified;
+	}
+
+	protected ParsedName mapAttribute(ParsedName attribute) {
+		return attribute;
+	}
+
+	public String getDisplayLabel() {
+		return getDisplayName();
+	}
+
+	public String getCombinedText() {
+		return getLabel();
+	}
+
+	public String getSummary() {
+		return getDescription();
+	}
+
+	public String getTitle() {
+		return getLocalizedDescription();
+	}
+
+	public PropertyMap exportProperties(String key, PropertyMap base) {
+		return buildSettings(key, base);
+	}
+
+	public boolean rebuildFromTemplate() {
+		return alignToFittedFrame();
+	}
+
+	public boolean fitToImage() {
+		return applyEdit();
+	}
+
+	public int findNearestVertex(int x, int y, ConstraintFilter filter, Vector33 point, double tolerance) {
+		return pickVertex(x, y, filter, point, tolerance);
+	}
+
+	public PropertyMap snapshotState() {
+		return exportState();
+	}
+
+	public void moveVertex(Parameters parameters, Transform transform) {
+		applyTransform(parameters, transform);
+	}
+
+	public boolean hasGeometry() {
+		return hasFrame();
+	}
+
+	public boolean readFrom(DataInputStream stream, String version, String format) {
+		return read(stream, version, format);
+	}
+
+	public Map<ImportOption, String> getParameterLabels() {
+		return getPositionKeys();
+	}
+
+	public Map<ImportOption, String> getParameterValues() {
+		return getPropertyValues();
+	}
+
+	public Stream<ImportOption> streamParameters() {
+		return getAttributes();
+	}
+
+	public Object getParameter(ImportOption attribute) {
+		return getAttribute(attribute);
+	}
+
+	public boolean setParameter(ImportOption attribute, Object value, boolean notify) {
+		return setAttribute(attribute, value, notify);
+	}
+
+	public BoundsShape buildBoundary(boolean outer, boolean smooth, double margin, int segments, double tolerance,
+			boolean closed, boolean merged) {
+		return null;
+	}
+
+	public List<Pair<String, String>> getInfoRows(String section) {
+		return getFeatures(section);
+	}
+
+	public Intersection intersect(Vector33 origin, Vector3 direction) {
+		return null;
+	}
+
+	// Shared state and helpers
+
+	public Project getProject() {
+		return project != null ? project : Project.current();
+	}
+
+	public Coordinates getVertex(int index) {
+		List<Coordinates> vertices = transformed && transformedVertices != null ? transformedVertices : getVertices();
+		return vertices != null && index >= 0 && index < vertices.size() ? vertices.get(index) : null;
+	}
+
+	public int getPointCount() {
+		return points == null ? 0 : points.size();
+	}
+
+	public Vector33 getHandlePoint(int index) {
+		Coordinates vertex = getVertex(index);
+		return vertex == null ? null : new Vector33(vertex);
+	}
+
+	public List<Vector33> toDisplayPoints(List<Coordinates> vertices) {
+		List<Vector33> result = new ArrayList<>();
+		if (vertices != null) {
+			Project p = getProject();
+			for (Coordinates c : vertices) {
+				result.add(p != null ? p.toDisplayPoint(c, true) : new Vector33(c));
+			}
+		}
+		return result;
+	}
+
+	public String getFormattedValue(String key) {
+		Object value = getProperty(key);
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	public String getStringValue(String key) {
+		return getFormattedValue(key);
+	}
+
+	public String lookup(String key) {
+		Object value = getProperty(key);
+		return value instanceof String ? (String) value : null;
+	}
+
+	public String getStringProperty(String key) {
+		return lookup(key);
+	}
+
+	public int getTermIndex(ParsedName term) {
+		return rankOf(term.rawName);
+	}
+
+	public int rankOf(String key) {
+		Object value = getProperty(key);
+		return value instanceof Number ? ((Number) value).intValue() : 1;
+	}
+
+	public Color getColorId() {
+		return color;
+	}
+
+	public Color getColor(ColorRole role) {
+		return AppearanceFactory.getColor(role, getName(), color != null ? color : Color.WHITE, null);
+	}
+
+	public String getDisplayMode(int mode) {
+		return Integer.toString(mode);
+	}
+
+	public String getRenderMode() {
+		return renderMode;
+	}
+
+	public int getRootIndex() {
+		return rootIndex;
+	}
+
+	public int getReferenceIndex() {
+		return referenceIndex;
+	}
+
+	public double getLengthX() {
+		return width;
+	}
+
+	public double getLengthY() {
+		return height;
+	}
+
+	public double getExtentX() {
+		return 0.5 * width;
+	}
+
+	public double getExtentY() {
+		return 0.5 * height;
+	}
+
+	public Extent getExtent() {
+		return extent;
+	}
+
+	public Texture getTexture(int index) {
+		return index >= 0 && index < textures.size() ? textures.get(index) : null;
+	}
+
+	public Frame2 frameAt(int index) {
+		return index == 0 ? (baseFrame != null ? baseFrame : frame) : (localFrame != null ? localFrame : cachedFrame);
+	}
+
+	public Frame2 getSourceFrame() {
+		return frameAt(0);
+	}
+
+	public Frame2 getFittedFrame() {
+		return frameAt(1);
+	}
+
+	public Frame2 getDefaultFrame() {
+		return new Frame2();
+	}
+
+	public int getRotationMode(boolean current) {
+		return rotationMode;
+	}
+
+	public int getFitState() {
+		return fitState;
+	}
+
+	public int getSelectionCount() {
+		return selectionCount;
+	}
+
+	public int getSelectionIndex(boolean current) {
+		return selectionIndex;
+	}
+
+	public boolean translate(AppState state, Frame2 dragFrame, Vector33 near, Vector33 far, boolean snap) {
+		if (dragFrame == null || near == null || far == null) {
+			return false;
+		}
+		Vector33 a = dragFrame.toLocal(near);
+		Vector33 b = dragFrame.toLocal(far);
+		if (Math.abs(b.z - a.z) < 1e-12) {
+			return false;
+		}
+		double t = -a.z / (b.z - a.z);
+		Vector3d hit = new Vector3d(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y), 0.0);
+		if (snap) {
+			hit.x = Math.rint(hit.x);
+			hit.y = Math.rint(hit.y);
+		}
+		Coordinates target = dragFrame.toWorld(hit.x, hit.y, 0.0);
+		if (baseFrame == null) {
+			baseFrame = new Frame2(dragFrame);
+		}
+		baseFrame.setOrigin(target);
+		setChanged(true);
+		return true;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void markDirty() {
+		dirty = true;
+	}
+
+	public void refreshHandles() {
+		dirty = false;
+	}
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		if (notify) {
+			markChanged(ChangeType.SPECIFIC_DATA_MODIFIED, false);
+		}
+	}
+
+	public String getLabel() {
+		return label != null ? label : getName();
+	}
+
+	public String getLabelText() {
+		return getLabel();
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public String getSubtext() {
+		return subtext;
+	}
+
+	public String getSourcePath() {
+		return sourcePath;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public String getIdName() {
+		return Long.toString(id);
+	}
+
+	public Info getInfoRecord() {
+		return infoRecord;
+	}
+
+	public String getFrameText() {
+		Frame2 f = getFittedFrame();
+		return f == null ? "" : String.valueOf(f.getOrigin());
+	}
+
+	public String getOffsetXText() {
+		Frame2 f = getFittedFrame();
+		Frame2 b = getSourceFrame();
+		return f == null || b == null ? "" : Double.toString(b.toLocal(f.getOrigin()).x);
+	}
+
+	public String getOffsetYText() {
+		Frame2 f = getFittedFrame();
+		Frame2 b = getSourceFrame();
+		return f == null || b == null ? "" : Double.toString(b.toLocal(f.getOrigin()).y);
+	}
+
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isAdjustable() {
+		return adjustable;
+	}
+
+	public boolean allowsDown() {
+		return allowDown;
+	}
+
+	public boolean hasRecorderState() {
+		return recorderState != null;
+	}
+
+	public boolean fitsTarget() {
+		return getFittedFrame() != null;
+	}
+
+	public boolean hasSolid() {
+		return getSolid() != null;
+	}
+
+	public boolean isBuilt() {
+		return built;
+	}
+
+	public boolean isFilled() {
+		return filled;
+	}
+
+	public boolean isInteractive() {
+		return interactive;
+	}
+
+	public void rebuildLinks() {
+		updateNeeded = false;
 	}
 }

@@ -29,6 +29,20 @@ public class Container2 extends Document2 {
 	private Date modified;
 	private Date date;
 	private boolean dirty;
+	Color color;
+	String comment;
+	String description;
+	int level;
+	double value;
+	long revision;
+	String owner;
+	boolean removable = true;
+	String statusText;
+	boolean active;
+	boolean drawnIn3D = true;
+	boolean drawnInMap = true;
+	Path path;
+	private final List<String> tags = new ArrayList<>();
 
 	public Container2(AppContext context) {
 		this.context = context;
@@ -183,6 +197,93 @@ public class Container2 extends Document2 {
 	public void setDate(Date date, boolean notify) {
 		this.date = date;
 		dirty |= notify;
+	}
+
+	/** A container like the given one (name, layer, header, tags) for the file at the path. */
+	public static Container2 forPath(Container2 container, Path path) {
+		Container2 copy = new Container2(container.context);
+		copy.name = container.name;
+		copy.layer = container.layer;
+		copy.header = container.header;
+		copy.tags.addAll(container.tags);
+		copy.path = path;
+		return copy;
+	}
+
+	public Path getPath() {
+		return path;
+	}
+
+	/** The label shown for the container: its name. */
+	public String getLabel() {
+		return name;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public double getValue() {
+		return value;
+	}
+
+	public long getRevision() {
+		return revision;
+	}
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public boolean isRemovable() {
+		return removable;
+	}
+
+	public String getStatusText() {
+		return statusText;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public boolean isDrawnIn3D() {
+		return drawnIn3D;
+	}
+
+	public boolean isDrawnInMap() {
+		return drawnInMap;
+	}
+
+	public List<String> getTags() {
+		return tags;
+	}
+
+	/** When the container was last changed: its modification date, else its creation date. */
+	public Date getLastModified() {
+		return modified != null ? modified : created;
+	}
+
+	/** The project the container belongs to: the opened one. */
+	public Project getProject() {
+		return AppContext2.getInstance().getCurrentProject();
+	}
+
+	/** The top layer of the tree the container's layer is in. */
+	public Layer getRootLayer() {
+		return layer == null ? null : layer.getRoot();
 	}
 
 	/** Lets go of the data sets and child containers. */

@@ -172,4 +172,54 @@ public class Dataset extends Document2 {
 	public boolean contains(double x, double y, double z) {
 		return bounds.hasPoints() && bounds.distanceTo(x, y, z) == 0.0;
 	}
+
+	// The dataset's item list, as the item editor (ItemDialog) and the step editors read and change it.
+	private final java.util.List<Item> items = new java.util.ArrayList<>();
+	private boolean itemsEditable = true;
+	private int userDefinedItems;
+	private boolean itemsChanged;
+
+	public java.util.List<Item> getItems() {
+		return items;
+	}
+
+	/** Whether the item at the row may be removed: rows past the list (new ones) and removable items. */
+	public EnabledState j(int row) {
+		if (!itemsEditable) return EnabledState.READ_ONLY;
+		return row >= items.size() || items.get(row).b() ? EnabledState.ENABLED : EnabledState.READ_ONLY;
+	}
+
+	/** Whether items may be added or changed. */
+	public boolean c5() {
+		return itemsEditable;
+	}
+
+	/** The number of items. */
+	public int c1() {
+		return items.size();
+	}
+
+	public Item g(int index) {
+		return items.get(index);
+	}
+
+	public void a(Item item) {
+		items.add(item);
+	}
+
+	/** Keeps how many items the user defined. */
+	public void h(int count) {
+		userDefinedItems = count;
+	}
+
+	/** Keeps the first count items and drops the others. */
+	public void f(int count, boolean notify) {
+		while (items.size() > count) items.remove(items.size() - 1);
+		if (notify) itemsChanged = true;
+	}
+
+	/** Marks the item list as changed or saved. */
+	public void s(boolean changed) {
+		itemsChanged = changed;
+	}
 }

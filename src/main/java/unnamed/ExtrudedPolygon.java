@@ -1481,7 +1481,7 @@ public class ExtrudedPolygon extends EditableShape {
         {
             double dw =
                     Derivatives.dot(
-                            Derivatives.toDirection(cc, Derivatives.intersect(x0, ee0, cc, axis, false)), axis);
+                            Derivatives.direction(cc, Derivatives.intersect(x0, ee0, cc, axis, false)), axis);
             this.vertexEditor.setProperty(i0, strings[122], (Coordinates) null, null, null);
             Coordinates c0D = Derivatives.offset(c0, axis, dw);
             this.vertexEditor.setProperty(i0, strings[125], c0D, null, null);
@@ -1565,7 +1565,7 @@ public class ExtrudedPolygon extends EditableShape {
         }
 
         double dv =
-                Derivatives.dot(Derivatives.toDirection(cc, cc0), axis);
+                Derivatives.dot(Derivatives.direction(cc, cc0), axis);
 
         if (nodeNum == 0) {
             double thick = key - dv;

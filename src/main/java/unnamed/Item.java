@@ -34,6 +34,10 @@ public class Item extends Row {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public Vector33 getPosition() {
 		return position;
 	}

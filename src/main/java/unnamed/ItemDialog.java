@@ -171,7 +171,7 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
     public ItemDialog(@NotNull Dataset store, @Nullable2 Window mainWindow) {
         super(mainWindow, ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        setTitle(Localizer.f(texts[1]));
+        setTitle(Localizer.get(texts[1]));
         try {
             this.store = store;
 
@@ -183,10 +183,10 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
             contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
             getContentPane().add(contentPanel, texts[29]);
             contentPanel.setLayout(new MigLayout(texts[21], texts[13], texts[3]));
-            titleLabel = new JLabel(Localizer.f(texts[18]));
+            titleLabel = new JLabel(Localizer.get(texts[18]));
             titleLabel.setFont(new Font(texts[34], Font.BOLD, 12));
             contentPanel.add(titleLabel, texts[6]);
-            removeButton = new JButton(Localizer.f(texts[7]));
+            removeButton = new JButton(Localizer.get(texts[7]));
             removeButton.addActionListener(actionEvent -> {
                 int row = table.b().getSelectedRow();
                 if (this.store.j(row) == EnabledState.ENABLED) {
@@ -195,10 +195,10 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
                 updateRowCount();
             });
 
-            removeButton.setIcon(IconLoader.a(texts[15], texts[33], 24));
+            removeButton.setIcon(IconLoader.load(texts[15], texts[33], 24));
             contentPanel.add(removeButton, texts[32]);
-            addButton = new JButton(' ' + Localizer.f(texts[17]));
-            addButton.setIcon(IconLoader.a(texts[22], texts[27], 16));
+            addButton = new JButton(' ' + Localizer.get(texts[17]));
+            addButton.setIcon(IconLoader.load(texts[22], texts[27], 16));
             addButton.addActionListener(actionEvent -> {
                 this.table.a(new Item());
                 updateRowCount();
@@ -246,30 +246,30 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
 
             table.b().setAutoCreateRowSorter(true);
             setLocationRelativeTo(mainWindow);
-            for (Item e : this.store.c0()) table.a(e);
-            table.b(this.store.K());
+            for (Item e : this.store.getItems()) table.a(e);
+            table.b(this.store.c5());
 
             removeButton.setEnabled(false);
             buttonPanel = new JPanel();
             contentPanel.add(buttonPanel, texts[26]);
             buttonPanel.setLayout(new MigLayout(texts[21], texts[20], texts[2]));
 
-            cancelButton = new JButton(Localizer.f(texts[25]));
+            cancelButton = new JButton(Localizer.get(texts[25]));
             cancelButton.addActionListener(actionEvent -> {
                 cancel();
             });
 
-            cancelButton.setIcon(IconLoader.a(texts[22], texts[0], 16));
+            cancelButton.setIcon(IconLoader.load(texts[22], texts[0], 16));
             buttonPanel.add(cancelButton, texts[12]);
 
-            okButton = new JButton(Localizer.f(texts[16]));
+            okButton = new JButton(Localizer.get(texts[16]));
             okButton.addActionListener(actionEvent -> {
                 confirm();
             });
 
-            okButton.setIcon(IconLoader.a(texts[22], texts[4], 16));
+            okButton.setIcon(IconLoader.load(texts[22], texts[4], 16));
             buttonPanel.add(okButton, texts[23]);
-            Controller.bz().a(this);
+            AppContext.current().register(this);
         } catch (Exception e) {
             Log.r.error(texts[9], e.getMessage());
         }
@@ -361,7 +361,7 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
 
     @Override
     public void dispose() {
-        Controller.bz().b(this);
+        AppContext.current().unregister(this);
         super.dispose();
     }
 }

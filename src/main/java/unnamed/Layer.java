@@ -47,6 +47,16 @@ public class Layer {
 		return container;
 	}
 
+	/** The context the layer's data lives in: the opened one. */
+	public Context getContext() {
+		return AppContext2.getInstance().getCurrentContext();
+	}
+
+	/** The top layer of this layer's tree. */
+	Layer getRoot() {
+		return parent == null ? this : parent.getRoot();
+	}
+
 	/** Calls the action for each child layer. */
 	public void forEach(Consumer<Layer> action) {
 		children.forEach(action);

@@ -451,8 +451,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         final PropertyMap props = TagMapper.mapping(tagKind);
         return context.getQueryService()
-                .query(tagKind.getKey(), tagKind.getTitle(), 0L, props)
-                .build();
+                .createContainer(tagKind.getKey(), tagKind.getTitle(), 0L, props)
+                .getRootLayer();
     }
 
     public String buildSummary() {

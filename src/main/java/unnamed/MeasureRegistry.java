@@ -40,4 +40,23 @@ public final class MeasureRegistry {
 	public static void addObserver(Observer observer) {
 		changes.addObserver(observer);
 	}
+
+	/** Adds an observer of the units of one measure (named by its key); it is told of every change. */
+	public static void addObserver(Observer observer, String measureKey) {
+		changes.addObserver(observer);
+	}
+
+	/**
+	 * The value written in the text, read with the number symbols of the default locale, in the measure's
+	 * unit as shown (metres for lengths, degrees for angles); null when the text holds no number.
+	 */
+	public static Conversion<?> parse(String text, MeasureUnit measure) {
+		try {
+			Number value = java.text.NumberFormat.getNumberInstance().parse(text.trim());
+			Object unit = measure == MeasureUnit.ANGLE ? AngleKind.DEGREE : LengthUnit.METRE;
+			return new Conversion<>(unit, value);
+		} catch (java.text.ParseException e) {
+			return null;
+		}
+	}
 }

@@ -1005,7 +1005,7 @@ public class PolygonShape extends BaseShape {
 		
 		// If it's a flat plane use recreated surface
 		if (surface != null && surface.isValid()) {
-			return surface.distance(rayOx, rayOy, rayOz);
+			return surface.distanceTo(rayOx, rayOy, rayOz);
 		}
 		double dist = Double.POSITIVE_INFINITY;
 		
@@ -1482,9 +1482,9 @@ public class PolygonShape extends BaseShape {
 	@Override
 	public Map<ImportOption, String> getPositionKeys() {
 		Map<ImportOption, String> keys = super.getPositionKeys();
-		keys.put(ParamKind.CENTER_X, STRINGS[115]);
-		keys.put(ParamKind.CENTER_Y, STRINGS[97]);
-		keys.put(ParamKind.CENTER_Z, STRINGS[92]);
+		keys.put(Param.CENTER_X, STRINGS[115]);
+		keys.put(Param.CENTER_Y, STRINGS[97]);
+		keys.put(Param.CENTER_Z, STRINGS[92]);
 		keys.put(ShapeAttribute.DIR_X_X, STRINGS[86]);
 		keys.put(ShapeAttribute.DIR_X_Y, STRINGS[110]);
 		keys.put(ShapeAttribute.DIR_X_Z, STRINGS[16]);
@@ -1520,9 +1520,9 @@ public class PolygonShape extends BaseShape {
 		Vector3 dirY = getProject().toDisplayDirection(edgeY, true);
 		Vector3 dirZ = getProject().toDisplayDirection(edgeZ, true);
 
-		ExportUtil.putFormatted(ParamKind.CENTER_X, base.x, propMap);
-		ExportUtil.putFormatted(ParamKind.CENTER_Y, base.y, propMap);
-		ExportUtil.putFormatted(ParamKind.CENTER_Z, base.z, propMap);
+		ExportUtil.putFormatted(Param.CENTER_X, base.x, propMap);
+		ExportUtil.putFormatted(Param.CENTER_Y, base.y, propMap);
+		ExportUtil.putFormatted(Param.CENTER_Z, base.z, propMap);
 
 		ExportUtil.putFormatted(
 				ShapeAttribute.DIR_X_X, dirX.x, propMap);

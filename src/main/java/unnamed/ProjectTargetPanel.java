@@ -77,9 +77,7 @@ public class ProjectTargetPanel
     /** Starts the target editor on a new ledger of the calendar. */
     static class Launcher implements Runnable {
         public void run() {
-            ProjectTargetPanel panel = new ProjectTargetPanel(null, CalendarFrame.getInstance(), new Entry2(null, null));
-            panel.build();
-            panel.setVisible(true);
+            new ProjectTargetPanel(null, CalendarFrame.getInstance(), new Entry2(null, null)).setVisible(true);
         }
     }
 

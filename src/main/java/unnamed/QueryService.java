@@ -1,4 +1,63 @@
 package unnamed;
 
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The query side of a project's model: the tree of categories, the containers made for queries
+ * (layers under one root layer, found again by their tag kind), the current container, and the
+ * insertion of new data sets.
+ */
 public class QueryService {
+
+	private final AppContext context;
+	private final Group treeSource = new Group();
+	private final Layer root;
+	private final Map<TagKind, Container2> tagged = new EnumMap<>(TagKind.class);
+	private Container2 current;
+
+	public QueryService(AppContext context) {
+		this.context = context;
+		this.root = Layer.create(null, new PropertyMap(), context, null, 0, null, null, false, false);
+	}
+
+	public Group getTreeSource() {
+		return treeSource;
+	}
+
+	/** A container for the query of a tag kind (by its key), in a layer of its own under the root layer. */
+	public Container2 createContainer(String key, String title, long revision, PropertyMap filters) {
+		Container2 container = Layer.create(null, filters, context, title, 0, null, root, false, true).getContainer();
+		for (TagKind kind : TagKind.values())
+			if (kind.getKey().equals(key))
+				tagged.put(kind, container);
+		return container;
+	}
+
+	public Container2 findContainer(TagKind kind) {
+		return tagged.get(kind);
+	}
+
+	/** Whether the container holds a stored model (it has a header). */
+	public static boolean isTracked(Container2 container) {
+		return container.getHeader() != null;
+	}
+
+	public void insert(Dataset dataset, Layer layer, InsertOptions options, boolean notify, int index, Object source) {
+		layer.getContainer().add(dataset);
+		if (notify)
+			context.update(dataset);
+	}
+
+	public Container2 getCurrent(boolean create) {
+		if (current == null && create)
+			current = new Container2(context);
+		return current;
+	}
+
+	public void setCurrent(Container2 container, boolean notify) {
+		current = container;
+		if (notify)
+			context.update(container);
+	}
 }

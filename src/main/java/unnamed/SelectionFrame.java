@@ -140,7 +140,7 @@ public class SelectionFrame extends JFrame implements KeyHandler, MouseListener 
 			}
 
 			Messages messages = new Messages(null, this.toSummary());
-			JButton info = ButtonFactory.create(null, labels[19], labels[19], labels[19], labels[19], labels[20], null,
+			JButton info = ButtonFactory.createButton(null, labels[19], labels[19], labels[19], labels[19], labels[20], null,
 					new ClickHandler(this, ""), messages, 32);
 			info.setSelected(false);
 			buttonPane.add(info, labels[54]);

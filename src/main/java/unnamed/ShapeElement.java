@@ -275,8 +275,8 @@ public class ShapeElement extends BaseShape {
                   this.lengthU = Derivatives.distance(this.points.get(0), this.points.get(1));
                   this.lengthV = Derivatives.distance(this.points.get(1), this.points.get(2));
                   center = Derivatives.midpoint(this.points.get(0), this.points.get(2));
-                  Edge firstEdge = Derivatives.edgeBetween(this.points.get(0), this.points.get(1));
-                  Edge secondEdge = Derivatives.edgeBetween(this.points.get(1), this.points.get(2));
+                  Edge firstEdge = Derivatives.direction(this.points.get(0), this.points.get(1));
+                  Edge secondEdge = Derivatives.direction(this.points.get(1), this.points.get(2));
                   axisX = Derivatives.projectOntoPlane(firstEdge, normal, false);
                   axisX.normalize();
                   axisY = Derivatives.projectOntoPlane(secondEdge, normal, false);
@@ -291,9 +291,9 @@ public class ShapeElement extends BaseShape {
                center = new Coordinates(PlaneMath.circleCenter(this.points.get(0), this.points.get(1), this.points.get(2)));
                this.lengthU = 2.0F * Derivatives.distance(center, this.points.get(0));
                this.lengthV = this.lengthU;
-               axisX = Derivatives.projectOntoPlane(this.frame.getAxisX(), normal, false);
+               axisX = Derivatives.projectOntoPlane(this.frame.getXAxis(), normal, false);
                axisX.normalize();
-               axisY = Derivatives.projectOntoPlane(this.frame.getAxisY(), normal, false);
+               axisY = Derivatives.projectOntoPlane(this.frame.getYAxis(), normal, false);
                axisY.normalize();
          }
 
@@ -977,9 +977,9 @@ public class ShapeElement extends BaseShape {
          Vector3 directionX = project.toDisplayDirection(axisX, true);
          Vector3 directionY = project.toDisplayDirection(axisY, true);
          Vector3 directionZ = project.toDisplayDirection(axisZ, true);
-         ExportUtil.putFormatted(ShapeParam.CENTER_X, center.x, values);
-         ExportUtil.putFormatted(ShapeParam.CENTER_Y, center.y, values);
-         ExportUtil.putFormatted(ShapeParam.CENTER_Z, center.z, values);
+         ExportUtil.putFormatted(Param.CENTER_X, center.x, values);
+         ExportUtil.putFormatted(Param.CENTER_Y, center.y, values);
+         ExportUtil.putFormatted(Param.CENTER_Z, center.z, values);
          ExportUtil.putFormatted(Param.LENGTH_U, this.lengthU, values);
          ExportUtil.putFormatted(Param.LENGTH_V, this.lengthV, values);
          ExportUtil.putFormatted(Param.DIR_X_X, directionX.x, values);

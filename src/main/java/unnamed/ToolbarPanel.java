@@ -30,12 +30,12 @@ public class ToolbarPanel extends BasePanel2 {
 
 	ToolbarPanel(AppContext3 appContext,int splitterPos) {
 		super(appContext, splitterPos);
-		build();
+		initialize();
 	}
 
 	@Override
-	public final boolean build() {
-		context().dispatch(EventType.SET_ITEM_CREATE_MODE_CLASS, null);
+	public final boolean initialize() {
+		getContext().fireEvent(EventType.SET_ITEM_CREATE_MODE_CLASS, null);
 		try {
 			addPanelToggle();
 			addActionButton();
@@ -51,7 +51,7 @@ public class ToolbarPanel extends BasePanel2 {
 	}
 
 	private void addPanelToggle() {
-		List<String> fileNames = ButtonFactory.fileList(resourceKeys[10] , resourceKeys[13] , resourceKeys[17] , resourceKeys[19]);
+		List<String> fileNames = ButtonFactory.listOf(resourceKeys[10] , resourceKeys[13] , resourceKeys[17] , resourceKeys[19]);
 		Messages messages_key1 = Messages.DEFAULT;
 		Messages messages_key2 = new Messages(resourceKeys[22]);
 		if(FeatureFlags.TOUCH_SCREEN.isEnabled()) {
@@ -77,7 +77,7 @@ public class ToolbarPanel extends BasePanel2 {
 			messages_key2 = messages_key1;
 		}
 
-		actionButton = ButtonFactory.createButton( messages_key1 , ButtonFactory.fileList(resourceKeys[27] , resourceKeys[23] , resourceKeys[9]) , getIconSize(), "" , null , messages_key2 , getButtonSize());
+		actionButton = ButtonFactory.createButton( messages_key1 , ButtonFactory.listOf(resourceKeys[27] , resourceKeys[23] , resourceKeys[9]) , getIconSize(), "" , null , messages_key2 , getButtonSize());
 		if(FeatureFlags.TOUCH_SCREEN.isEnabled()) {
 			actionButton.setFont(touchFont);
 		}
@@ -102,7 +102,7 @@ public class ToolbarPanel extends BasePanel2 {
 		if(FeatureFlags.TOUCH_SCREEN.isEnabled()) {
 			return;
 		}
-		final List<String> fileNames = ButtonFactory.fileList(resourceKeys[32], resourceKeys[4], resourceKeys[33]);
+		final List<String> fileNames = ButtonFactory.listOf(resourceKeys[32], resourceKeys[4], resourceKeys[33]);
 		modeToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, fileNames, getIconSize(), "", null, new Messages(resourceKeys[14]),getButtonSize());
 		if(this.isModeToggleEnabled()) {
 			modeToggle.addActionListener(event -> Registry.toggleMode());
@@ -121,7 +121,7 @@ public class ToolbarPanel extends BasePanel2 {
 	private void addExtraToggle() {
 		if(this.isExtraAllowed()) {
 			final Messages messages_key1 = new Messages(resourceKeys[11]);
-			final List<String> fileNames = ButtonFactory.fileList(resourceKeys[2], resourceKeys[7], resourceKeys[21]);
+			final List<String> fileNames = ButtonFactory.listOf(resourceKeys[2], resourceKeys[7], resourceKeys[21]);
 			extraToggle = ButtonFactory.createToggleButton(null, fileNames, getIconSize(), "", null, messages_key1, getButtonSize());
 			if(GameSettings.extraToggleEnabled) {
 				extraToggle.addActionListener(event -> Registry.getSession().toggleExtraMode());
@@ -132,7 +132,7 @@ public class ToolbarPanel extends BasePanel2 {
 
 	public void refreshExtraToggle() {
 		if(extraToggle != null) {
-			extraToggle.setSelected(context().isExtraModeEnabled());
+			extraToggle.setSelected(getContext().isExtendedMode());
 		}
 	}
 
@@ -186,8 +186,8 @@ public class ToolbarPanel extends BasePanel2 {
 			return;
 		}
 		final BufferWrapper buffer = Registry.getBuffer(0);
-		final List<String> fileNames = ButtonFactory.fileList(resourceKeys[20], resourceKeys[30], resourceKeys[24]);
-		final Messages messages_key1 = new Messages(context().getVisualQuality() == VisualQuality.VERY_LOW ? resourceKeys[0] : resourceKeys[5]);
+		final List<String> fileNames = ButtonFactory.listOf(resourceKeys[20], resourceKeys[30], resourceKeys[24]);
+		final Messages messages_key1 = new Messages(getContext().getVisualQuality() == VisualQuality.VERY_LOW ? resourceKeys[0] : resourceKeys[5]);
 		dockToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, fileNames, getIconSize(), "", null, messages_key1, getButtonSize());
 		if (dockToggle == null) {
 			return;
@@ -251,10 +251,10 @@ public class ToolbarPanel extends BasePanel2 {
 	
 	
 	@Override
-	public boolean refreshState() {
-		final boolean notVeryLowVisualMode = context().getVisualQuality() != VisualQuality.VERY_LOW;
+	public boolean updateVisibility() {
+		final boolean notVeryLowVisualMode = getContext().getVisualQuality() != VisualQuality.VERY_LOW;
 		if(dockToggle != null) {
-			refreshToggle(dockToggle, context().isDocked(), notVeryLowVisualMode);
+			refreshToggle(dockToggle, getContext().isDocked(), notVeryLowVisualMode);
 		}
 		return true;
 	}

@@ -330,16 +330,16 @@ public class TransformPanel extends JPanel {
             return;
         }
      
-        VectorKit.Displacement direction2 = null;
+        Displacement direction2 = null;
         Frame2 frame = editor.getFrame();
         String mode = currentMode;
         if (mode.equals(stringTable[24])) {
-            direction2 = new VectorKit.Displacement(frame.getPrimaryAxis());
+            direction2 = new Displacement(frame.getPrimaryAxis());
             direction2.negate();
         } else if (mode.equals(stringTable[16])) {
-            direction2 = new VectorKit.Displacement(frame.getSecondaryAxis());
+            direction2 = new Displacement(frame.getSecondaryAxis());
         } else if (mode.equals(stringTable[6])) {
-            direction2 = new VectorKit.Displacement(frame.getTertiaryAxis());
+            direction2 = new Displacement(frame.getTertiaryAxis());
         }
         if(direction2 == null) {
             return;
