@@ -1,24 +1,30 @@
 package geometry;
 
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
-public class Coordinates extends Vector33 {
+public class Coordinates extends Point3f {
 	public Coordinates() {
 	}
 
-	public Coordinates(double x, double y, double z) {
+	public Coordinates(float x, float y, float z) {
 		super(x, y, z);
+	}
+
+	public Coordinates(Tuple3f t) {
+		super(t);
 	}
 
 	public Coordinates(Tuple3d t) {
 		super(t);
 	}
 
-	public double getPlaneX() {
+	public float getPlaneX() {
 		return x;
 	}
 
-	public double getPlaneY() {
+	public float getPlaneY() {
 		return z;
 	}
 }

@@ -302,7 +302,7 @@ public class AnimationControlFrame extends JFrame
 			
 			if (findLocation)
 			{
-				Point3D location = childDoc.getBounds().getCenter();
+				geometry.Vector33 location = childDoc.getBounds().getCenter();
 				double distance = bg.distanceTo(location.x, location.y, location.z);
 				if (distance > .1) 
 				{ 

@@ -220,6 +220,13 @@ public abstract class BaseShape {
 		return offsetDistance;
 	}
 
+	private final ObjectGroup group = new ObjectGroup();
+
+	/** The group of scene objects the shape belongs to. */
+	public ObjectGroup getGroup() {
+		return group;
+	}
+
 	public Frame2 getFrame() {
 		return null;
 	}
@@ -424,6 +431,7 @@ public abstract class BaseShape {
 	public PropertyMap buildSettings(String folder, PropertyMap recorderState) {
 		PropertyMap settings = new PropertyMap();
 		settings.put("name", getName());
+		settings.put(NodeSettings.KEY, new NodeSettings());
 		return settings;
 	}
 
@@ -701,7 +709,7 @@ public abstract class BaseShape {
 		if (vertices != null) {
 			Project p = getProject();
 			for (Coordinates c : vertices) {
-				result.add(p != null ? p.toDisplayPoint(c, true) : new Vector33(c));
+				result.add(p != null ? p.toDisplayPoint(new Vector33(c), true) : new Vector33(c));
 			}
 		}
 		return result;
@@ -829,7 +837,7 @@ public abstract class BaseShape {
 			hit.x = Math.rint(hit.x);
 			hit.y = Math.rint(hit.y);
 		}
-		Coordinates target = dragFrame.toWorld(hit.x, hit.y, 0.0);
+		Vector33 target = dragFrame.toWorld(hit.x, hit.y, 0.0);
 		if (baseFrame == null) {
 			baseFrame = new Frame2(dragFrame);
 		}
@@ -948,5 +956,70 @@ public abstract class BaseShape {
 
 	public void rebuildLinks() {
 		updateNeeded = false;
+	}
+
+	/** Puts a frame's origin, axes and size into the data, under keys numbered by the index. */
+	public void addFrameData(PropertyMap data, int index, String type, Frame2 frame, double width, double height, Frame2 local,
+			Project project) {
+		Frame2 f = local != null ? local : frame;
+		if (data == null || f == null) {
+			return;
+		}
+		String suffix = index < 0 ? "" : Integer.toString(index);
+		data.put("type" + suffix, type);
+		data.put("origin" + suffix, project != null ? project.toDisplayPoint(f.getCenter(), true) : f.getCenter());
+		data.put("xAxis" + suffix, f.getXAxis());
+		data.put("yAxis" + suffix, f.getYAxis());
+		data.put("zAxis" + suffix, f.getZAxis());
+		data.put("width" + suffix, width);
+		data.put("height" + suffix, height);
+	}
+
+	/** Adds the outline of the shape's rectangle in its fitted frame (or its base frame) to the group. */
+	public boolean renderShape(BranchGroup group, Frame2 frame, Frame2 local, double width, double height, double depth,
+			double baseWidth, double baseHeight, double baseDepth, ConstraintFilter filter, boolean drawHandles,
+			boolean drawDimensions, boolean drawName, boolean drawAxes, String label, String displayMode, boolean transparent,
+			boolean valid, boolean focused, int rotationMode, Color color, int rootIndex, String type, int divisions) {
+		Frame2 f = local != null ? local : frame;
+		if (f == null) {
+			return false;
+		}
+		return Painter.drawOutline(group, f.getCorners(0, 0, 0, width, height), color, type, true, false, 1, false, filter,
+				valid, focused, displayMode) != null;
+	}
+
+	/** Adds a square of the given size around the frame's origin, in its plane. */
+	public void renderBasePlane(BranchGroup group, ConstraintFilter filter, Frame2 frame, double size, int divisions,
+			String colorKey, Color color, boolean valid, boolean focused, String displayMode) {
+		if (frame != null) {
+			Painter.drawOutline(group, frame.getCorners(0, 0, 0, size, size), color, colorKey, true, false, 1, false, filter,
+					valid, focused, displayMode);
+		}
+	}
+
+	/** Adds the outline and, when asked, the corner points' outline of the shape. */
+	public void addShapeNodes(BranchGroup group, List<Coordinates> outline, List<Coordinates> vertices, Frame2 frame,
+			ConstraintFilter filter, boolean drawHandles, boolean drawDimensions, boolean drawName, boolean drawAxes,
+			boolean filled, String label, boolean closed, boolean interactive, String mode, int selection, boolean highlighted,
+			int rootIndex) {
+		Painter.drawPolyline(group, outline != null ? outline : vertices, getColorId(), label, closed, false, 1.0f,
+				highlighted, filter, interactive, mode, label);
+	}
+
+	/** Adds a square of the given size around the frame's origin, in its plane. */
+	public void addAxisNodes(BranchGroup group, ConstraintFilter filter, Frame2 frame, double size, int divisions,
+			String colorKey, boolean highlighted, boolean interactive, String mode, String description) {
+		if (frame != null) {
+			Painter.drawPolyline(group, frame.getCorners(0, 0, 0, size, size), getColorId(), colorKey, true, false, 1.0f,
+					highlighted, filter, interactive, mode, description);
+		}
+	}
+
+	/** Draws the line between two scene points on the overlay. */
+	public void drawConnection(Coordinates from, Coordinates to, Frame2 frame, ConstraintFilter filter, Graphics2D graphics,
+			Color color) {
+		if (from != null && to != null) {
+			IconLoader2.drawLine(new Vector33(from), new Vector33(to), 1.0, color, filter, graphics);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
 import geometry.Vector33;
 
@@ -67,12 +68,12 @@ public class BoundsGroup {
 		max.set(Math.max(max.x, hi.x), Math.max(max.y, hi.y), Math.max(max.z, hi.z));
 	}
 
-	public void add(List<? extends Tuple3d> points) {
+	public void add(List<?> points) {
 		if (points == null) {
 			return;
 		}
-		for (Tuple3d point : points) {
-			addPoint(point);
+		for (Object point : points) {
+			addPoint(point instanceof Tuple3d ? (Tuple3d) point : new Vector33((Tuple3f) point));
 		}
 	}
 

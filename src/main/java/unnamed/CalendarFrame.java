@@ -1013,7 +1013,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
             if (checked.booleanValue()) {
                ItemRef r = (ItemRef)((EntryRecord)details.get(i)).getItems().get(0);
                Dataset p = r.getDataset();
-               this.controller.applyDataset(p, null, false, GameSettings.DEFAULT);
+               this.controller.showInView(p, null, false, GameSettings.lockFrameRate);
                table.dispose();
             }
             i++;
@@ -1146,6 +1146,70 @@ public class CalendarFrame extends JFrame implements TimeListener {
 
    @Override
    public void onContactChanged(ClockEvent event) {}
+
+   /** Toolbar action: writes the table of the selected tab to a text file, one tab-separated line a row. */
+   static class ExportAction extends javax.swing.AbstractAction {
+      private final CalendarFrame owner;
+      private final CalendarFrame parent;
+
+      ExportAction(CalendarFrame owner, String name, CalendarFrame parent) {
+         super(name);
+         this.owner = owner;
+         this.parent = parent;
+      }
+
+      @Override
+      public void actionPerformed(java.awt.event.ActionEvent e) {
+         JTable table = findTable(owner.getTabs().getSelectedComponent());
+         if (table == null)
+            return;
+         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+         if (chooser.showSaveDialog(parent) != javax.swing.JFileChooser.APPROVE_OPTION)
+            return;
+         try (java.io.PrintWriter out = new java.io.PrintWriter(chooser.getSelectedFile(), "UTF-8")) {
+            for (int row = 0; row < table.getRowCount(); row++) {
+               StringBuilder line = new StringBuilder();
+               for (int col = 0; col < table.getColumnCount(); col++) {
+                  if (col > 0)
+                     line.append('\t');
+                  Object value = table.getValueAt(row, col);
+                  line.append(value != null ? value : "");
+               }
+               out.println(line);
+            }
+         } catch (java.io.IOException ex) {
+            Log.logger.error(Log.stackTrace(ex));
+         }
+      }
+
+      private static JTable findTable(java.awt.Component c) {
+         if (c instanceof JTable)
+            return (JTable) c;
+         if (c instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+               JTable found = findTable(child);
+               if (found != null)
+                  return found;
+            }
+         }
+         return null;
+      }
+   }
+
+   /** When another tab is chosen, the pin button's help follows it. */
+   static class TabChangeListener implements javax.swing.event.ChangeListener {
+      private final CalendarFrame owner;
+
+      TabChangeListener(CalendarFrame owner) {
+         this.owner = owner;
+      }
+
+      @Override
+      public void stateChanged(javax.swing.event.ChangeEvent e) {
+         if (owner.toggleButton != null)
+            owner.toggleButton.setToolTipText(owner.describeSelectedTab());
+      }
+   }
 
    // Decodes the packed string table, then sets up the static fields.
    static {

@@ -96,6 +96,11 @@ public final class CollectionUtils {
 		return value == null ? "" : BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
 
+	/** An angle given in the unit, written with the unit's sign (degrees for DEGREE and PIVOT). */
+	public static String formatAngle(double value, AngleKind unit) {
+		return format(Double.valueOf(value)) + (unit == AngleKind.RADIAN ? " rad" : "\u00b0");
+	}
+
 	public static double parseDouble(String text) {
 		return Double.parseDouble(text.trim().replace(',', '.'));
 	}

@@ -29,9 +29,15 @@ public class Dispatcher {
 		return logLevel;
 	}
 
-	/** What a dispatched key stands for on the element: the key itself when it is an attribute, else null. */
+	/** What a dispatched key stands for on the element: the key itself when it is an import option (an attribute), else null. */
 	public static ResolvedItem resolve(Key key, Element2 element) {
-		return key instanceof Attribute ? new ResolvedItem((Attribute) key) : null;
+		return key instanceof ImportOption ? new ResolvedItem((ImportOption) key) : null;
+	}
+
+	/** Hands an item on: the application is told of it (when {@code notify} is set). */
+	public void dispatch(Object item, Object source, Object target, boolean notify) {
+		if (notify)
+			AppContext.current().update(item);
 	}
 
 	public boolean dispatch(Consumer<Object> consumer, Element2 element) {

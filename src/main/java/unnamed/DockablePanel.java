@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class DockablePanel extends BasePanel {
+public class DockablePanel extends ClHelper {
     private static final String[] labels;
 
     @NotNull

@@ -15,6 +15,19 @@ public class EntryData {
 		this.values = values;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	/** Reads an entry written by write. */
+	public static EntryData read(java.io.DataInputStream in) throws IOException {
+		String name = in.readUTF();
+		long time = in.readLong();
+		double[] values = new double[in.readInt()];
+		for (int i = 0; i < values.length; i++) values[i] = in.readDouble();
+		return new EntryData(name, time, values);
+	}
+
 	public void write(DataOutputStream out) throws IOException {
 		out.writeUTF(name);
 		out.writeLong(time);

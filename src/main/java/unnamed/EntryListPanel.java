@@ -143,6 +143,25 @@ public class EntryListPanel extends ExpenseDialog {
 		this.optionsPanel.add(addButton, texts[11] + counter + texts[21] + counter + texts[26]);
 	}
 
+	/** The recurring box: without it, the start/end date panel is shown in the options. */
+	class PanelToggleListener implements java.awt.event.ActionListener {
+		private final JPanel panel;
+		private final AtomicInteger row;
+
+		PanelToggleListener(EntryListPanel owner, JPanel panel, AtomicInteger row) {
+			this.panel = panel;
+			this.row = row;
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			if (((JCheckBox) e.getSource()).isSelected())
+				optionsPanel.remove(panel);
+			else
+				optionsPanel.add(panel, "newline");
+			optionsPanel.revalidate();
+		}
+	}
+
 	@Override
 	protected Object[] getColumnNames() {
 		return new Object[]{ texts[13], texts[9], texts[23], texts[12], texts[8], texts[10] };

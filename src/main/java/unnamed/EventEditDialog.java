@@ -83,8 +83,10 @@ public class EventEditDialog extends JFrame implements KeyHandler, MouseListener
 			
 			if (entry == null) entry = new EventRecord();
 			entry.setName(data1);
-			entry.getStart().setTime(clock.getDate());
-			entry.getEnd().setTime(clock.getDate());
+			if (clock != null) {
+				entry.getStart().setTime(clock.getDate());
+				entry.getEnd().setTime(clock.getDate());
+			}
 			store.setItem(entry);
 			setVisible(false);
 		});

@@ -150,7 +150,7 @@ public final class ExtensionFileFilter implements FileFilter2 {
     }
 
     @Override
-    public boolean process(File file, FileContext callback, Reporter reporter, core.Transform transform) {
+    public boolean process(File file, FileContext callback, Reporter reporter, geometry.Transform transform) {
         reporter.report(strings[2], strings[1]);
         return false;
     }

@@ -1777,10 +1777,10 @@ public class ExtrudedPolygon extends EditableShape {
                         Vector33 b = baseHandles.get(i);
 
                         if (i != k) {
-                            IconLoader2.drawHandle(
+                            IconLoader2.drawPoint(
                                     b, 6, filter, graphics2D, border, fill, true, true, AppearanceFactory.alphaHalf);
                         } else {
-                            IconLoader2.drawHandle(
+                            IconLoader2.drawPoint(
                                     b, 12, filter, graphics2D, border, fill, true, true, AppearanceFactory.alphaFifth);
                         }
                     }
@@ -1789,10 +1789,10 @@ public class ExtrudedPolygon extends EditableShape {
                         Vector33 t = topHandles.get(i);
 
                         if (i + n != k) {
-                            IconLoader2.drawHandle(
+                            IconLoader2.drawPoint(
                                     t, 6, filter, graphics2D, border, fill, true, true, AppearanceFactory.alphaHalf);
                         } else {
-                            IconLoader2.drawHandle(
+                            IconLoader2.drawPoint(
                                     t, 12, filter, graphics2D, border, fill, true, true, AppearanceFactory.alphaFifth);
                         }
                     }
@@ -1819,10 +1819,10 @@ public class ExtrudedPolygon extends EditableShape {
 
                         int im1 = (i0 + 1) % n;
                         Vector33 bm1 = baseHandles.get(im1);
-                        IconLoader2.drawSegment(b1, bm1, 0.01, Color.white, filter, graphics2D);
+                        IconLoader2.drawLine(b1, bm1, 0.01, Color.white, filter, graphics2D);
                         int im1c = (i0 + 3) % n;
                         Vector33 bm1c = baseHandles.get(im1c);
-                        IconLoader2.drawSegment(b1, bm1c, 0.01, Color.white, filter, graphics2D);
+                        IconLoader2.drawLine(b1, bm1c, 0.01, Color.white, filter, graphics2D);
 
                         d0 = Double.POSITIVE_INFINITY;
 
@@ -1835,28 +1835,28 @@ public class ExtrudedPolygon extends EditableShape {
                         }
 
                         if (i0c != -1) {
-                            IconLoader2.drawSegment(
+                            IconLoader2.drawLine(
                                     baseHandles.get(i0c), topHandles.get(i0c), 0.01, Color.cyan, filter, graphics2D);
                         }
                     }
                 } else {
                     for (int i = 0; i < n - 1; i++) {
-                        IconLoader2.drawSegment(
+                        IconLoader2.drawLine(
                                 baseHandles.get(i), topHandles.get((i + 1) % n), 0.01, Color.white, filter, graphics2D);
                     }
 
                     if (closed) {
-                        IconLoader2.drawSegment(baseHandles.get(n - 1), baseHandles.get(0), 0.01, Color.white, filter, graphics2D);
+                        IconLoader2.drawLine(baseHandles.get(n - 1), baseHandles.get(0), 0.01, Color.white, filter, graphics2D);
                     }
                 }
 
                 if (selectedVertex() != -1) {
-                    IconLoader2.drawSegment(this.getHandle(selectedVertex()), null, app.getHandleSize(), this.getRoleColor(ColorRole.SELECTED), filter, graphics2D);
+                    IconLoader2.drawLine(this.getHandle(selectedVertex()), null, app.getHandleSize(), this.getRoleColor(ColorRole.SELECTED), filter, graphics2D);
                 }
             }
         }
 
-        super.drawCommonOverlay(filter, graphics2D);
+        super.drawCommon(filter, graphics2D);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface FileChooserFilter {
 
     boolean isEnabled();
 
-    boolean process(final File file, FileContext fileContext, Reporter reporter, core.Transform transform);
+    boolean process(final File file, FileContext fileContext, Reporter reporter, geometry.Transform transform);
 
     default boolean acceptsName(final String fileName) {
         return this.acceptsItem(new FileExtension(fileName));

@@ -1,6 +1,5 @@
 package unnamed;
 
-
 /** The columns of the file list, each with its label and the class of its values. */
 enum FileColumn {
 	FILETYPE(ImageType.class), FILEPATH(String.class), FILENAME(String.class), FILEEXT(String.class),

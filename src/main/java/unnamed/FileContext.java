@@ -52,6 +52,13 @@ public class FileContext {
 		lines.add("\t".repeat(depth) + getTitle());
 	}
 
+	protected boolean readOnly;
+
+	/** Whether the document may be changed through the given handle (not when it is read-only). */
+	public boolean canEdit(Object handle, Object reason) {
+		return !readOnly;
+	}
+
 	/** Makes the document visible in every view. */
 	public void reveal() {
 		setShownEverywhere(true, false);

@@ -287,7 +287,7 @@ public class FileDockPanel extends ClHelper
 	
 	private Messages getStateIcon()
 	{
-		final boolean editMode = GameConfig.getInstance().isEditMode();
+		final boolean editMode = GameConfig.instance().isEditMode();
 		
 		return new Messages(editMode ? strings[16] : strings[6]);
 	}
@@ -308,7 +308,7 @@ public class FileDockPanel extends ClHelper
 		
 		lastDirectory = result.getFile().getParentFile();
 		
-		GameConfig.getInstance().load(files);
+		GameConfig.instance().load(files);
 	}
 	
 	final void saveFile()
@@ -327,7 +327,7 @@ public class FileDockPanel extends ClHelper
 		
 		lastDirectory = file.getParentFile();
 		
-		GameConfig.getInstance().save(file);
+		GameConfig.instance().save(file);
 	}
 	
 	public void rebuildView()
@@ -346,14 +346,14 @@ public class FileDockPanel extends ClHelper
 		l = new ViewerListener(viewer, kernel);
 		buffer.add(viewer, kernel, l);
 		
-		final Settings settings = GameConfig.getInstance().getSettings();
+		final Settings settings = GameConfig.instance().getSettings();
 		
 		final SettingsListener settingsListener = new SettingsListener(settings, kernel);
 		buffer.add(settings, kernel, settingsListener);
 		
 		if (FeatureFlags.isEnabled(new FeatureFlags[] {FeatureFlags.DebugMode}))
 		{
-			final DebugSettings debugSettings = new DebugSettings(GameConfig.getInstance());
+			final DebugSettings debugSettings = new DebugSettings(GameConfig.instance());
 			
 			final DebugListener debugListener = new DebugListener(debugSettings, kernel);
 			

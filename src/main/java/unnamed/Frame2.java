@@ -13,9 +13,10 @@ import geometry.Matrix4;
 import geometry.Transform;
 import geometry.Vector;
 import geometry.Vector3;
+import geometry.Vector33;
 
 public class Frame2 {
-	private final Coordinates origin = new Coordinates();
+	private final Vector33 origin = new Vector33();
 
 	private final Vector3d xAxis = new Vector3d(1.0, 0.0, 0.0);
 
@@ -64,8 +65,19 @@ public class Frame2 {
 		xAxis.cross(yAxis, zAxis);
 	}
 
+	private Map map;
+
+	/** The map (plane of reference) the frame's section planes are placed in, if it has one. */
+	public Map getMap() {
+		return map;
+	}
+
 	public Coordinates getOrigin() {
 		return new Coordinates(origin);
+	}
+
+	public Vector33 getCenter() {
+		return new Vector33(origin);
 	}
 
 	public Edge getXAxis() {
@@ -94,8 +106,8 @@ public class Frame2 {
 		return new Edge(yAxis);
 	}
 
-	public Coordinates toWorld(double x, double y, double z) {
-		Coordinates p = new Coordinates(origin);
+	public Vector33 toWorld(double x, double y, double z) {
+		Vector33 p = new Vector33(origin);
 		p.scaleAdd(x, xAxis, p);
 		p.scaleAdd(y, yAxis, p);
 		p.scaleAdd(z, zAxis, p);
@@ -112,6 +124,15 @@ public class Frame2 {
 		Vector3d d = new Vector3d(point);
 		d.sub(origin);
 		local.set(d.dot(xAxis), d.dot(yAxis), d.dot(zAxis));
+		return local;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Tuple3f> T toLocal(T point) {
+		T local = (T) point.clone();
+		Vector3d d = new Vector3d(point);
+		d.sub(origin);
+		local.set((float) d.dot(xAxis), (float) d.dot(yAxis), (float) d.dot(zAxis));
 		return local;
 	}
 
@@ -135,10 +156,10 @@ public class Frame2 {
 
 	public List<Coordinates> getCorners(double x, double y, double z, double lengthX, double lengthY) {
 		List<Coordinates> corners = new ArrayList<>();
-		corners.add(toWorld(x - 0.5 * lengthX, y - 0.5 * lengthY, z));
-		corners.add(toWorld(x + 0.5 * lengthX, y - 0.5 * lengthY, z));
-		corners.add(toWorld(x + 0.5 * lengthX, y + 0.5 * lengthY, z));
-		corners.add(toWorld(x - 0.5 * lengthX, y + 0.5 * lengthY, z));
+		corners.add(new Coordinates(toWorld(x - 0.5 * lengthX, y - 0.5 * lengthY, z)));
+		corners.add(new Coordinates(toWorld(x + 0.5 * lengthX, y - 0.5 * lengthY, z)));
+		corners.add(new Coordinates(toWorld(x + 0.5 * lengthX, y + 0.5 * lengthY, z)));
+		corners.add(new Coordinates(toWorld(x - 0.5 * lengthX, y + 0.5 * lengthY, z)));
 		return corners;
 	}
 

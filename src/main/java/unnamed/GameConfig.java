@@ -1,4 +1,191 @@
 package unnamed;
 
+import java.awt.Component;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
+
+/**
+ * The configuration of the project being designed: its configuration files (key/value properties),
+ * the projects and the active one, the patch settings, and the compile/publish task with its state.
+ */
 public class GameConfig {
+
+	/** Makes the file filter of configuration files from its description (which names the extension). */
+	public interface FileFilters {
+		FileExtension create(Messages description);
+	}
+
+	public static final FileFilters fileFilters = description -> new FileExtension(description.toString());
+
+	/** Set when the configuration may not be changed beyond the basic values. */
+	public static boolean restricted;
+
+	private static final GameConfig INSTANCE = new GameConfig();
+
+	private final Properties values = new Properties();
+	private final Set<ProjectData> projects = new LinkedHashSet<>();
+	private ProjectData activeProject;
+	private PatchSettings patchSettings;
+	private boolean sync;
+	private boolean editMode;
+	private boolean readOnly;
+	private boolean publishing;
+	private volatile boolean busy;
+	private volatile boolean cancelled;
+	private CompletableFuture<PublishResult> task;
+	private Path publishPath;
+	private final Path exportDirectory = Settings.getInstance().getDataPath().resolve("export");
+
+	public static GameConfig instance() {
+		return INSTANCE;
+	}
+
+	public Settings getSettings() {
+		return Settings.getInstance();
+	}
+
+	public boolean isEditMode() {
+		return editMode;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	/** Reads the configuration files; later files override the values of earlier ones. */
+	public void load(List<File> files) {
+		for (File file : files) {
+			try (InputStream in = Files.newInputStream(file.toPath())) {
+				values.load(in);
+			} catch (IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+	}
+
+	public void save(File file) {
+		try (OutputStream out = Files.newOutputStream(file.toPath())) {
+			values.store(out, null);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Forgets the values read and the patch settings applied. */
+	public void reset() {
+		values.clear();
+		patchSettings = null;
+	}
+
+	/** Drops the patch settings applied, before new ones are. */
+	public void reload() {
+		patchSettings = null;
+	}
+
+	public void apply(PatchSettings settings, boolean sync) {
+		this.patchSettings = settings;
+		this.sync = sync;
+		if (activeProject != null)
+			activeProject.markModified();
+	}
+
+	public boolean shouldSync() {
+		return sync;
+	}
+
+	public void refresh() {
+		AppContext.current().update(this);
+	}
+
+	public ProjectData getActiveProject() {
+		return activeProject;
+	}
+
+	/** Keeps the projects as saved: known to the configuration and no longer modified. */
+	public void saveProjects(List<ProjectData> saved, boolean activate) {
+		for (ProjectData project : saved) {
+			project.clearModified();
+			projects.add(project);
+			if (activate || activeProject == null)
+				activeProject = project;
+		}
+	}
+
+	public void demoModeChanged() {
+		if (activeProject != null)
+			activeProject.markModified();
+	}
+
+	public Set<ProjectData> getDirtyProjects() {
+		return projects.stream().filter(ProjectData::needsRebuild).collect(Collectors.toCollection(LinkedHashSet::new));
+	}
+
+	public boolean isPublishing() {
+		return publishing;
+	}
+
+	public void setPublishing(boolean publishing) {
+		this.publishing = publishing;
+	}
+
+	public Path getExportDirectory() {
+		return exportDirectory;
+	}
+
+	public void setPublishPath(Path publishPath) {
+		this.publishPath = publishPath;
+	}
+
+	/** Compiles the changed projects on a worker thread. */
+	public CompletableFuture<PublishResult> compile(Object options) {
+		busy = true;
+		cancelled = false;
+		task = CompletableFuture.supplyAsync(() -> {
+			for (ProjectData project : getDirtyProjects()) {
+				if (cancelled)
+					return PublishResult.SKIPPED;
+				project.setState(DesignState.COMPILED);
+				project.clearModified();
+			}
+			return PublishResult.SUCCESS;
+		}).whenComplete((result, error) -> busy = false);
+		return task;
+	}
+
+	public boolean isBusy() {
+		return busy;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void cancelTask() {
+		cancelled = true;
+	}
+
+	/** Stops the running task; with notify, the abort is logged. */
+	public void abortTask(boolean interrupt, boolean notify, Component parent) {
+		if (task != null)
+			task.cancel(interrupt);
+		busy = false;
+		if (notify)
+			Log.logger.warn("task aborted");
+	}
+
+	public void resetTask() {
+		task = null;
+		busy = false;
+		cancelled = false;
+	}
 }

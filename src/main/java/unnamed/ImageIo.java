@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Path;
 import java.util.Iterator;
 
 import javax.imageio.ImageIO;
@@ -56,6 +57,10 @@ public class ImageIo {
 			Log.logger.warn(file + ": " + e.getMessage());
 			return false;
 		}
+	}
+
+	public static boolean write(BufferedImage image, Path path, ImageFormat format) {
+		return write(image, path.toFile(), format);
 	}
 
 	public static boolean writeToPath(BufferedImage image, String path, ImageFormat format) {

@@ -18,4 +18,6 @@ public interface ItemFactory {
 	ItemGroup createRoot(Element2 element);
 
 	List<Row> createRootItems(Element2 category);
+
+	Row createDefaultRow(Element2 element);
 }

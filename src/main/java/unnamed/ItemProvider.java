@@ -327,7 +327,7 @@ public abstract class ItemProvider implements ItemFactory {
         if (resolved == null || resolved.attribute == null) {
             return false;
         }
-        Attribute attr = resolved.attribute;
+        ImportOption attr = resolved.attribute;
         items.add(new Item(attr.getTitle(), attr, element, ComponentUtil.createFieldDescription()));
         Log.logger.debug(new StringBuilder(TEXTS[34]).append(attr.name()).toString());
         return true;

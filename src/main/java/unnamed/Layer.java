@@ -57,8 +57,10 @@ public class Layer {
 		return parent == null ? this : parent.getRoot();
 	}
 
-	/** Calls the action for each child layer. */
-	public void forEach(Consumer<Layer> action) {
-		children.forEach(action);
+	/** Calls the action for each data set of the layer's container. */
+	public void forEach(Consumer<Dataset> action) {
+		if (container != null) {
+			container.forEachDataset(action);
+		}
 	}
 }

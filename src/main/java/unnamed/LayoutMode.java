@@ -2,5 +2,5 @@ package unnamed;
 
 /** How a diagram view lays out its nodes. */
 public enum LayoutMode {
-	AUTOMATIC
+	AUTOMATIC, MANUAL
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 public enum LengthUnit implements Conversion.Unit {
-	METRE(1.0), DECIMETER(0.1), CENTIMETER(0.01);
+	METRE(1.0), DECIMETER(0.1), CENTIMETER(0.01),
+	/** The unit lengths are shown in to the user: metres. */
+	PIVOT(1.0);
 
 	private final double scale;
 

@@ -33,7 +33,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-public class MainWindow implements KeyHandler, Supplier<JFrame> {
+public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
 
     private static File lastDirectory;
     static boolean alwaysOnTop;
@@ -67,7 +67,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         frame = new PrimaryFrame(this);
         document = (Document) appContext;
-        frame.addWindowFocusListener(new FocusHandler3(this));
+        frame.addWindowFocusListener(new FocusTracker(this));
 
         controller = new ImportExportController(document, context);
 
@@ -96,8 +96,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         final int itemReference = Settings2.getDepth();
 
         Settings2.reload();
-        final PropertyMap tagMap1 = ColumnFactory.createFirst(iconNames);
-        final PropertyMap tagMap2 = ColumnFactory.createSecond(iconNames);
+        final PropertyMap tagMap1 = ColumnFactory.buildPrimary(iconNames);
+        final PropertyMap tagMap2 = ColumnFactory.buildSecondary(iconNames);
         final ArrayList patterns = Settings2.getFilters();
         final PropertyMap tagMap3 = Settings2.getExtras();
 
@@ -134,7 +134,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         collectionRoot.setSelectionListener(null);
 
-                final JToolBar toolBar = createToolBar();
+                toolBar = createToolBar();
 
         if (controller.getSource() == null) {
             Arrays.stream(toolBar.getComponents()).forEach(component -> {
@@ -188,7 +188,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         int iconSize = AppPaths.getIconSize();
         if (iconSize <= 0) iconSize = 32;
 
-        this.modeButton = ButtonFactory.createToggle(Messages.DEFAULT,
+        this.modeButton = ButtonFactory.createRadioButton(Messages.DEFAULT,
                 strings[19], strings[62], strings[55],
                 strings[28], title, cmd, new ToggleAction(this, ""),
                 new Messages(strings[101]), iconSize);
@@ -280,6 +280,11 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     }
 
     @Override
+    public void setFocused(boolean focused) {
+        navigationEnabled = focused;
+    }
+
+    @Override
     public boolean handleKey(KeyEvent e) {
         if (!navigationEnabled) return false;
 
@@ -298,7 +303,6 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         return false;
     }
 
-    @Override
     public boolean canEdit() {
         return !navigationEnabled;
     }

@@ -77,7 +77,7 @@ public class ModeToolBar
 		tmpToolBar = new JToolBar();
 		tmpToolBar.setBorder(BorderFactory.createCompoundBorder(new
 																																EtchedBorder(), new EmptyBorder(0, 1, 0, 1)));
-		modeRadioOne = ButtonFactory.createIconRadioButton(Messages.DEFAULT, ButtonFactory.iconSet(tt[77],
+		modeRadioOne = ButtonFactory.createRadioButton(Messages.DEFAULT, ButtonFactory.listOf(tt[77],
 																														  tt[32], tt[65]), tooltipText + tt[62], null, null,
 																	new Messages(
 																		tt[1]), imageSize);
@@ -87,7 +87,7 @@ public class ModeToolBar
 		tmpToolBar.add(modeRadioOne);
 		this.modeRadioOne = modeRadioOne;
 
-		modeRadioTwo = ButtonFactory.createIconRadioButton(Messages.DEFAULT, ButtonFactory.iconSet(tt[18],
+		modeRadioTwo = ButtonFactory.createRadioButton(Messages.DEFAULT, ButtonFactory.listOf(tt[18],
 																														  tt[36], tt[45]), tooltipText + tt[62], null, null,
 																	new Messages(
 																		tt[75]), imageSize);
@@ -99,7 +99,7 @@ public class ModeToolBar
 		tmpToolBar.add(modeRadioTwo);
 		this.modeRadioTwo = modeRadioTwo;
 
-		sideRadioOne = ButtonFactory.createIconRadioButton(Messages.DEFAULT, ButtonFactory.iconSet(tt[8],
+		sideRadioOne = ButtonFactory.createRadioButton(Messages.DEFAULT, ButtonFactory.listOf(tt[8],
 																														   tt[54], tt[46]), tooltipText + tt[62], null, null,
 																	 new Messages(
 																		 tt[73]), imageSize);
@@ -109,7 +109,7 @@ public class ModeToolBar
 		tmpToolBar.add(sideRadioOne);
 		this.sideRadioOne = sideRadioOne;
 
-		sideRadioTwo = ButtonFactory.createIconRadioButton(Messages.DEFAULT, ButtonFactory.iconSet(tt[17], tt[28],
+		sideRadioTwo = ButtonFactory.createRadioButton(Messages.DEFAULT, ButtonFactory.listOf(tt[17], tt[28],
 																														   tt[68]), tooltipText + tt[62], null, null,
 																	 new Messages(
 																		 tt[74]), imageSize);
@@ -305,9 +305,9 @@ public class ModeToolBar
 			if (flags != null)
 			{
 				this.sideRadioOne.setToolTipText(Messages.
-						format(tt[14], new Object[0]));
+						get(tt[14], new Object[0]));
 				this.sideRadioTwo.setToolTipText(Messages.
-						format(tt[33], new Object[0]));
+						get(tt[33], new Object[0]));
 			}
 			else
 			{
@@ -320,9 +320,9 @@ public class ModeToolBar
 		else
 		{
 			this.sideRadioOne.setToolTipText(Messages.
-					format(tt[6], new Object[0]));
+					get(tt[6], new Object[0]));
 			this.sideRadioTwo.setToolTipText(Messages.
-					format(tt[44], new Object[0]));
+					get(tt[44], new Object[0]));
 		}
 		if (host.getViewMode() == 1)
 		{
@@ -393,15 +393,15 @@ public class ModeToolBar
 			{
 				this.copyButton.setEnabled(false);
 				this.copyButton.setToolTipText(Messages.
-					format(tt[27], new Object[0]));
+					get(tt[27], new Object[0]));
 				this.pasteButton.setEnabled(false);
 				this.pasteButton.setToolTipText(Messages.
-					format(tt[5], new Object[0]));
+					get(tt[5], new Object[0]));
 				this.deleteButton.setEnabled(false);
 				this.statusLabel.setText(displayText +
 																 tt[13] + s.getIdentifier() +
 																 Messages.
-																 format(tt[25], new Object[0]));
+																 get(tt[25], new Object[0]));
 				this.statusLabel.setToolTipText(this.statusLabel.
 					getText());
 				this.statusLabel.setFont(new Font(tt[51], Font.ITALIC, 14));
@@ -413,10 +413,10 @@ public class ModeToolBar
 			}
 			this.copyButton.setEnabled(true);
 			this.copyButton.setToolTipText(Messages.
-				format(tt[47], new Object[0]));
+				get(tt[47], new Object[0]));
 			this.pasteButton.setEnabled(true);
 			this.pasteButton.setToolTipText(Messages.
-				format(tt[9], new Object[0]));
+				get(tt[9], new Object[0]));
 			this.deleteButton.setEnabled(true);
 			this.statusLabel.setText(
 				displayText + tt[49] +
@@ -436,7 +436,7 @@ public class ModeToolBar
 			{
 				this.cutButton.setEnabled(true);
 				this.cutButton.setToolTipText(Messages.
-					format(tt[35], new Object[0]));
+					get(tt[35], new Object[0]));
 				this.cutButton.setMinimumSize(new Dimension(100, 40));
 				if (flags != null)
 				{

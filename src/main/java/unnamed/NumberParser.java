@@ -35,6 +35,16 @@ public final class NumberParser {
 		return value;
 	}
 
+	/** The number in the text (a '.' or ',' decimal mark), or the default when it holds none. */
+	public static Number parseOrDefault(String text, Double defaultValue) {
+		try {
+			return Double.valueOf(text.trim().replace(',', '.'));
+		}
+		catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
 	/** Adds to {@code parent} a child element {@code name} holding {@code value}. */
 	public static void addElement(Document doc, Element parent, String name, Object value) {
 		Element child = doc.createElement(name);

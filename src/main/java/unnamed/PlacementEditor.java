@@ -27,7 +27,7 @@ public class PlacementEditor  extends ExpenseDialog {
 	private Entry2 placement = null;
 	private HashMap<String, Entry> entriesByName = new HashMap<String, Entry>();
 
-	private geometry.Matrix4 baseMatrix = null;
+	private geometry.Matrix4 baseMatrix = new geometry.Matrix4();
 
 	private RowPanel rowA = null;
 	private RowPanel rowB = null;

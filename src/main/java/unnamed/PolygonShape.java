@@ -507,7 +507,7 @@ public class PolygonShape extends BaseShape {
 		tempVertices.add(getVertex(0));
 		tempVertices.add(getVertex(1));
 		tempVertices.add(getVertex(2));
-		Vector3 tempNormal = NormalUtil.compute(tempVertices);
+		Vector3 tempNormal = NormalUtil.normal(tempVertices);
 		Edge faceNormal = tempNormal == null ? null : new Edge(tempNormal);
 		if (Derivatives.dot(faceNormal, baseFrame.getZAxis()) < 0) {
 			faceNormal.negate();
@@ -1598,7 +1598,7 @@ public class PolygonShape extends BaseShape {
 		
 		// Report vertices edit
 		if (cornerPoints != null && this.recorderState != null && getFitState() == 1) {
-			Vector33 axis = localFrame.getOrigin();
+			Vector33 axis = localFrame.getCenter();
 			Vector3 baseNormal = localFrame.getNormal();
 			Vector3 baseNormalC = frame.getNormal();
 			

@@ -15,10 +15,21 @@ public class PopupDisplayer {
 	private final List<?> items;
 	private final Point location;
 
+	/** The menu of a target: for a document, an item that shows it in every view; else its name. */
 	public PopupDisplayer(ContextMenu menu) {
 		this.invoker = menu.invoker;
-		this.items = new ArrayList<>(List.of(new JMenuItem(String.valueOf(menu.target))));
+		JMenuItem item = new JMenuItem(nameOf(menu.target));
+		if (menu.target instanceof FileContext) item.addActionListener(e -> ((FileContext) menu.target).reveal());
+		else item.setEnabled(false);
+		this.items = new ArrayList<>(List.of(item));
 		this.location = new Point(menu.x, menu.y);
+	}
+
+	private static String nameOf(Object target) {
+		if (target instanceof FileContext) return ((FileContext) target).getName();
+		if (target instanceof Entry) return ((Entry) target).getName();
+		if (target instanceof Entry2) return ((Entry2) target).getName();
+		return target != null ? target.toString() : null;
 	}
 
 	public PopupDisplayer(Component invoker, List<?> items, Point location) {

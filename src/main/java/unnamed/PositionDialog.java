@@ -309,7 +309,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
     }
 
     private void updateConversion() {
-        final Conversion convert = new Conversion<LengthUnit>(this.getXUnit(), 1.0).convert((LengthUnit)this.getYUnit());
+        final Conversion convert = new Conversion<LengthUnit>(this.getXUnit(), 1.0).convertTo((LengthUnit)this.getYUnit());
         this.scaleField.setText(Double.toString(convert.doubleValue()));
     }
 
@@ -394,12 +394,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
     }
 
     protected void confirm() {
-        this.saveAndApply();
+        this.applyValues(false);
         this.dispose();
     }
 
     protected void cancel() {
-        this.applyValues(false);
+        this.saveAndApply();
         this.dispose();
     }
 

@@ -76,6 +76,10 @@ public class PropertyMap {
 		return values.get(key);
 	}
 
+	public void setValue(Object key, Object value) {
+		values.put(key, value);
+	}
+
 	public void set(String key, Object value) {
 		values.put(key, value);
 	}

@@ -207,7 +207,7 @@ public class RecordEditor extends JFrame implements KeyHandler, MouseListener
 			TimeUnit2 unit = (TimeUnit2)comboBox2.getSelectedItem();
 			long amount = (long)TimeUnit2.convert(amountDED, unit);
 			String note = textField_11.getText();
-			Sample sample = new Sample(id, rec, (float)d.x, (float)d.y, (float)d.z, angleT, group, amount, note);
+			Sample sample = new Sample(id, entry, (float)d.x, (float)d.y, (float)d.z, angleT, group, amount, note);
 			entry.addSample(sample);
 			Object[] rowValues = new Object[]{ id, x, y, z, angle, group, AmountFormatter.format(amount), note, };
 			tableModel.addRow(rowValues);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import filter.FilterType;
 import geometry.Coordinates;
 import geometry.Edge;
 import geometry.Point2;
@@ -28,7 +29,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 	private PickOverlay pickHandler;
 	SummaryPanel selectionListener;
 
-	private SceneObject baseShape = null;
+	private BaseShape baseShape = null;
 	private ModeToolBar toolBar;
 	private MainFrame3 editor;
 	private MouseHandlerPlaceholder mouseHandler;
@@ -178,7 +179,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 
 		TransformGroup tgRoot = canvas.getSceneRoot();
 
-		transformGroup = SceneGraphUtils.createTransformGroup(strings[13], true);
+		transformGroup = GroupFactory.createTransformGroup(strings[13], true);
 		transformGroup.setCapability(18);
 		tgRoot.addChild(transformGroup);
 
@@ -240,7 +241,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 		canvas.lookAt(from, null, center, null, offset, null, true, true);
 	}
 
-	public SceneObject getSelectedObject() {
+	public BaseShape getSelectedObject() {
 		return baseShape;
 	}
 
@@ -355,7 +356,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 		if (!baseShape.hasCapability((byte) 2))
 			return;
 
-		ArrayList<SceneObject> data = new ArrayList<SceneObject>();
+		ArrayList<BaseShape> data = new ArrayList<BaseShape>();
 		data.add(baseShape);
 		editor.copy(data);
 	}
@@ -427,7 +428,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 
 	public void updateScene() {
 
-		canvas.getSectionManager().forEachSection((Consumer<Section>) p -> p.clear());
+		canvas.getSectionManager().forEachSection((Consumer<SectionPlane>) p -> p.clear());
 
 		if (baseShape != null) {
 			String modeName = currentModeName();
@@ -435,7 +436,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 				ObjectGroup selection = baseShape.getGroup();
 
 				if (selection != null && selection.isVisible()) {
-					CoordinateFrame frame = baseShape.getFrame();
+					Frame2 frame = baseShape.getFrame();
 					Map map = baseShape.getFrame().getMap();
 
 					if (map != null) {
@@ -544,7 +545,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 	}
 
 	@Override
-	public SampleResult pickAt(int x, int y, PickFilter filter, boolean first, boolean middle, int picktype,
+	public SampleResult pickAt(int x, int y, FilterType filter, boolean first, boolean middle, int picktype,
 			boolean ctrl) {
 
 		DisplayMode2 mode = new DisplayMode2(canvas);
@@ -602,9 +603,9 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 		case VIEW_CHANGED:
 			break;
 		case SELECTION_CHANGED:
-			Dataset obj = CollectionUtils.first(event.getItems());
-			if (obj instanceof SceneObject)
-				baseShape = (SceneObject) obj;
+			Object obj = CollectionUtils.first(event.getItems());
+			if (obj instanceof BaseShape)
+				baseShape = (BaseShape) obj;
 			else
 				baseShape = null;
 			updateScene();
@@ -624,7 +625,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 
 	@Override
 	public void onObjectChanged(ValueBinding event) {
-		SceneObject baseShape = event.getKey();
+		BaseShape baseShape = event.getKey();
 		if (this.baseShape != baseShape)
 			return;
 		switch (event.getState()) {

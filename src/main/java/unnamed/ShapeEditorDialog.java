@@ -298,7 +298,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
     protected Path getDefaultDirectory() {
         try {
             Project project = AppContext2.getCurrent().getProject();
-            return owner.getStorage().getRoot().locate(project).resolve(workDir);
+            return AppPaths.get().getProjectDirectory(project).resolve(workDir);
         } catch (Exception ex) {
             Log.logger.error(Log.stackTrace(ex));
         }

@@ -132,12 +132,12 @@ public class ShapeElement extends BaseShape {
    @Override
    public PropertyMap describeMeasures() {
       PropertyMap measures = new PropertyMap();
-      putFrameMeasures(measures, -1, this.getType(), this.frame, this.width, this.height, this.cachedFrame, this.getProject());
+      addFrameData(measures, -1, this.getType(), this.frame, this.width, this.height, this.cachedFrame, this.getProject());
       BaseShape other = RobotSettings.findOtherWithSameKey(this);
       Frame2 otherFrame = other != null ? other.frameAt(1) : null;
       if (otherFrame != null && this.cachedFrame != null) {
-         Vector33 from = this.isReversed() ? this.cachedFrame.getOrigin() : otherFrame.getOrigin();
-         Vector33 to = this.isReversed() ? otherFrame.getOrigin() : this.cachedFrame.getOrigin();
+         Vector33 from = this.isReversed() ? this.cachedFrame.getCenter() : otherFrame.getCenter();
+         Vector33 to = this.isReversed() ? otherFrame.getCenter() : this.cachedFrame.getCenter();
          Frame2 reference = this.isReversed() ? this.frame : other.frame;
          Vector3 offset = Derivatives.direction(from, to);
          Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
@@ -162,8 +162,8 @@ public class ShapeElement extends BaseShape {
             if (otherFrame == null) {
                return 0.0;
             } else {
-               Vector33 from = this.isReversed() ? this.cachedFrame.getOrigin() : otherFrame.getOrigin();
-               Vector33 to = this.isReversed() ? otherFrame.getOrigin() : this.cachedFrame.getOrigin();
+               Vector33 from = this.isReversed() ? this.cachedFrame.getCenter() : otherFrame.getCenter();
+               Vector33 to = this.isReversed() ? otherFrame.getCenter() : this.cachedFrame.getCenter();
                Frame2 reference = this.isReversed() ? this.frame : other.frame;
                Vector3 offset = Derivatives.direction(from, to);
                Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
@@ -260,7 +260,7 @@ public class ShapeElement extends BaseShape {
       this.cachedFrame = null;
       this.outline = null;
       if (this.points != null && this.customPoints) {
-         Vector3 normal = NormalUtil.normalOf(this.points);
+         Vector3 normal = NormalUtil.normal(this.points);
          Coordinates center;
          Vector3 axisX;
          Vector3 axisY;
@@ -352,7 +352,7 @@ public class ShapeElement extends BaseShape {
             -1
          );
          if (trace == null) {
-            this.addCommonNodes(group, filter);
+            this.renderCommon(group, filter);
             return;
          }
       }
@@ -368,7 +368,7 @@ public class ShapeElement extends BaseShape {
 
       Color color = AppearanceFactory.colorFromVector(AppearanceFactory.resolveVector(ColorRole.UNSELECTED, colorKey, null));
       if (RobotSettings.autoStart && this.solid != null) {
-         RenderResult node = this.solid.buildNode(filter, this).branch;
+         RenderResult node = this.solid.buildNode(filter, this);
          if (node != null) {
             group.addChild(node);
          }
@@ -384,7 +384,7 @@ public class ShapeElement extends BaseShape {
          Painter.drawPolyline(group, this.getOutline(), color, colorKey, true, false, 0.0F, false, filter, this.isInteractive(), this.getRenderMode(), description);
       }
 
-      this.addCommonNodes(group, filter);
+      this.renderCommon(group, filter);
    }
 
    @Override
@@ -402,9 +402,9 @@ public class ShapeElement extends BaseShape {
             }
          }
 
-         this.drawDecorations(filter, graphics);
+         this.drawCommon(filter, graphics);
       } else {
-         this.drawDecorations(filter, graphics);
+         this.drawCommon(filter, graphics);
       }
    }
 
@@ -466,7 +466,7 @@ public class ShapeElement extends BaseShape {
       }
 
       if (!CollectionUtils.isEmpty(this.getOutline())) {
-         bounds.add(MeshBuilder.boundsOf(this.getOutline()));
+         bounds.add(MeshBuilder.bounds(this.getOutline()));
       }
 
       return bounds;
@@ -697,8 +697,8 @@ public class ShapeElement extends BaseShape {
          settings.setSecondLimit(RobotSettings.limitI);
          settings.setThirdLimit(RobotSettings.limitJ);
          settings.setFourthLimit(RobotSettings.limitK);
-         settings.active = true;
-         settings.allowDown = this.allowsDown() ? RobotSettings.allowDown : false;
+         settings.enabled = true;
+         settings.rotationAllowed = this.allowsDown() ? RobotSettings.allowDown : false;
          settings.grid = RobotSettings.gridD;
          settings.weight = RobotSettings.weightD;
          settings.count = RobotSettings.countD;
@@ -816,7 +816,7 @@ public class ShapeElement extends BaseShape {
 
    @Override
    public int findNearestVertex(int x, int y, ConstraintFilter filter, Vector33 point, double tolerance) {
-      return CollectionUtils.isEmpty(this.points) ? -1 : VertexPicker.pickNearest(x, y, toDisplayPoints(this.points), null, filter, tolerance);
+      return CollectionUtils.isEmpty(this.points) ? -1 : VertexPicker.pick(x, y, toDisplayPoints(this.points), null, filter, tolerance);
    }
 
    @Override
@@ -970,7 +970,7 @@ public class ShapeElement extends BaseShape {
       Project project = this.getProject();
       Frame2 displayFrame = this.frameAt(1);
       if (displayFrame != null) {
-         Vector33 center = project.toDisplayPoint(displayFrame.getOrigin(), true);
+         Vector33 center = project.toDisplayPoint(displayFrame.getCenter(), true);
          Edge axisX = displayFrame.getXAxis();
          Edge axisY = displayFrame.getYAxis();
          Edge axisZ = displayFrame.getZAxis();

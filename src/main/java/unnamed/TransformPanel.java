@@ -334,12 +334,12 @@ public class TransformPanel extends JPanel {
         Frame2 frame = editor.getFrame();
         String mode = currentMode;
         if (mode.equals(stringTable[24])) {
-            direction2 = new Displacement(frame.getPrimaryAxis());
+            direction2 = new Displacement(frame.getXAxis());
             direction2.negate();
         } else if (mode.equals(stringTable[16])) {
-            direction2 = new Displacement(frame.getSecondaryAxis());
+            direction2 = new Displacement(frame.getYAxis());
         } else if (mode.equals(stringTable[6])) {
-            direction2 = new Displacement(frame.getTertiaryAxis());
+            direction2 = new Displacement(frame.getZAxis());
         }
         if(direction2 == null) {
             return;

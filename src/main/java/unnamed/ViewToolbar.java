@@ -182,7 +182,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
         button.setPreferredSize(new Dimension(buttonSize, buttonSize));
         panel.add(button);
         button.addMouseListener(createDirectionListener(Direction.MOVE_BACKWARD));
-        if (this.scene.getViewMode() == ViewMode.VIEW3D) {
+        if (this.scene.getViewType() == ViewMode.VIEW3D) {
             buttonIcons = ButtonFactory.iconList(new String[]{strings[16]});
             button = ButtonFactory.createButton(Messages.DEFAULT, buttonIcons, key, "", null, new Messages(strings[22]), buttonSize);
             buttonCount++;

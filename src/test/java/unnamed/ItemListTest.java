@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
@@ -21,5 +22,17 @@ class ItemListTest {
 		assertEquals(2, profile.size());
 		assertSame(b, profile.get(1));
 		assertEquals(List.of(a, b), profile.getItems());
+	}
+
+	@Test
+	void keepsEntriesAndExtraValues() {
+		EntryStore store = new EntryStore();
+		assertNull(store.lookup("scale"));
+		Entry entry = new Entry(null, 1, "first");
+		store.add(entry);
+		store.put("scale", 2.5);
+		assertEquals(1, store.size());
+		assertSame(entry, store.get(0));
+		assertEquals(2.5, store.lookup("scale"));
 	}
 }

@@ -410,7 +410,7 @@ public class GpuBenchmark {
         helper.releaseBuffer(params);
         helper.releaseBuffer(matrices);
         helper.releaseBuffer(positions);
-        ImageIo.write(image,strings[8] + strings[32] + worksize + ImageFormat.PNG.extension(),ImageFormat.PNG);
+        ImageIo.writeToPath(image,strings[8] + strings[32] + worksize + ImageFormat.PNG.getExtension(),ImageFormat.PNG);
         return time;
     }
 

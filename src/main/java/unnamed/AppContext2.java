@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The application's session as the documents see it: the opened context and project, and the services
+ * found by their type. Every context (see {@link Context}) answers for the same session.
+ */
+public class AppContext2 {
+
+	private static final Transaction EVENTS = new Transaction(new java.util.concurrent.CopyOnWriteArrayList<>());
+
+	/** The changes of the model, told to its listeners. */
+	public static Transaction getEvents() {
+		return EVENTS;
+	}
+
+
+	private static final AppContext2 instance = new AppContext2();
+	private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+	private static volatile Context currentContext;
+	private static volatile Project currentProject;
+
+	protected AppContext2() {
+	}
+
+	public static AppContext2 getInstance() {
+		return instance;
+	}
+
+	public static AppContext2 get() {
+		return instance;
+	}
+
+	public static AppContext2 instance() {
+		return instance;
+	}
+
+	public static AppContext2 getCurrent() {
+		return instance;
+	}
+
+	public <T> void register(Class<T> type, T service) {
+		services.put(type, service);
+	}
+
+	public <T> T get(Class<T> type) {
+		return type.cast(services.get(type));
+	}
+
+	public <T> T find(Class<T> type) {
+		return get(type);
+	}
+
+	/** The handler that places loaded data sets, if one is registered. */
+	public DatasetHandler getHandler() {
+		return get(DatasetHandler.class);
+	}
+
+	public Context getCurrentContext() {
+		return currentContext;
+	}
+
+	public void setCurrentContext(Context context) {
+		currentContext = context;
+	}
+
+	public Project getCurrentProject() {
+		return currentProject;
+	}
+
+	public Project getProject() {
+		return currentProject;
+	}
+
+	/** The project the item belongs to: the one project open. */
+	public static Project getProject(Object item) {
+		return currentProject;
+	}
+
+	public void setCurrentProject(Project project) {
+		currentProject = project;
+	}
+
+	/** The settings the session runs with. */
+	public Settings getEnvironment() {
+		return Settings.getInstance();
+	}
+}

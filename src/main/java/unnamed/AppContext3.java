@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JFrame;
+
+/**
+ * The view of a controller: its main frame, the commands the frame forwards and the end of the
+ * application.
+ */
+public class AppContext3 {
+
+	private final Controller controller;
+	private final Map<String, Runnable> actions = new ConcurrentHashMap<>();
+	private MainFrame2 mainFrame;
+	private boolean compactMode;
+	private boolean extendedMode;
+	private boolean docked;
+	private boolean editable = true;
+	private Dataset dataset;
+	private VisualQuality visualQuality = VisualQuality.NORMAL;
+
+	public AppContext3(Controller controller) {
+		this.controller = controller;
+	}
+
+	/** The view of the current controller. */
+	public static AppContext3 getInstance() {
+		Controller controller = Controller.getInstance();
+		return controller == null ? null : controller.getAppContext();
+	}
+
+	/** Guard values for the frames; not null. */
+	public static Counter[] getCounters() {
+		return new Counter[0];
+	}
+
+	public Controller getController() {
+		return controller;
+	}
+
+	public Settings getSettings() {
+		return controller.getSettings();
+	}
+
+	public Project getCurrentProject() {
+		return AppContext2.getInstance().getCurrentProject();
+	}
+
+	public MainFrame2 getMainFrame() {
+		return mainFrame;
+	}
+
+	public void setMainFrame(MainFrame2 frame) {
+		this.mainFrame = frame;
+	}
+
+	public JFrame getFrame() {
+		return mainFrame;
+	}
+
+	public Component getComponent() {
+		return mainFrame;
+	}
+
+	/** Repaints the main frame (after the component changed). */
+	public void refresh(Component changed) {
+		if (mainFrame != null) {
+			mainFrame.revalidate();
+			mainFrame.repaint();
+		}
+	}
+
+	/** Lets a command of the main frame run the given action. */
+	public void putAction(String command, Runnable action) {
+		actions.put(command, action);
+	}
+
+	/** Runs the action of a command the main frame forwards. */
+	public void handleAction(String command) {
+		Runnable action = actions.get(command);
+		if (action == null) {
+			Log.logger.warn("no action for command {}", command);
+			return;
+		}
+		action.run();
+	}
+
+	/** Closes the windows of the application and ends it. */
+	public void shutdown() {
+		for (Object item : controller.getRegistered()) {
+			if (item instanceof Window)
+				((Window) item).dispose();
+		}
+		if (mainFrame != null)
+			mainFrame.dispose();
+		MainLauncher.shutdown();
+		System.exit(ExitCode.SUCCESS.ordinal());
+	}
+
+	/** Tells the frame of an event: the action put under the event's name runs. */
+	public void fireEvent(EventType type, Object value) {
+		handleAction(type.name());
+	}
+
+	public boolean isCompactMode() {
+		return compactMode;
+	}
+
+	public boolean isExtendedMode() {
+		return extendedMode;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public boolean isDocked() {
+		return docked;
+	}
+
+	public Dataset getDataset() {
+		return dataset;
+	}
+
+	public VisualQuality getVisualQuality() {
+		return visualQuality;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A change of how a view displays its content. */
+public class DisplayEvent {
+}

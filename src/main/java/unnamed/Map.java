@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The map (plane of reference) of a coordinate frame, which section planes are placed in. */
+public class Map {
+}

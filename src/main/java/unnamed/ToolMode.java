@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The tool a view uses for the mouse. */
+public enum ToolMode {
+	TRANSLATE
+}

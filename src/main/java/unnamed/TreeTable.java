@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.nio.file.Paths;
+
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.TreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableNode;
+
+/** The tree table of the workspace's categories; the selected node's item is the selection. */
+public class TreeTable extends JXTreeTable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The search modes the history field of a tree table offers: none beyond the plain search. */
+	public static final String[] SEARCH_MODE = new String[0];
+
+	private Object configuration;
+
+	public TreeTable(TreeTableModel model, CategoryCellRenderer renderer, int rowHeight) {
+		super(model);
+		setTreeCellRenderer(renderer);
+		setRowHeight(rowHeight);
+	}
+
+	/** The program's configuration the table was made for. */
+	public void setConfiguration(Object configuration) {
+		this.configuration = configuration;
+	}
+
+	public void selectNode(CategoryNode node) {
+		if (node == null)
+			return;
+		TreePath path = new TreePath(((org.jdesktop.swingx.treetable.DefaultTreeTableModel) getTreeTableModel())
+				.getPathToRoot(node));
+		expandPath(path.getParentPath());
+		int row = getRowForPath(path);
+		if (row >= 0)
+			getSelectionModel().setSelectionInterval(row, row);
+	}
+
+	/** The selected item: its name, standing for its path in the project too; null when nothing is selected. */
+	public SelectionResult getSelection() {
+		TreePath path = getPathForRow(getSelectedRow());
+		if (path == null || !(path.getLastPathComponent() instanceof TreeTableNode))
+			return null;
+		String name = String.valueOf(((TreeTableNode) path.getLastPathComponent()).getUserObject());
+		return new SelectionResult(Paths.get(name), name, null);
+	}
+}
