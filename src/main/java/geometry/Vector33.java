@@ -11,6 +11,10 @@ public class Vector33 extends Coordinate implements PointSink {
 		super(x, y, z);
 	}
 
+	public Vector33(double[] xyz) {
+		super(xyz[0], xyz[1], xyz[2]);
+	}
+
 	public Vector33(Tuple3d t) {
 		super(t);
 	}

@@ -11,6 +11,16 @@ public class App {
 
 	private static final App instance = new App();
 
+	private static ProjectDocument currentDocument;
+
+	private static Session session;
+
+	private ConversionType currentType;
+
+	private CustomFormat format;
+
+	private Container2 activeContainer;
+
 	private Project project;
 
 	private int handleSize = 6;
@@ -31,6 +41,53 @@ public class App {
 	/** The model being edited, if any. */
 	public static Container2 getCurrentModel() {
 		return instance.currentModel;
+	}
+
+	/** Tells the model's listeners that the object changed. */
+	public void objectChanged(Object object) {
+		EVENTS.apply(ChangeType.SPECIFIC_DATA_MODIFIED, null, false, object);
+	}
+
+	public static App get() {
+		return instance;
+	}
+
+	public static ProjectDocument getCurrentDocument() {
+		return currentDocument;
+	}
+
+	public static Registry getRegistry() {
+		return Registry.getInstance();
+	}
+
+	public static Session getSession() {
+		return session;
+	}
+
+	/** The conversion types on offer (none are registered with the application). */
+	public static ConversionType[] getConversionTypes(boolean userTypes) {
+		return new ConversionType[0];
+	}
+
+	public ConversionType getCurrentType() {
+		return currentType;
+	}
+
+	public void setCurrentType(ConversionType currentType) {
+		this.currentType = currentType;
+	}
+
+	public CustomFormat getFormat() {
+		return format;
+	}
+
+	public Container2 getActiveContainer() {
+		return activeContainer;
+	}
+
+	/** The project used when a layer has none: the application's own. */
+	public static Project defaultProject() {
+		return instance.project;
 	}
 
 	public Project getProject() {
@@ -58,5 +115,10 @@ public class App {
 
 	public Object getReport() {
 		return report;
+	}
+
+	/** The open project, or null (the tool palette enables its tools by it). */
+	public static Project getCurrent() {
+		return instance.project;
 	}
 }

@@ -204,6 +204,132 @@ public class AppContext {
 		show(report.toString(), String.valueOf(title), MessageType.MESSAGE, null);
 	}
 
+	/** Keeps a view, editor, camera or shape list of the application (as {@link #register(Object)}). */
+	public void registerView(SceneViewPanel view) {
+		register(view);
+	}
+
+	public void registerEditor(EditorPanel editor) {
+		register(editor);
+	}
+
+	public void registerCamera(AbstractViewPanel camera) {
+		register(camera);
+	}
+
+	public void registerShapeList(ShapeListView list) {
+		register(list);
+	}
+
+	private boolean foreignStationsShown;
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the stations of other projects; with {@code update} the listeners are told. */
+	public void setForeignStationsShown(boolean shown, boolean update) {
+		foreignStationsShown = shown;
+		if (update)
+			update(this);
+	}
+
+	/** Shows or hides the point cloud in the registered views of a kind. */
+	public void setPointCloudDisplayed(boolean displayed, ViewMode kind) {
+		for (Object item : getRegistered())
+			if (item instanceof AbstractViewPanel && ((AbstractViewPanel) item).getViewType() == kind)
+				((AbstractViewPanel) item).setPointCloudDisplayed(displayed);
+	}
+
+	/** Saves an image of the view as a PNG file in the user's home folder; null when it could not be written. */
+	public java.io.File takeScreenshot(AbstractViewPanel view) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, view.getWidth()),
+				Math.max(1, view.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		view.paint(g);
+		g.dispose();
+		java.io.File file = new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png");
+		try {
+			javax.imageio.ImageIO.write(image, "png", file);
+			return file;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Shows where the mouse points in the 2-D editors (centred, if asked). */
+	public void localizeOn2D(MouseInfo info, boolean center, boolean select) {
+		for (Object item : getRegistered())
+			if (item instanceof EditorPanel)
+				((EditorPanel) item).repaint();
+	}
+
+	/** Whether a 3-D view of the application is showing. */
+	public boolean isViewer3DOpen() {
+		for (Object item : getRegistered())
+			if (item instanceof SceneViewPanel && ((SceneViewPanel) item).isShowing())
+				return true;
+		return false;
+	}
+
+	/** Shows the document in the editor (at the point, if one is given). */
+	public void showInEditor(FileContext element, EditorPanel editor, Point3D point) {
+		editor.showPanelObjects(java.util.Collections.singleton(element), null, false);
+	}
+
+	/** Shows the document in the registered views; with {@code add} it joins what they show. */
+	public void showInView(FileContext element, Point3D point, boolean add, boolean lockFrameRate) {
+		for (Object item : getRegistered())
+			if (item instanceof AbstractViewPanel)
+				((AbstractViewPanel) item).showObjects(java.util.Collections.singleton(element), null, add);
+	}
+
+	/** The last registered docked view; none when there is none. */
+	public DockableView getActiveView() {
+		DockableView view = null;
+		for (Object item : getRegistered())
+			if (item instanceof DockableView)
+				view = (DockableView) item;
+		return view;
+	}
+
+	public java.awt.Component getFocusedComponent() {
+		return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+	}
+
+	/** The registered 2-D editor; none when no editor is registered. */
+	public EditorPanel getEditorPanel() {
+		for (Object item : getRegistered())
+			if (item instanceof EditorPanel)
+				return (EditorPanel) item;
+		return null;
+	}
+
+	/** The style the tables are drawn in: the user's preferences. */
+	public PropertyMap getTableStyle() {
+		return getPreferences();
+	}
+
+	/** Shows a status message (with a progress in percent and a detail) in the log. */
+	public void showStatus(Messages message, int percent, Messages detail) {
+		Log.logger.info("{} {}% {}", message, percent, detail);
+	}
+
+	/** Lets the listener be told of the changes of the model. */
+	public void addChangeListener(ChangeListener2 listener) {
+		App.getEvents().addListener(listener);
+	}
+
+	/** The last registered dialog that is showing; null when none is. */
+	public javax.swing.JDialog getDialog() {
+		javax.swing.JDialog dialog = null;
+		for (Object item : getRegistered())
+			if (item instanceof javax.swing.JDialog && ((javax.swing.JDialog) item).isShowing())
+				dialog = (javax.swing.JDialog) item;
+		return dialog;
+	}
+
 	/** The user left a search with Escape: the listeners are told that the application changed. */
 	public void onEscape() {
 		update();
@@ -384,5 +510,37 @@ public class AppContext {
 	/** Opens the editor of a dataset's items over the given dialog. */
 	public void openDocument(Dataset dataset, java.awt.Window owner) {
 		new ItemDialog(dataset, owner).setVisible(true);
+	}
+
+	/** Keeps a document open in the application: it joins the registered items. */
+	public void openDocument(DocumentStatus document) {
+		register(document);
+	}
+
+	/** A new progress display for a background job. */
+	public ProgressPanel createProgress() {
+		return new ProgressPanel();
+	}
+
+	/** Whether images of UHD width may be imported (setting uhdEnabled, off unless set). */
+	public boolean isUhdEnabled() {
+		return Settings.getInstance().isUhdEnabled();
+	}
+
+	// Two options of the options dialog, kept for the session.
+	private boolean optionOne;
+	private boolean optionTwo;
+
+	public void setOptionOne(boolean optionOne) {
+		this.optionOne = optionOne;
+	}
+
+	public void setOptionTwo(boolean optionTwo) {
+		this.optionTwo = optionTwo;
+	}
+
+	/** Closes the open popup menus. */
+	public void closePopups() {
+		javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
 	}
 }

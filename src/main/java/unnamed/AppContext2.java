@@ -11,6 +11,13 @@ public class AppContext2 {
 
 	private static final Transaction EVENTS = new Transaction(new java.util.concurrent.CopyOnWriteArrayList<>());
 
+	private static final java.util.List<Object> ITEMS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The shared items (materials) the session holds. */
+	public static java.util.List<Object> getItems() {
+		return ITEMS;
+	}
+
 	/** The changes of the model, told to its listeners. */
 	public static Transaction getEvents() {
 		return EVENTS;
@@ -21,8 +28,16 @@ public class AppContext2 {
 	private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 	private static volatile Context currentContext;
 	private static volatile Project currentProject;
+	private boolean perspectiveEnabled = true;
+	private boolean adaptToViewEnabled = true;
 
 	protected AppContext2() {
+	}
+
+	/** The context of the layer when it is of the given type, else null. */
+	public static <T> T lookup(Layer layer, Class<T> type) {
+		Object context = layer.getContext();
+		return type.isInstance(context) ? type.cast(context) : null;
 	}
 
 	public static AppContext2 getInstance() {
@@ -58,12 +73,37 @@ public class AppContext2 {
 		return get(DatasetHandler.class);
 	}
 
+	/** What last had the focus: the current context. */
+	private static boolean foreignStationsEnabled;
+
+	/** Whether the stations of other projects may be shown; not unless enabled. */
+	public static boolean isForeignStationsEnabled() {
+		return foreignStationsEnabled;
+	}
+
+	/** Whether the views use perspective (true) or may adapt to the view they show (false). */
+	public boolean isEnabled(boolean perspective) {
+		return perspective ? perspectiveEnabled : adaptToViewEnabled;
+	}
+
+	public FocusData getLastFocusData() {
+		return getCurrentContext();
+	}
+
 	public Context getCurrentContext() {
 		return currentContext;
 	}
 
+	private final java.util.List<ContextListener> contextListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void addContextListener(ContextListener listener) {
+		contextListeners.add(listener);
+	}
+
 	public void setCurrentContext(Context context) {
 		currentContext = context;
+		for (ContextListener listener : contextListeners)
+			listener.contextChanged(context);
 	}
 
 	public Project getCurrentProject() {

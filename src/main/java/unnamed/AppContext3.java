@@ -74,6 +74,11 @@ public class AppContext3 {
 		}
 	}
 
+	/** Lays the main frame out again. */
+	public void refreshLayout() {
+		refresh(null);
+	}
+
 	/** Lets a command of the main frame run the given action. */
 	public void putAction(String command, Runnable action) {
 		actions.put(command, action);
@@ -114,6 +119,16 @@ public class AppContext3 {
 		return extendedMode;
 	}
 
+	public void setExtendedMode(boolean extendedMode) {
+		this.extendedMode = extendedMode;
+		refresh(null);
+	}
+
+	public void setCompactMode(boolean compactMode) {
+		this.compactMode = compactMode;
+		refresh(null);
+	}
+
 	public boolean isEditable() {
 		return editable;
 	}
@@ -128,5 +143,84 @@ public class AppContext3 {
 
 	public VisualQuality getVisualQuality() {
 		return visualQuality;
+	}
+
+	// What the settings windows (OptionsDialog, SettingsPanel, SettingsDialog2) read and write on the view.
+	public int viewWidth;
+	public int viewHeight;
+	public int viewOffset;
+	public int viewState;
+	public int viewSmoothing;
+	public int depth;
+	public boolean depthEnabled;
+	public int overrideValue;
+	public boolean overrideEnabled;
+	public float accuracy;
+	private int scale = AppPaths.getIconSize();
+	private boolean modeEnabled;
+	private final Group rootGroup = new Group();
+
+	/** The application context of this view (its controller). */
+	public AppContext getContext() {
+		return controller;
+	}
+
+	/** The icon size (16, 32 or 48). */
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	/** Lays out and repaints the main frame after the look and feel changed. */
+	public void refreshStyles() {
+		refresh(mainFrame);
+	}
+
+	/** Lays out and repaints the main frame after the icon size changed. */
+	public void refreshIcons() {
+		refresh(mainFrame);
+	}
+
+	/** Lays out and repaints the main frame after the fonts changed. */
+	public void refreshFonts() {
+		refresh(mainFrame);
+	}
+
+	/** Reads the user's settings again. */
+	public void reloadSettings() {
+		getSettings().loadUserSettings();
+	}
+
+	/** The workspace of the view: the controller's session and the item tree. */
+	public Workspace getWorkspace() {
+		return new Workspace(controller.getCurrentSession(), rootGroup);
+	}
+
+	public Component getMainWindow() {
+		return mainFrame;
+	}
+
+	/** Turns the calibration/contour mode of the views on or off. */
+	public void setModeEnabled(boolean enabled) {
+		this.modeEnabled = enabled;
+	}
+
+	/** Lays the panels out again for the mode. */
+	public void adjustPanels(boolean enabled) {
+		refresh(mainFrame);
+	}
+
+	/** Runs the action put under the command and makes the id the data set's active command; false when there is none. */
+	public boolean executeCommand(int id, String command) {
+		Runnable action = actions.get(command);
+		if (action == null)
+			return false;
+		action.run();
+		if (dataset != null)
+			dataset.setActiveCommand(id);
+		return true;
 	}
 }

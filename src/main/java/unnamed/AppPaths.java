@@ -111,6 +111,11 @@ public final class AppPaths {
 		setPreference(USER_DATA_KEY, userData);
 	}
 
+	/** The look the user chose (the saved theme's name), which recoloured icons follow; null when none was saved. */
+	public static String getVariant() {
+		return ThemeStore.load();
+	}
+
 	public static String getLanguage() {
 		return get().preferences.getProperty(LANGUAGE_KEY);
 	}
@@ -129,6 +134,52 @@ public final class AppPaths {
 
 	public static Path normalize(Path path) {
 		return path == null ? null : path.toAbsolutePath().normalize();
+	}
+
+	// The defaults of the solver settings (SettingsPanel) and the view values the options dialog stores.
+
+	public static double getDefaultTime() {
+		return Double.parseDouble(get().preferences.getProperty("defaultTime", "1.0"));
+	}
+
+	public static double getDefaultAccuracy() {
+		return Double.parseDouble(get().preferences.getProperty("defaultAccuracy", "1.0"));
+	}
+
+	public static int getDefaultOverrideValue() {
+		return Integer.parseInt(get().preferences.getProperty("defaultOverrideValue", "5"));
+	}
+
+	public static int getDefaultSecondaryValue() {
+		return Integer.parseInt(get().preferences.getProperty("defaultSecondaryValue", "5"));
+	}
+
+	public static int getDefaultRadius() {
+		return Integer.parseInt(get().preferences.getProperty("defaultRadius", "5"));
+	}
+
+	public static int getDefaultDepth() {
+		return Integer.parseInt(get().preferences.getProperty("defaultDepth", "5"));
+	}
+
+	public static void storeViewState(int state) {
+		get().setPreference("viewState", String.valueOf(state));
+	}
+
+	public static void storeAngle(int angle) {
+		get().setPreference("viewAngle", String.valueOf(angle));
+	}
+
+	public static void storeSmoothing(int smoothing) {
+		get().setPreference("viewSmoothing", String.valueOf(smoothing));
+	}
+
+	public static void storeDimension(int dimension) {
+		get().setPreference("viewDimension", String.valueOf(dimension));
+	}
+
+	public static void storeOffset(int offset) {
+		get().setPreference("viewOffset", String.valueOf(offset));
 	}
 
 	String getPreference(String key) {

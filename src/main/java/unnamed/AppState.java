@@ -67,6 +67,25 @@ public class AppState {
 		this.thirdSelected = thirdSelected;
 	}
 
+	/** Gives the shapes under the group handle-sized points, so that their vertices show as handles. */
+	public static void addToScene(org.jogamp.java3d.BranchGroup group, ConstraintFilter filter, boolean showHandles,
+			boolean showFaces, String style, java.awt.Color color, geometry.Matrix4 inverseDisplay, double size) {
+		if (!showHandles || group == null) {
+			return;
+		}
+		org.jogamp.java3d.PointAttributes points = new org.jogamp.java3d.PointAttributes((float) size, true);
+		for (int i = 0, n = group.numChildren(); i < n; i++) {
+			if (group.getChild(i) instanceof org.jogamp.java3d.Shape3D) {
+				org.jogamp.java3d.Shape3D shape = (org.jogamp.java3d.Shape3D) group.getChild(i);
+				if (shape.getAppearance() != null) {
+					org.jogamp.java3d.Appearance own = (org.jogamp.java3d.Appearance) shape.getAppearance().cloneNodeComponent(true);
+					own.setPointAttributes(points);
+					shape.setAppearance(own);
+				}
+			}
+		}
+	}
+
 	public static class Options {
 		public boolean snapEnabled;
 

@@ -21,7 +21,7 @@ import geometry.Vector33;
 import imaging.Texture;
 import javafx.util.Pair;
 
-public abstract class BaseShape {
+public abstract class BaseShape implements SceneNode {
 	public static String[] primaryNames;
 
 	public static String[] secondaryNames;
@@ -119,6 +119,8 @@ public abstract class BaseShape {
 	protected PropertyMap initialPoints;
 
 	private final List<Texture> textures = new ArrayList<>();
+
+	private final List<Long> recordIds = new ArrayList<>();
 
 	private Project project;
 
@@ -220,6 +222,58 @@ public abstract class BaseShape {
 		return offsetDistance;
 	}
 
+	/** The value under a key, as text; empty when the shape has none. */
+	public String formatValue(String key) {
+		Object value = properties.get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The check status under a key: 1 passed, 0 failed, -1 not known. */
+	public int getStatus(String key) {
+		return properties.getInt(key, -1);
+	}
+
+	/** The status of a named check (as {@link #getStatus(String)}). */
+	public int getNamedStatus(String name) {
+		return getStatus(name);
+	}
+
+	/** The status of the check at an index. */
+	public int getDetailStatus(int index) {
+		return getStatus("detail." + index);
+	}
+
+	public boolean isPassed(int index) {
+		return getDetailStatus(index) == 1;
+	}
+
+	public int getLevelStatus() {
+		return getStatus("level");
+	}
+
+	public int getSecondaryStatus() {
+		return getStatus("secondary");
+	}
+
+	/** The unit the values of a property type are given in; none when not known. */
+	public String getUnit(String propertyType) {
+		return properties.getString("unit." + propertyType, "");
+	}
+
+	/** The name the shape's name range is shown under. */
+	public String getNameRange() {
+		return getName();
+	}
+
+	/** The group the shape's group range is shown under. */
+	public String getGroupRange() {
+		return getCategory();
+	}
+
+	public double getDistance() {
+		return getOffsetDistance();
+	}
+
 	private final ObjectGroup group = new ObjectGroup();
 
 	/** The group of scene objects the shape belongs to. */
@@ -306,6 +360,12 @@ public abstract class BaseShape {
 
 	public void initialize(AppContext context, Context origin) {
 		project = origin instanceof Project ? (Project) origin : null;
+	}
+
+	/** The project document the shape was made in; none when it was made elsewhere. */
+	@Override
+	public ProjectDocument getDocument() {
+		return project instanceof ProjectDocument ? (ProjectDocument) project : null;
 	}
 
 	public void rebuild(Reporter reporter) {
@@ -509,6 +569,11 @@ public abstract class BaseShape {
 
 	public Object getAttribute(ImportOption attribute) {
 		return null;
+	}
+
+	/** An attribute given by its name: the shape's property of that name. */
+	public Object getAttribute(String name) {
+		return getProperty(name);
 	}
 
 	public boolean setAttribute(ImportOption attribute, Object value, boolean notify) {
@@ -1021,5 +1086,53 @@ public abstract class BaseShape {
 		if (from != null && to != null) {
 			IconLoader2.drawLine(new Vector33(from), new Vector33(to), 1.0, color, filter, graphics);
 		}
+	}
+
+	/** Moves the shape's frame by the drag from start to current, in the drag frame's plane. */
+	public boolean applyDrag(AppState state, Frame2 dragFrame, Vector33 current, Vector33 start) {
+		Frame2 f = frame != null ? frame : baseFrame;
+		if (dragFrame == null || current == null || start == null || f == null) {
+			return false;
+		}
+		Vector33 a = dragFrame.toLocal(start);
+		Vector33 b = dragFrame.toLocal(current);
+		Vector33 from = dragFrame.toWorld(a.x, a.y, 0.0);
+		Vector33 to = dragFrame.toWorld(b.x, b.y, 0.0);
+		Vector33 origin = f.getCenter();
+		origin.add(to);
+		origin.sub(from);
+		f.setOrigin(origin);
+		setChanged(true);
+		return true;
+	}
+
+	/** Grows the shape's width and height by the drag from start to current in the drag frame; keepRatio keeps their ratio. */
+	public boolean applyBoxDrag(AppState state, Frame2 dragFrame, Vector33 current, Vector33 start, boolean keepRatio) {
+		if (dragFrame == null || current == null || start == null) {
+			return false;
+		}
+		Vector33 a = dragFrame.toLocal(start);
+		Vector33 b = dragFrame.toLocal(current);
+		double newWidth = Math.max(0.0, width + 2.0 * (Math.abs(b.x) - Math.abs(a.x)));
+		double newHeight = Math.max(0.0, height + 2.0 * (Math.abs(b.y) - Math.abs(a.y)));
+		if (keepRatio && width > 0.0 && height > 0.0) {
+			double scale = Math.max(newWidth / width, newHeight / height);
+			newWidth = width * scale;
+			newHeight = height * scale;
+		}
+		width = newWidth;
+		height = newHeight;
+		setChanged(true);
+		return true;
+	}
+
+	/** The position of the record id among the shape's record ids, or -1. */
+	public int indexOfId(long id) {
+		return recordIds.indexOf(id);
+	}
+
+	/** The shape's description for the given view. */
+	public String describeAt(String viewKey) {
+		return getDescription();
 	}
 }

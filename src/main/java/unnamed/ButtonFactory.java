@@ -41,6 +41,37 @@ public class ButtonFactory {
 		this.buttonClass = buttonClass;
 	}
 
+	/* The property-sheet forms (ItemProvider): an EnabledState (only ENABLED is enabled), an icon list whose first
+	   icon is shown, and the click handler the button is made with. */
+
+	private ActionListener handler;
+
+	public ButtonFactory(Messages text, Messages bundle, String iconName, Integer size, EnabledState state,
+			Boolean textShown, Class<? extends AbstractButton> buttonClass) {
+		this(text, bundle, iconName, size, state == EnabledState.ENABLED ? EditState.ENABLED : null, textShown,
+				buttonClass);
+	}
+
+	public ButtonFactory(Messages text, Messages bundle, List<String> icons, Integer size, EnabledState state,
+			Boolean textShown, Class<? extends AbstractButton> buttonClass) {
+		this(text, bundle, icons == null || icons.isEmpty() ? null : icons.get(0), size, state, textShown, buttonClass);
+	}
+
+	public ButtonFactory(Messages text, Messages bundle, String iconName, List<String> icons, Integer size,
+			EnabledState state, Boolean textShown, Class<? extends AbstractButton> buttonClass, Object group,
+			Object key, ActionListener handler) {
+		this(text, bundle, iconName != null ? iconName : icons == null || icons.isEmpty() ? null : icons.get(0), size,
+				state, textShown, buttonClass);
+		this.handler = handler;
+	}
+
+	public ButtonFactory(Messages text, Messages bundle, String iconName, Integer size, EnabledState state,
+			Boolean textShown, Class<? extends AbstractButton> buttonClass, Object group, Object key,
+			ActionListener handler) {
+		this(text, bundle, iconName, size, state, textShown, buttonClass);
+		this.handler = handler;
+	}
+
 	public Action getAction() {
 		Action action = new AbstractAction(textShown ? translate(bundle, text.toString()) : null,
 				icon(iconName, size)) {

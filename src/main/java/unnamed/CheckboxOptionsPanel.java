@@ -89,18 +89,18 @@ class CheckboxOptionsPanel extends ExpenseDialog {
 
 	@Override
 	protected void buildOptionsPanel() {
-		this.owner.sizeSpinnerA = AmountFormatter.createRow(this.optionsPanel, labels[3], 1, "", "", "", false, false);
-		this.owner.sizeSpinnerB = AmountFormatter.createRow(this.optionsPanel, labels[4], 2, "", "", "", false, false);
-		this.owner.sizeSpinnerC =  AmountFormatter.createRow(this.optionsPanel, labels[5], 3, "", "", "", false, false);
-		this.owner.sizeSpinnerD =  AmountFormatter.createRow(this.optionsPanel, labels[0], 4, "", "", "", false, false);
-		this.owner.sizeSpinnerE =  AmountFormatter.createRow(this.optionsPanel, labels[2], 5, "", "", "", false, false);
-		this.owner.sizeSpinnerF =  AmountFormatter.createRow(this.optionsPanel, labels[1], 6, "", "", "", false, false);
-		this.owner.sizeSpinnerA.checkBox.setSelected(firstChecked);
-		this.owner.sizeSpinnerB.checkBox.setSelected(secondChecked);
-		this.owner.sizeSpinnerC.checkBox.setSelected(thirdChecked);
-		this.owner.sizeSpinnerD.checkBox.setSelected(fourthChecked);
-		this.owner.sizeSpinnerE.checkBox.setSelected(fifthChecked);
-		this.owner.sizeSpinnerF.checkBox.setSelected(sixthChecked);
+		this.owner.sizeSpinnerA = AmountFormatter.createRowPanel(this.optionsPanel, labels[3], 1, "", "", "", false, false);
+		this.owner.sizeSpinnerB = AmountFormatter.createRowPanel(this.optionsPanel, labels[4], 2, "", "", "", false, false);
+		this.owner.sizeSpinnerC =  AmountFormatter.createRowPanel(this.optionsPanel, labels[5], 3, "", "", "", false, false);
+		this.owner.sizeSpinnerD =  AmountFormatter.createRowPanel(this.optionsPanel, labels[0], 4, "", "", "", false, false);
+		this.owner.sizeSpinnerE =  AmountFormatter.createRowPanel(this.optionsPanel, labels[2], 5, "", "", "", false, false);
+		this.owner.sizeSpinnerF =  AmountFormatter.createRowPanel(this.optionsPanel, labels[1], 6, "", "", "", false, false);
+		this.owner.sizeSpinnerA.enabledBox.setSelected(firstChecked);
+		this.owner.sizeSpinnerB.enabledBox.setSelected(secondChecked);
+		this.owner.sizeSpinnerC.enabledBox.setSelected(thirdChecked);
+		this.owner.sizeSpinnerD.enabledBox.setSelected(fourthChecked);
+		this.owner.sizeSpinnerE.enabledBox.setSelected(fifthChecked);
+		this.owner.sizeSpinnerF.enabledBox.setSelected(sixthChecked);
 	}
 
 	@Override

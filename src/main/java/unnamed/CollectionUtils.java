@@ -47,6 +47,11 @@ public final class CollectionUtils {
 		return isEmpty(rows);
 	}
 
+	/** Whether a table (rows of values) has no rows. */
+	public static boolean isEmptyTable(Object[][] rows) {
+		return rows == null || rows.length == 0;
+	}
+
 	public static boolean isBlank(CharSequence text) {
 		return text == null || text.toString().trim().isEmpty();
 	}

@@ -22,6 +22,10 @@ public class ConstraintFilter {
 
 	private Matrix4 screenTransform = new Matrix4();
 
+	private AbstractViewPanel picker;
+
+	private final Vector33 center = new Vector33();
+
 	public int getMode() {
 		return mode;
 	}
@@ -36,6 +40,16 @@ public class ConstraintFilter {
 
 	public Vector33 getPointer(Object target) {
 		return pointer;
+	}
+
+	/** The view that picks scene points under screen positions. */
+	public AbstractViewPanel getPicker() {
+		return picker;
+	}
+
+	/** The centre of the scene the filter looks at. */
+	public Vector33 getCenter(Context context) {
+		return new Vector33(center);
 	}
 
 	/** Where a scene point shows on the screen. */

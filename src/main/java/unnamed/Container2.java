@@ -199,8 +199,11 @@ public class Container2 extends Document2 {
 		dirty |= notify;
 	}
 
-	/** A container like the given one (name, layer, header, tags) for the file at the path. */
+	/** A container like the given one (name, layer, header, tags) for the file at the path; null for none. */
 	public static Container2 forPath(Container2 container, Path path) {
+		if (container == null) {
+			return null;
+		}
 		Container2 copy = new Container2(container.context);
 		copy.name = container.name;
 		copy.layer = container.layer;
@@ -212,6 +215,41 @@ public class Container2 extends Document2 {
 
 	public Path getPath() {
 		return path;
+	}
+
+	/** Records an export of the container: its state (also the status text), the file, the version and the texts. */
+	public void markExported(DocumentState state, String file, String version, String endText, String startText) {
+		statusText = state.name();
+		getProperties().put(Keys.STATUS, state.name());
+		getProperties().put(Keys.FILE, file);
+		getProperties().put("version", version);
+		getProperties().put("startText", startText);
+		getProperties().put("endText", endText);
+		setModified(new Date(), true);
+	}
+
+	/** A named property of the container. */
+	public Object get(String key) {
+		return getProperties().get(key);
+	}
+
+	/** A named property of the container as text, or null. */
+	public String getString(String key) {
+		return getProperties().getString(key, null);
+	}
+
+	/** The container as a table row: its properties, by column name. */
+	public PropertyMap toPropertyMap() {
+		PropertyMap row = new PropertyMap();
+		row.putAll(getProperties());
+		return row;
+	}
+
+	/** A container made from a table row: the row's values become its properties. */
+	public static Container2 fromPropertyMap(PropertyMap row) {
+		Container2 container = new Container2(AppContext.current());
+		container.getProperties().putAll(row);
+		return container;
 	}
 
 	/** The label shown for the container: its name. */
@@ -352,5 +390,34 @@ public class Container2 extends Document2 {
 			parts.addAll(names.subList(common, names.size()));
 			return String.join("/", parts);
 		}
+	}
+
+	/** This container or the first one below it tagged with the kind's key; none when there is none. */
+	public Container2 findByTag(TagKind kind) {
+		if (tags.contains(kind.getKey()))
+			return this;
+		for (Container2 child : children) {
+			Container2 found = child.findByTag(kind);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Whether the container is drawn in the view (the map or the 3-D view). */
+	public boolean isDrawnIn(AbstractViewPanel view) {
+		return view instanceof MapPanel ? drawnInMap : drawnIn3D;
+	}
+
+	/** Sets where the container is drawn, or another property; with {@code notify} the application is told. */
+	public void setProperty(PropertyKey key, Object value, boolean notify) {
+		if (key == PropertyKey.DRAWN_IN_3D)
+			drawnIn3D = ((Boolean) value).booleanValue();
+		else if (key == PropertyKey.DRAWN_IN_MAP)
+			drawnInMap = ((Boolean) value).booleanValue();
+		else
+			getProperties().put(key, value);
+		if (notify && context != null)
+			context.update(this);
 	}
 }

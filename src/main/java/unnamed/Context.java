@@ -3,12 +3,21 @@ package unnamed;
 import java.nio.file.Path;
 
 /** The folder the program works in for a session: the root of the opened project. */
-public class Context extends AppContext2 {
+public class Context extends AppContext2 implements FocusData {
 
 	private final Path root;
 
 	public Context(Path root) {
 		this.root = root;
+	}
+
+	private QueryService queryService;
+
+	/** The query side of the context's model (made on first use). */
+	public QueryService getQueryService() {
+		if (queryService == null)
+			queryService = new QueryService(AppContext.current());
+		return queryService;
 	}
 
 	public Path getPath() {
@@ -25,6 +34,14 @@ public class Context extends AppContext2 {
 
 	public String getTitle() {
 		return root.getFileName() == null ? root.toString() : root.getFileName().toString();
+	}
+
+	/** A model point in the coordinates of a custom format (scaled by it); the point itself when there is none. */
+	public Point3D convertPoint(double x, double y, double z, CustomFormat format) {
+		if (format == null)
+			return new Point3D(x, y, z);
+		Displacement scale = format.getScale();
+		return new Point3D(x * scale.x, y * scale.y, z * scale.z);
 	}
 
 	/** An image file of the project, whatever its state, resolved against the project's root. */
@@ -99,5 +116,56 @@ public class Context extends AppContext2 {
 			t.m23 = context.origin.z;
 		}
 		return t;
+	}
+
+	// The project folder's image and publish folder (settings and publish dialogs).
+
+	/** An image file of the project folder. */
+	public static class ProjectImage {
+		private final String fileName;
+
+		ProjectImage(String fileName) {
+			this.fileName = fileName;
+		}
+
+		public String getFileName() {
+			return fileName;
+		}
+	}
+
+	public Path getFolder() {
+		return root;
+	}
+
+	/** The first image file (by name) in the project folder, or null when it has none. */
+	public ProjectImage getImage() {
+		java.io.File[] files = root.toFile().listFiles();
+		if (files == null)
+			return null;
+		java.util.Arrays.sort(files);
+		java.util.List<String> suffixes = java.util.Arrays.asList(javax.imageio.ImageIO.getReaderFileSuffixes());
+		for (java.io.File file : files) {
+			String name = file.getName();
+			int dot = name.lastIndexOf('.');
+			if (file.isFile() && dot > 0 && suffixes.contains(name.substring(dot + 1).toLowerCase()))
+				return new ProjectImage(name);
+		}
+		return null;
+	}
+
+	public boolean hasImage() {
+		return getImage() != null;
+	}
+
+	/** The folder the project is published to by default. */
+	public Path getPublishDirectory() {
+		return root.resolve("publish");
+	}
+
+	/** The data conversion (format, device) the project uses; null when it has not chosen one. */
+	private ConversionType conversionType;
+
+	public ConversionType getConversionType() {
+		return conversionType;
 	}
 }

@@ -16,6 +16,7 @@ public class Controller extends AppContext {
 
 	private final Lifecycle lifecycle = new Lifecycle();
 	private final AppContext3 view = new AppContext3(this);
+	private FileStore2 fileStore;
 
 	public Controller() {
 		instances.add(this);
@@ -28,6 +29,13 @@ public class Controller extends AppContext {
 
 	public static void forEachInstance(Consumer<Controller> action) {
 		instances.forEach(action);
+	}
+
+	/** The shared file store, at the shared path of the settings. */
+	public synchronized FileStore2 getFileStore() {
+		if (fileStore == null)
+			fileStore = new FileStore2((settings != null ? settings : Settings.getInstance()).getSharedPath());
+		return fileStore;
 	}
 
 	public Lifecycle getLifecycle() {
@@ -143,5 +151,140 @@ public class Controller extends AppContext {
 		if (session == null || !(element instanceof Document2)) return;
 		if (replace) session.getDocuments().clear();
 		if (!session.getDocuments().contains(element)) session.getDocuments().add((Document2) element);
+	}
+
+	// The values the settings windows edit (SettingsDialog2, EffectSettingsPanel, SettingsPanel): the model's
+	// dimensions, the detail level, the 3-D effect, and the depth and override limits of the solver.
+	private double height;
+	private double width;
+	private double depth;
+	private double length;
+	private double restoredValue;
+	private DetailLevel detailLevel = DetailLevel.MEDIUM;
+	private double effectSize = 10;
+	private float strength = 0.5f;
+	private double effectScale = 1.0;
+	private java.awt.Color effectColor = java.awt.Color.WHITE;
+	private boolean effectEnabled;
+	private int depthLimit;
+	private boolean depthLimitEnabled;
+	private int overrideValue;
+	private boolean overrideEnabled;
+
+	/** The session of the calendar model (null until one is set). */
+	/** The path as the user is shown it: relative to the current project's folder when it lies in it. */
+	public String getPathText(java.nio.file.Path path) {
+		Project project = AppContext2.getInstance().getCurrentProject();
+		if (project != null && path.startsWith(project.getPath()))
+			return project.getPath().relativize(path).toString();
+		return path.toString();
+	}
+
+	public Session getCurrentSession() {
+		return session;
+	}
+
+	/** The view panels registered with this controller. */
+	public List<AbstractViewPanel> getViewPanels() {
+		List<AbstractViewPanel> panels = new java.util.ArrayList<>();
+		for (Object item : getRegistered()) {
+			if (item instanceof AbstractViewPanel)
+				panels.add((AbstractViewPanel) item);
+		}
+		return panels;
+	}
+
+	public DetailLevel getDetailLevel() {
+		return detailLevel;
+	}
+
+	private void changed(boolean update) {
+		if (update)
+			update(this);
+	}
+
+	public void setHeight(double height, boolean update) {
+		this.height = height;
+		changed(update);
+	}
+
+	public void setWidth(double width, boolean update) {
+		this.width = width;
+		changed(update);
+	}
+
+	public void setDepth(double depth, boolean update) {
+		this.depth = depth;
+		changed(update);
+	}
+
+	public void setLength(double length, boolean update) {
+		this.length = length;
+		changed(update);
+	}
+
+	/** Takes back a value kept in the properties. */
+	public void restoreValue(double value, boolean update) {
+		this.restoredValue = value;
+		changed(update);
+	}
+
+	public double getEffectSize() {
+		return effectSize;
+	}
+
+	public void setEffectSize(double effectSize, boolean update) {
+		this.effectSize = effectSize;
+		changed(update);
+	}
+
+	/** The effect strength, 0 to 1. */
+	public float getStrength() {
+		return strength;
+	}
+
+	public void setStrength(float strength, boolean update) {
+		this.strength = strength;
+		changed(update);
+	}
+
+	public void setScale(double scale, boolean update) {
+		this.effectScale = scale;
+		changed(update);
+	}
+
+	public java.awt.Color getColor() {
+		return effectColor;
+	}
+
+	public void setColor(java.awt.Color color, boolean update) {
+		this.effectColor = color;
+		changed(update);
+	}
+
+	public boolean isEffectEnabled() {
+		return effectEnabled;
+	}
+
+	/** @param enabled 1 to show the effect, 0 to hide it */
+	public void setEffectEnabled(int enabled, boolean update) {
+		this.effectEnabled = enabled != 0;
+		changed(update);
+	}
+
+	public void setDepth(int depthLimit) {
+		this.depthLimit = depthLimit;
+	}
+
+	public void setDepthEnabled(boolean enabled) {
+		this.depthLimitEnabled = enabled;
+	}
+
+	public void setOverrideValue(int overrideValue) {
+		this.overrideValue = overrideValue;
+	}
+
+	public void setOverrideEnabled(boolean enabled) {
+		this.overrideEnabled = enabled;
 	}
 }

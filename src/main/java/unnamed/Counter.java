@@ -87,4 +87,8 @@ public final class Counter {
 	public static int getMode() {
 		return 0;
 	}
+
+	public static int getLevel() {
+		return 1;
+	}
 }

@@ -28,6 +28,7 @@ public class CylinderSolid extends Dataset {
 		this.caps = caps;
 	}
 
+	@Override
 	public void refresh() {
 		BoundsGroup box = new BoundsGroup();
 		java.util.List<Vector33> ends = new java.util.ArrayList<>();

@@ -104,6 +104,10 @@ public class Dataset extends Document2 {
 		dirty |= notify;
 	}
 
+	public Color getColor() {
+		return color;
+	}
+
 	public void setColor(Color color, boolean notify, boolean propagate) {
 		this.color = color;
 		dirty |= notify;
@@ -221,5 +225,87 @@ public class Dataset extends Document2 {
 	/** Marks the item list as changed or saved. */
 	public void s(boolean changed) {
 		itemsChanged = changed;
+	}
+
+	/** Brings the data set's box up to date with its content (a plain data set's box is kept as it is). */
+	public void refresh() {
+	}
+
+	/** The distance of a point from the data set's box; 0 inside it. */
+	public double distanceTo(double x, double y, double z) {
+		return bounds.distanceTo(x, y, z);
+	}
+
+	/** The edges of the data set's box as a scene branch. */
+	public RenderResult buildNode(ConstraintFilter filter, BaseShape owner) {
+		RenderResult node = new RenderResult();
+		if (!bounds.hasPoints()) {
+			return node;
+		}
+		Vector33 lo = bounds.getMin(), hi = bounds.getMax();
+		org.jogamp.java3d.LineArray lines = new org.jogamp.java3d.LineArray(24, org.jogamp.java3d.GeometryArray.COORDINATES);
+		int k = 0;
+		for (int i = 0; i < 8; i++) {
+			for (int bit = 1; bit < 8; bit <<= 1) {
+				if ((i & bit) == 0) {
+					lines.setCoordinate(k++, corner(lo, hi, i));
+					lines.setCoordinate(k++, corner(lo, hi, i | bit));
+				}
+			}
+		}
+		node.addChild(new org.jogamp.java3d.Shape3D(lines));
+		return node;
+	}
+
+	private static org.jogamp.vecmath.Point3d corner(Vector33 lo, Vector33 hi, int i) {
+		return new org.jogamp.vecmath.Point3d((i & 1) == 0 ? lo.x : hi.x, (i & 2) == 0 ? lo.y : hi.y, (i & 4) == 0 ? lo.z : hi.z);
+	}
+
+	/** Where a ray first enters the data set's box, or null. */
+	public Intersection intersect(Vector33 origin, geometry.Vector3 direction) {
+		if (!bounds.hasPoints() || origin == null || direction == null) {
+			return null;
+		}
+		Vector33 lo = bounds.getMin(), hi = bounds.getMax();
+		double[] o = { origin.x, origin.y, origin.z }, d = { direction.x, direction.y, direction.z };
+		double[] min = { lo.x, lo.y, lo.z }, max = { hi.x, hi.y, hi.z };
+		double near = Double.NEGATIVE_INFINITY, far = Double.POSITIVE_INFINITY;
+		int axis = 0;
+		for (int i = 0; i < 3; i++) {
+			if (d[i] == 0.0) {
+				if (o[i] < min[i] || o[i] > max[i]) {
+					return null;
+				}
+				continue;
+			}
+			double t1 = (min[i] - o[i]) / d[i], t2 = (max[i] - o[i]) / d[i];
+			if (Math.min(t1, t2) > near) {
+				near = Math.min(t1, t2);
+				axis = i;
+			}
+			far = Math.min(far, Math.max(t1, t2));
+		}
+		if (near > far || far < 0.0) {
+			return null;
+		}
+		double t = Math.max(near, 0.0);
+		Intersection hit = new Intersection();
+		hit.setPoint(new Vector33(o[0] + t * d[0], o[1] + t * d[1], o[2] + t * d[2]));
+		float sign = d[axis] > 0.0 ? -1.0f : 1.0f;
+		geometry.Edge normal = new geometry.Edge();
+		normal.set(axis == 0 ? sign : 0.0f, axis == 1 ? sign : 0.0f, axis == 2 ? sign : 0.0f);
+		hit.setNormal(normal);
+		return hit;
+	}
+
+	/** The id of the create command running on the data set (the tool palette's), -1 when none. */
+	private int activeCommand = -1;
+
+	public int getActiveCommand() {
+		return activeCommand;
+	}
+
+	public void setActiveCommand(int command) {
+		this.activeCommand = command;
 	}
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
-import javax.swing.JPanel;
-
-/** A page showing the diagram of a context. */
-public class DiagramView extends JPanel {
+/** A view (page) showing the diagram of a context. */
+public class DiagramView extends AbstractViewPanel {
     private static final long serialVersionUID = 1L;
     protected Context context;
+
+    public DiagramView(AppContext appContext) {
+        super(appContext, false, false, ViewMode.TOP_VIEW);
+    }
 
     public Context getContext() {
         return context;

@@ -68,7 +68,7 @@ public class DockablePanel extends ClHelper {
         button.addActionListener((e) -> {
             Dispatcher demoDispatcher = this.getModel().getDispatcher();
             if (demoDispatcher != null) {
-                demoDispatcher.dispatch(App.getSession().getCurrent(), null, null, true);
+                demoDispatcher.dispatch(App.getSession().getActivePage(), null, null, true);
             }
 
         });

@@ -39,6 +39,18 @@ public class Document2 extends FileContext {
 		return world;
 	}
 
+	/** The document's model as placed in the scene. */
+	public class Model {
+		/** Where the model is placed: the translation of the document's position. */
+		public Point3D getPosition() {
+			return new Point3D(position.m03, position.m13, position.m23);
+		}
+	}
+
+	public Model getModel() {
+		return new Model();
+	}
+
 	public BoundsGroup getBounds() {
 		return bounds;
 	}

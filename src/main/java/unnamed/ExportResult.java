@@ -19,6 +19,8 @@ public class ExportResult {
 	private int errorCount;
 	private Notice notice;
 	private List<ShapeBuilder> shapes;
+	private final ResultMessages messages = new ResultMessages();
+	private DocumentState state = DocumentState.NONE;
 
 	public PropertyMap getProperties() {
 		return properties;
@@ -95,6 +97,18 @@ public class ExportResult {
 
 	public Notice getNotice() {
 		return notice;
+	}
+
+	public ResultMessages getMessages() {
+		return messages;
+	}
+
+	public DocumentState getState() {
+		return state;
+	}
+
+	public void setState(DocumentState state) {
+		this.state = state;
 	}
 
 	public List<ShapeBuilder> getShapes() {

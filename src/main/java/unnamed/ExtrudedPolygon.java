@@ -384,7 +384,7 @@ public class ExtrudedPolygon extends EditableShape {
                 }
 
                 VertexList<Coordinates> ul = new VertexList<>(top, getSelectedSideIndex());
-                return new ChangeEvent2(ChangeType3.FULL_LIST, ul);
+                return new ChangeEvent2(ChangeType.FULL_LIST, ul);
 
             default:
                 Log.logger.error(strings[103] + this.getClass().getSimpleName() + strings[124] + attr + "");
@@ -1062,8 +1062,8 @@ public class ExtrudedPolygon extends EditableShape {
     }
 
     @Override
-    public Map<ImportOption, String> getLabels() {
-        Map<ImportOption, String> labels = super.getLabels();
+    public Map<ImportOption, String> getPositionKeys() {
+        Map<ImportOption, String> labels = super.getPositionKeys();
 
         labels.put(CoreAttribute.NUM_POINTS, Messages.get(strings[10]));
         labels.put(Measure.HEIGHT, Messages.get(strings[44]));
@@ -1079,7 +1079,7 @@ public class ExtrudedPolygon extends EditableShape {
 
         ExportUtil.putFormatted(CoreAttribute.NUM_POINTS, getVertexCount(), values);
         ExportUtil.putFormatted(Measure.HEIGHT, getThickness(false), values);
-        ExportUtil.putFormatted(Measure.AREAUV, getArea(), values);
+        ExportUtil.putFormatted(Measure.AREAUV, getBaseArea(), values);
         ExportUtil.putFormatted(Measure.VOLUME, getVolume(), values);
 
         return values;
@@ -1163,7 +1163,7 @@ public class ExtrudedPolygon extends EditableShape {
 
     @Override
     public Coordinates getVertex(int nodeID, boolean rawCoordinates) {
-        if (baseVertices == null || baseVertices == null) {
+        if (baseVertices == null || topVertices == null) {
             return null;
         }
 

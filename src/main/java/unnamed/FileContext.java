@@ -63,4 +63,19 @@ public class FileContext {
 	public void reveal() {
 		setShownEverywhere(true, false);
 	}
+
+	/** Shows the document where the flag says (point-of-view window, map or 3-D view). */
+	public void isolate(DrawFlag flag, boolean recursive) {
+		switch (flag) {
+		case DRAWN_IN_MAP:
+			setShownInMap(true, recursive);
+			break;
+		case DRAWN_IN_3D:
+			setShownIn3D(true, recursive);
+			break;
+		default:
+			setShownInPov(true, recursive);
+			break;
+		}
+	}
 }

@@ -11,11 +11,14 @@ import java.io.File;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+
+import javafx.stage.FileChooser.ExtensionFilter;
 
 public class FileDockPanel extends ClHelper
 {
@@ -190,7 +193,7 @@ public class FileDockPanel extends ClHelper
 				
 				if(!passPath.toFile().exists())
 				{	
-					final JDialog dialog = (JDialog) AppContext.current().map(AppContext::getDialog).orElse(null);
+					final JDialog dialog = (JDialog) Optional.ofNullable(AppContext.current()).map(AppContext::getDialog).orElse(null);
 					
 					JOptionPane.showMessageDialog(dialog, Messages.get(strings[18], strings[13], strings[8], passPath.toString()), strings[10], JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -294,7 +297,7 @@ public class FileDockPanel extends ClHelper
 	
 	final void openFiles()
 	{
-		final List<FileExtension> extensions = new ArrayList<>();
+		final List<ExtensionFilter> extensions = new ArrayList<>();
 		
 		extensions.add(GameConfig.fileFilters.create(new Messages(strings[22])));
 		
@@ -313,7 +316,7 @@ public class FileDockPanel extends ClHelper
 	
 	final void saveFile()
 	{
-		final List<FileExtension> extensions = new ArrayList<>();
+		final List<ExtensionFilter> extensions = new ArrayList<>();
 		
 		extensions.add(GameConfig.fileFilters.create(new Messages(strings[25])));
 		
@@ -371,5 +374,22 @@ public class FileDockPanel extends ClHelper
 			EDatabase.initialize(new String[5]);
 		}
 
+	}
+
+	/** Opens configuration files into the panel. */
+	private static class OpenAction extends javax.swing.AbstractAction
+	{
+		private final FileDockPanel panel;
+
+		OpenAction(FileDockPanel panel)
+		{
+			this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			panel.openFiles();
+		}
 	}
 }

@@ -104,7 +104,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
         setTitle(Localizer.translate(strings[4]));
         addWindowListener(new WindowCloser3(this));
 
-        final Workspace workspace = controller.getWorkspace();
+        final Workspace workspace = controller.getView().getWorkspace();
         final CategoryTreeModel treeModel = createTreeModel(workspace);
 
         // Escape cancels the dialog
@@ -509,7 +509,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
             treeTable.setAutoResizeMode(0);
             treeTable.setRowHeight(iconSize + 5);
             workspace.attachTreeTable(treeTable);
-            treeTable.setConfiguration(controller.getConfiguration());
+            treeTable.setConfiguration(controller.getPreferences());
             treeTable.addMouseListener(this);
             if (!metricFlag) {
                 return treeModel;

@@ -72,6 +72,14 @@ public class Frame2 {
 		return map;
 	}
 
+	/** Turns the frame so that its z axis is the surface's normal. */
+	public void setNormal(Surface surface) {
+		Edge normal = surface == null ? null : surface.getNormal();
+		if (normal != null) {
+			setAxis(new Vector(normal), true);
+		}
+	}
+
 	public Coordinates getOrigin() {
 		return new Coordinates(origin);
 	}
@@ -179,6 +187,31 @@ public class Frame2 {
 		xAxis.set(m.m00, m.m10, m.m20);
 		yAxis.set(m.m01, m.m11, m.m21);
 		zAxis.set(m.m02, m.m12, m.m22);
+	}
+
+	/**
+	 * Where a ray meets this frame's plane inside the rectangle [0, width] x [0, height] of its x and y axes; front
+	 * only takes hits from the side the z axis points to.
+	 */
+	public Intersection intersect(Vector33 origin, Vector3 direction, boolean front, double width, double height) {
+		double den = direction.dot(zAxis);
+		if (Math.abs(den) < 1e-12 || (front && den > 0.0)) {
+			return null;
+		}
+		Vector3d w = new Vector3d(origin.x - this.origin.x, origin.y - this.origin.y, origin.z - this.origin.z);
+		double t = -w.dot(zAxis) / den;
+		if (t < 0.0) {
+			return null;
+		}
+		Vector33 hit = new Vector33(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+		Vector33 local = toLocal(new Vector33(hit));
+		if (local.x < 0.0 || local.x > width || local.y < 0.0 || local.y > height) {
+			return null;
+		}
+		Intersection intersection = new Intersection();
+		intersection.setPoint(hit);
+		intersection.setNormal(new Edge(zAxis));
+		return intersection;
 	}
 
 	public Matrix4 toMatrix() {

@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
+import javafx.stage.FileChooser.ExtensionFilter;
+
 /**
  * The configuration of the project being designed: its configuration files (key/value properties),
  * the projects and the active one, the patch settings, and the compile/publish task with its state.
@@ -22,10 +24,11 @@ public class GameConfig {
 
 	/** Makes the file filter of configuration files from its description (which names the extension). */
 	public interface FileFilters {
-		FileExtension create(Messages description);
+		ExtensionFilter create(Messages description);
 	}
 
-	public static final FileFilters fileFilters = description -> new FileExtension(description.toString());
+	public static final FileFilters fileFilters = description -> new ExtensionFilter(description.toString(),
+			"*" + new FileExtension(description.toString()).getExtension());
 
 	/** Set when the configuration may not be changed beyond the basic values. */
 	public static boolean restricted;
@@ -187,5 +190,45 @@ public class GameConfig {
 		task = null;
 		busy = false;
 		cancelled = false;
+	}
+
+	// The scale level and the patch options of the configuration (PatchSettingsDialog).
+
+	/** The scale level the configuration names ("scaleLevel"); ORIG when it names none. */
+	public ScaleLevel getScaleLevel() {
+		String level = values.getProperty("scaleLevel");
+		try {
+			return level == null ? ScaleLevel.ORIG : ScaleLevel.valueOf(level);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** The text describing the scale level; null for none. */
+	public static String describe(ScaleLevel level) {
+		return level == null ? null : Messages.get(level.name());
+	}
+
+	/**
+	 * The patch options of the configuration ("option.NAME = minimum strength", or "option.LEVEL.NAME" for one
+	 * scale level) that a patch of the given strength reaches; a null level takes the options of all levels.
+	 */
+	public java.util.Collection<String> findOptions(ScaleLevel level, float strength) {
+		java.util.List<String> found = new java.util.ArrayList<>();
+		for (String key : values.stringPropertyNames()) {
+			if (!key.startsWith("option."))
+				continue;
+			String name = key.substring("option.".length());
+			int dot = name.indexOf('.');
+			if (level != null && dot > 0 && !name.substring(0, dot).equals(level.name()))
+				continue;
+			try {
+				if (Float.parseFloat(values.getProperty(key)) <= strength)
+					found.add(name);
+			} catch (NumberFormatException e) {
+				Log.logger.warn(Log.stackTrace(e));
+			}
+		}
+		return found;
 	}
 }

@@ -95,7 +95,7 @@ public class ImageTiler {
     }
 
     public Path resolveTargetPath() {
-        return resolveOutputDir().resolve(MouseInfo.NAMING.fileName(getOutputName(), true));
+        return resolveOutputDir().resolve(MouseInfo.NAMING.toFileName(getOutputName(), true));
     }
 
     protected ImageTiler() {
@@ -267,7 +267,7 @@ public class ImageTiler {
             BufferedImage resampled = ImageIo.scale(readRegion, previewSize, previewSize / 2);
             Log.LOGGER.debug(string[24]);
             boolean writeOk = ImageIo.writeToPath(resampled,
-                    debugStem.toString() + fileSuffix + source.getFormat().getSuffix(), ImageFormat.JPG);
+                    debugStem.toString() + fileSuffix + source.getFormat().getExtension(), ImageFormat.JPG);
             Log.LOGGER.debug(string[21] + writeOk);
         }
         updateProgress(task, false, 0.0f, readFull * current, string[45]);
@@ -351,7 +351,7 @@ public class ImageTiler {
         MemoryHint.request(true);
         BufferedImage target;
         target = ImageIo.resample(resized, scaledWidth, scaledHeight, fillMode);
-        File file = destDir.resolve(FileExtension.of(sourceFile).withName(OutputNamer.overviewName(ImageLayer.OVERVIEW,
+        File file = destDir.resolve(FileExtension.of(sourceFile).toFileName(OutputNamer.overviewName(ImageLayer.OVERVIEW,
                 outputName, true), true)).toFile();
         boolean write = ImageIo.write(target, file,
                 ImageFormat.forFile(file));
@@ -381,7 +381,7 @@ public class ImageTiler {
         if (project == null || fastMode) {
             geometry.Transform inverseTransform = Interpolator.invert(transform);
             TileWriter.writeProject(index, Resolution.UHD,
-                    outputDir.resolve(MouseInfo.NAMING.fileName(getOutputName(), false)), getOutputName(),
+                    outputDir.resolve(MouseInfo.NAMING.toFileName(getOutputName(), false)), getOutputName(),
                     inverseTransform, size, sourceSize,
                     tileCount, borderWidth, rotation, 0, true, "",
                     string[19], startValue, stride, limit, label,
@@ -722,5 +722,121 @@ public class ImageTiler {
 
     public static boolean isStandard() {
         return isFastMode() ? false : true;
+    }
+
+    /** A tile project: the source image of a tiling, where its project file goes, and the tiling's settings. */
+    static class MouseInfo {
+        /** The extension of tile project files. */
+        static final FileExtension NAMING = new FileExtension("tiles");
+
+        private final int index;
+        private final String name;
+        private final ImageType imageType;
+        private final Path sourcePath;
+        private final Path projectPath;
+        private final Point3D origin;
+        private final OutputNamer tileSettings = new OutputNamer();
+        private final PropertyMap properties = new PropertyMap();
+        private Resolution resolution;
+        private geometry.Transform transform;
+        private boolean tiled;
+        private int startValue;
+        private int stride;
+        private int limit;
+        private String label;
+        private FileOpener prefix;
+        private Date timestamp;
+        private String baseName;
+        private boolean modified;
+
+        MouseInfo(int index, String name, ImageType imageType, Path sourcePath, Path projectPath, Point3D origin) {
+            this.index = index;
+            this.name = name;
+            this.imageType = imageType;
+            this.sourcePath = sourcePath;
+            this.projectPath = projectPath;
+            this.origin = origin;
+        }
+
+        /** The title a tiling of the project shows: the project's name. */
+        static String titleOf(MouseInfo project) {
+            return project.getName();
+        }
+
+        int getIndex() {
+            return index;
+        }
+
+        String getName() {
+            return name;
+        }
+
+        ImageType getImageType() {
+            return imageType;
+        }
+
+        Path getSourcePath() {
+            return sourcePath;
+        }
+
+        Path getProjectPath() {
+            return projectPath;
+        }
+
+        Point3D getOrigin() {
+            return origin;
+        }
+
+        OutputNamer getTileSettings() {
+            return tileSettings;
+        }
+
+        PropertyMap getProperties() {
+            return properties;
+        }
+
+        void setResolution(Resolution resolution) {
+            this.resolution = resolution;
+        }
+
+        void setTransform(geometry.Transform transform) {
+            this.transform = transform;
+        }
+
+        void setTiled(boolean tiled) {
+            this.tiled = tiled;
+        }
+
+        void setStartValue(int startValue) {
+            this.startValue = startValue;
+        }
+
+        void setStride(int stride) {
+            this.stride = stride;
+        }
+
+        void setLimit(int limit) {
+            this.limit = limit;
+        }
+
+        void setLabel(String label) {
+            this.label = label;
+        }
+
+        void setPrefix(FileOpener prefix) {
+            this.prefix = prefix;
+        }
+
+        void setTimestamp(Date timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        void setBaseName(String baseName) {
+            this.baseName = baseName;
+        }
+
+        void setModified(boolean modified) {
+            this.modified = modified;
+        }
     }
 }

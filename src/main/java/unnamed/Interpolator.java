@@ -18,6 +18,15 @@ public final class Interpolator {
 		return new Coordinates(stored);
 	}
 
+	/** The point moved by the transform. */
+	public static Vector33 apply(Coordinates point, Transform transform) {
+		Vector33 p = new Vector33(point);
+		if (transform != null) {
+			transform.transform(p);
+		}
+		return p;
+	}
+
 	/** A point (u, v, w) of the horizontal plane, in homogeneous plane coordinates, as the model point (u/w, 0, v/w). */
 	public static Vector33 fromPlanar(Vector33 planar) {
 		double w = planar.z == 0 ? 1 : planar.z;

@@ -5,6 +5,7 @@ import static java.lang.Math.abs;
 import static java.lang.Math.cos;
 import static java.lang.Math.sin;
 
+import filter.FilterType;
 import geometry.Vector;
 import geometry.Vector3;
 import geometry.Vector33;
@@ -165,7 +166,7 @@ try {
 String retMessage = null;
       if (job.origin == null && job.pixel != null && job.scene != null
             && job.scene.getPicker() != null) {
-         SampleResult sr = job.scene.getPicker().pickAt(job.pixel.x, job.pixel.y, PickFilter.STANDARD,
+         SampleResult sr = job.scene.getPicker().pickAt(job.pixel.x, job.pixel.y, FilterType.STANDARD,
                true, job.forceRebuild, job.depth, false);
          job.origin = sr != null ? sr.getPoint() : null;
          if (job.origin != null) {

@@ -24,4 +24,20 @@ public class Kind {
 	public static String format(Tuple3f point) {
 		return point == null ? null : point.x + " " + point.y + " " + point.z;
 	}
+
+	/** An optional module of the program that a kind of project can use. */
+	public static class Module {
+		private boolean active;
+
+		public boolean isActive() {
+			return active;
+		}
+	}
+
+	private Module module;
+
+	/** The module this kind of project uses, or null. */
+	public Module getModule() {
+		return module;
+	}
 }

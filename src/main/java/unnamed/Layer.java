@@ -15,6 +15,7 @@ public class Layer {
 	private final int flags;
 	private final Color color;
 	private Container2 container;
+	private Transaction transaction;
 
 	private Layer(String name, Layer parent, PropertyMap properties, int flags, Color color) {
 		this.name = name;
@@ -50,6 +51,33 @@ public class Layer {
 	/** The context the layer's data lives in: the opened one. */
 	public Context getContext() {
 		return AppContext2.getInstance().getCurrentContext();
+	}
+
+	/** The document the layer shows: its container. */
+	public Container2 getDocument() {
+		return container;
+	}
+
+	/** The changes of the model are told through the application's change bus. */
+	public Transaction getChangeSupport() {
+		return App.getEvents();
+	}
+
+	/** The child layer of the given name, or null; no options are defined (null). */
+	public Layer findLayer(String name, Object options) {
+		for (Layer child : children)
+			if (name != null && name.equals(child.name))
+				return child;
+		return null;
+	}
+
+	/** The change transaction of the layer's tree (one for the whole tree, kept by its top layer). */
+	public Transaction getTransaction() {
+		Layer root = getRoot();
+		if (root.transaction == null) {
+			root.transaction = new Transaction(new ArrayList<>());
+		}
+		return root.transaction;
 	}
 
 	/** The top layer of this layer's tree. */

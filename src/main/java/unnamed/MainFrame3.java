@@ -43,7 +43,7 @@ import org.apache.commons.io.FilenameUtils;
  * Main window with the object lists, the views and the toolbar.
  */
 
-public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
+public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, FocusState {
 
     private static final String stringTableF;
     private static final String stringTableC;
@@ -424,13 +424,13 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             table.setQueryService(queryService);
 
             Group objectProvider = table.getGroup();
-            String[] columnTitles = RobotSettings.getColumnTitles(type);
-            boolean isTreeColumnVisible = RobotSettings.isTreeColumnVisible(type);
-            int treeSortStrategy = RobotSettings.getTreeSortStrategy(type);
-            PropertyMap columnProperties = ColumnFactory.createColumnProperties(columnTitles);
-            PropertyMap columnWidths = ColumnFactory.createColumnWidths(columnTitles);
-            ArrayList fixedColumnModes = RobotSettings.getFixedColumnModes(type);
-            PropertyMap sizes = RobotSettings.getColumnSizes(type);
+            String[] columnTitles = RobotSettings.getTagsFor(type);
+            boolean isTreeColumnVisible = RobotSettings.isAllowedFor(type);
+            int treeSortStrategy = RobotSettings.getDepthFor(type);
+            PropertyMap columnProperties = ColumnFactory.buildPrimary(columnTitles);
+            PropertyMap columnWidths = ColumnFactory.buildSecondary(columnTitles);
+            ArrayList fixedColumnModes = RobotSettings.getSettingsListFor(type);
+            PropertyMap sizes = RobotSettings.getSettingsFor(type);
             CategoryTreeModel under = new CategoryTreeModel(objectProvider, columnTitles);
             under.addTreeModelListener(new TreeListener());
 
@@ -451,20 +451,20 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             tableModel.setAutoCreateRowSorter(true);
 
             String[] filterColumns = MainFrame3.tableColumnNames;
-            String optional = RobotSettings.getFilterColumns(type);
+            String optional = RobotSettings.getRawFor(type);
             if (optional != null) {
                 filterColumns = optional.split("");
             }
 
             SearchFieldPanel searchField = new SearchFieldPanel(this.appContext, filterColumns);
-            searchField.setTable(tableModel);
+            searchField.addChangeListener(tableModel);
 
             JPanel tabPanel = new JPanel(new BorderLayout());
             strings = stringTable;
             tabPanel.add(searchField, strings[0]);
             tabPanel.add(new JScrollPane(tableModel), strings[71]);
 
-            RobotSettings.shapeLists.add(table);
+            RobotSettings.listeners.add(table);
 
             tabs.addTab(titles.get(i), null, tabPanel, tips.get(i));
         }
@@ -576,7 +576,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[89]);
         HelpAction action = new HelpAction(this, "");
-        JButton button = ButtonFactory.createButton(null, ButtonFactory.loadIcon(new String[] {s[82]}), s[10], null, action, tooltip, 32);
+        JButton button = ButtonFactory.createButton(null, ButtonFactory.listOf(new String[] {s[82]}), s[10], null, action, tooltip, 32);
         button.setEnabled(FeatureFlags.PLATINE_DETECTION.isAvailable());
         bar.add(button);
     }
@@ -585,7 +585,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[122]);
         FooterAction action = new FooterAction(this, "");
-        JButton button = ButtonFactory.createButton(null, ButtonFactory.loadIcon(new String[] {s[127]}), s[10], null, action, tooltip, 32);
+        JButton button = ButtonFactory.createButton(null, ButtonFactory.listOf(new String[] {s[127]}), s[10], null, action, tooltip, 32);
         button.setEnabled(FeatureFlags.PLATINE_DETECTION.isAvailable());
         bar.add(button);
     }
@@ -594,7 +594,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[92]);
         SettingsAction action = new SettingsAction(this, "");
-        JButton button = ButtonFactory.createButton(null, ButtonFactory.loadIcon(new String[] {s[126]}), s[95], null, action, tooltip, 32);
+        JButton button = ButtonFactory.createButton(null, ButtonFactory.listOf(new String[] {s[126]}), s[95], null, action, tooltip, 32);
         button.setEnabled(FeatureFlags.PLATINE_DETECTION.isAvailable());
         bar.add(button);
     }
@@ -603,7 +603,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[14]);
         ExportAction action = new ExportAction(this, "");
-        JButton button = ButtonFactory.createButton(null, ButtonFactory.loadIcon(new String[] {s[56]}), s[10], null, action, tooltip, 32);
+        JButton button = ButtonFactory.createButton(null, ButtonFactory.listOf(new String[] {s[56]}), s[10], null, action, tooltip, 32);
         button.setEnabled(FeatureFlags.PLATINE_DETECTION.isAvailable());
         bar.add(button);
     }
@@ -623,7 +623,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[107]);
         NewObjectAction action = new NewObjectAction(this, "", queryService);
-        JButton button = ButtonFactory.createButton(null, ButtonFactory.loadIcon(new String[] {s[23]}), s[10], null, action, tooltip, 32);
+        JButton button = ButtonFactory.createButton(null, ButtonFactory.listOf(new String[] {s[23]}), s[10], null, action, tooltip, 32);
         button.setEnabled(FeatureFlags.PLATINE_DETECTION.isAvailable());
         bar.add(button);
     }
@@ -632,7 +632,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         String[] s = stringTable;
         Messages tooltip = new Messages(s[12]);
         AlwaysOnTopAction action = new AlwaysOnTopAction(this, "");
-        this.alwaysOnTopToggle = ButtonFactory.createRadioButton(null, ButtonFactory.loadToggleIcons(s[38], s[73]), s[10], null, action, tooltip, 32);
+        this.alwaysOnTopToggle = ButtonFactory.createRadioButton(null, ButtonFactory.listOf(s[38], s[73]), s[10], null, action, tooltip, 32);
         this.alwaysOnTopToggle.setSelected(this.isAlwaysOnTop());
         bar.add(this.alwaysOnTopToggle);
     }
@@ -646,24 +646,24 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             this.exportOptions = new OptionDialog(this);
         }
 
-        if (this.exportOptions.showDialog(this) == 2) {
+        if (this.exportOptions.showRelativeTo(this) == 2) {
             return;
         }
 
         List<String> columns = new ArrayList<>();
-        if (this.exportOptions.isSelected(stringTable[99])) {
+        if (this.exportOptions.isOptionSelected(stringTable[99])) {
             columns.add(stringTable[98]);
         }
 
-        if (this.exportOptions.isSelected(stringTable[111])) {
+        if (this.exportOptions.isOptionSelected(stringTable[111])) {
             columns.add(stringTable[111]);
         }
 
-        if (this.exportOptions.isSelected(stringTable[91])) {
+        if (this.exportOptions.isOptionSelected(stringTable[91])) {
             columns.add(stringTable[74]);
         }
 
-        if (CheckUtil.isEmpty(columns)) {
+        if (CollectionUtils.isEmpty(columns)) {
             return;
         }
 
@@ -680,7 +680,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
         l1:
         {
-            if (this.exportOptions.isCombined()) {
+            if (this.exportOptions.isFirstRadioSelected()) {
                 Predicate<BaseShape> objectFilter = null;
 
                 for (String type : columns) {
@@ -727,7 +727,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
                 this.exportDirectories.put(context, file.toPath().getParent());
 
                 List<BaseShape> objects = this.collectObjects(objectFilter, false, null);
-                if (CheckUtil.isEmpty(objects)) {
+                if (CollectionUtils.isEmpty(objects)) {
                     JOptionPane.showMessageDialog(this, Messages.get(stringTable[128], new Object[0]));
                     return;
                 }
@@ -808,7 +808,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             }
         }
 
-        if (file != null && CheckUtil.isBlank(combinedBoltCode)) {
+        if (file != null && CollectionUtils.isBlank(combinedBoltCode)) {
             Log.logger.info(stringTable[7] + file);
             Path targetPath = file.toPath().getParent();
 
@@ -836,13 +836,13 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         List<BaseShape> objects = new ArrayList<>();
 
         if (counter != null) {
-            counter.setValue(0);
+            counter.set(0);
         }
 
         this.forEachObject(gt -> {
             int[] flags = ModeToolBar.getFlags();
             if (objectFilter != null && objectFilter.test(gt)) {
-                if (!filterFlags || gt.hasFlag((byte) 2)) {
+                if (!filterFlags || gt.hasCapability((byte) 2)) {
                     objects.add(gt);
                     if (flags != null) {
                         return;
@@ -861,7 +861,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
     private void forEachObject(Consumer<BaseShape> objectConsumer) {
         int[] flags = ModeToolBar.getFlags();
 
-        Iterator<ShapeListView> iterator = RobotSettings.shapeLists.iterator();
+        Iterator<ShapeListView> iterator = RobotSettings.listeners.iterator();
 
         // Without flags the first element is taken without checking hasNext()
         boolean checkNext = flags != null;
@@ -947,19 +947,19 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         }
 
         TagKind kind = TagKind.DacElements;
-        PropertyMap filters = TagMapper.createFilters(kind);
-        Container2 dummy = queryService.createContainer(kind.getTypeName(), kind.getDisplayName(), 0L, filters);
+        PropertyMap filters = TagMapper.mapping(kind);
+        Container2 dummy = queryService.createContainer(kind.getKey(), kind.getTitle(), 0L, filters);
         Layer root = dummy.getRootLayer();
         dummy.release();
         XmlSceneLoader loader = new XmlSceneLoader(this.appContext, reporter);
         String filePath = file.getAbsolutePath();
-        loader.load(filePath, root, null);
+        loader.importScene(filePath, root, null);
         ReportDialog dialog = new ReportDialog(Messages.get(stringTable[21], new Object[0]), Messages.get(stringTable[20], new Object[0]), reporter.getText(), this);
         dialog.setHelpId(stringTable[113]);
         dialog.setVisible(true);
     }
 
-    private void editSettings() {
+    void editSettings() {
         String[] strings = new String[] {
                 Messages.get(stringTable[4], new Object[0]),
                 Messages.get(stringTable[75], new Object[0])
@@ -1065,7 +1065,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             BaseShape object = iterator.next();
             boolean include = true;
             boolean isSelected = object.isSelected();
-            if (onlySelected && isSelected) {
+            if (onlySelected && !isSelected) {
                 continue;
             }
 
@@ -1110,8 +1110,8 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
 
         int[] flags = ModeToolBar.getFlags();
 
-        this.progressPanel.setText(stringTable[81]);
-        this.progressPanel.setBusy(true);
+        this.progressPanel.setMessage(stringTable[81]);
+        this.progressPanel.setIndeterminate(true);
         Log.logger.info(stringTable[34]);
         int count = 0;
 
@@ -1123,7 +1123,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
             boolean process = true;
             boolean selected = object.isSelected();
 
-            if (onlySelected && selected) {
+            if (onlySelected && !selected) {
                 continue;
             }
 
@@ -1144,7 +1144,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         Log.logger.info(stringTable[31]);
         this.progressPanel.setVisible(false);
 
-        this.progressPanel.setText("");
+        this.progressPanel.setMessage("");
         int finalCount = count;
         JOptionPane.showMessageDialog(
                 this,
@@ -1201,6 +1201,11 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
     }
 
     @Override
+    public void setFocused(boolean focused) {
+        this.ignoreArrowKeys = focused;
+    }
+
+    @Override
     public boolean handleKey(KeyEvent event) {
         if (this.ignoreArrowKeys) {
             switch (event.getKeyCode()) {
@@ -1215,6 +1220,29 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler {
         }
 
         return false;
+    }
+
+    private final List<BaseShape> clipboard = new ArrayList<>();
+
+    /** Keeps the shapes to be pasted. */
+    public void copy(List<BaseShape> shapes) {
+        clipboard.clear();
+        clipboard.addAll(shapes);
+    }
+
+    /** Keeps the shape to be pasted and deletes it. */
+    public void cut(BaseShape shape) {
+        copy(List.of(shape));
+        shape.setDeleted(true);
+        refreshViews();
+    }
+
+    /** Gives the target the state of the kept shape. */
+    public void paste(BaseShape target) {
+        if (!clipboard.isEmpty()) {
+            target.applyProperties(clipboard.get(0).exportState(), true);
+            refreshViews();
+        }
     }
 
     public void refreshViews() {

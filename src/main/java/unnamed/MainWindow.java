@@ -58,7 +58,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
 
     private MainWindow(AppContext appContext) {
 
-        Context context = App.getContext();
+        ProjectDocument context = App.getCurrentDocument();
         final QueryService queryService = context.getQueryService();
 
         context.ensureLoaded();
@@ -329,7 +329,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
         int returnVal = chooser.showDialog(frame, strings[44]);
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            Context context = App.getContext();
+            ProjectDocument context = App.getCurrentDocument();
             File selectedFile = chooser.getSelectedFile();
 
             if (selectedFile == null || !selectedFile.isFile()) return;
@@ -406,7 +406,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
 
             if (selectedFile == null || !selectedFile.isDirectory()) return;
 
-            final Context context = App.getContext();
+            final ProjectDocument context = App.getCurrentDocument();
 
             context.ensureLoaded();
             context.ensureIndexed();
@@ -450,7 +450,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
         }
     }
 
-    private Layer buildQuery(Context context) {
+    private Layer buildQuery(ProjectDocument context) {
         final TagKind tagKind = TagKind.TagElements;
 
         final PropertyMap props = TagMapper.mapping(tagKind);

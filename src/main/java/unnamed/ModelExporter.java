@@ -147,7 +147,7 @@ public class ModelExporter extends ExportBase {
                 AppContext2 context = null;
                 if (layer != null) {
                     try {
-                        context = AppContext2.getInstance();
+                        context = layer.getContext();
                     } catch (Exception e) {
                         throw checked(e);
                     }
@@ -169,7 +169,7 @@ public class ModelExporter extends ExportBase {
                 Container2 newContainer = null;
 
                 try {
-                    ResourceLoader loader = new ResourceLoader(AppContext.current(), AppContext2.getInstance());
+                    ResourceLoader loader = new ResourceLoader(AppContext.current(), layer.getContext());
                     LoadOptions loadOptions = new LoadOptions();
                     loadOptions.enabled = options.isEnabled();
                     loadOptions.layer = layer;

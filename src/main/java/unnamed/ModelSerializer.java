@@ -29,4 +29,53 @@ public final class ModelSerializer {
 			return null;
 		}
 	}
+
+	/**
+	 * The container as a model stream: its properties as the stream's run-time options (what
+	 * {@link #readModel} reads back), then the header's info and details texts.
+	 */
+	public static byte[] serialize(Container2 container, boolean withDatasets, boolean withLayers, boolean compressed,
+			String info, String details) throws IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(bytes)) {
+			writeProperties(out, container.getProperties());
+			out.writeUTF(info == null ? "" : info);
+			out.writeUTF(details == null ? "" : details);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A property map in the form Container2.readProperties reads: count, then key, type tag and value. */
+	private static void writeProperties(java.io.DataOutputStream out, PropertyMap map) throws IOException {
+		if (map == null) {
+			out.writeInt(-1);
+			return;
+		}
+		out.writeInt(map.size());
+		for (java.util.Map.Entry<String, Object> entry : map.entrySet()) {
+			out.writeUTF(entry.getKey());
+			Object value = entry.getValue();
+			if (value instanceof Integer) {
+				out.writeByte(1);
+				out.writeInt((Integer) value);
+			} else if (value instanceof Boolean) {
+				out.writeByte(2);
+				out.writeBoolean((Boolean) value);
+			} else if (value instanceof Long) {
+				out.writeByte(4);
+				out.writeLong((Long) value);
+			} else if (value instanceof Number) {
+				out.writeByte(5);
+				out.writeDouble(((Number) value).doubleValue());
+			} else if (value instanceof PropertyMap) {
+				out.writeByte(6);
+				writeProperties(out, (PropertyMap) value);
+			} else if (value != null) {
+				out.writeByte(3);
+				out.writeUTF(value.toString());
+			} else {
+				out.writeByte(0);
+			}
+		}
+	}
 }

@@ -4,7 +4,7 @@ import annotations.NotNull;
 
 import e.ClHelper;
 import e.MenuButton;
-import annotations.NonNull;
+import e.NonNull;
 import e.Point3d;
 import e.Separator;
 import e.Widget;

@@ -4,7 +4,7 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.List;
 
-import f.FilterType;
+import filter.FilterType;
 import geometry.Coordinates;
 import geometry.Point2;
 import geometry.Vector3;

@@ -36,6 +36,11 @@ public final class NumberParser {
 	}
 
 	/** The number in the text (a '.' or ',' decimal mark), or the default when it holds none. */
+	public static double parse(String text, double defaultValue) {
+		return parseOrDefault(text, defaultValue).doubleValue();
+	}
+
+	/** The number in the text (a '.' or ',' decimal mark), or the default when it holds none. */
 	public static Number parseOrDefault(String text, Double defaultValue) {
 		try {
 			return Double.valueOf(text.trim().replace(',', '.'));

@@ -633,7 +633,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.profilePathField.setBorder(BorderFactory.createCompoundBorder(this.profilePathField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         Project project = AppContext2.getInstance().getProject();
         String fieldTitle = Messages.get(strings[88], new Object[0]);
-        this.filePathField = new FilePathField(this, this.settings.getFilterSource(), project.getDirectory(), fieldTitle, "", strings[168], true, true, false);
+        this.filePathField = new FilePathField(this, this.settings.getFilter(), project.getDirectory(), fieldTitle, "", strings[168], true, true, false);
         filterPanel.add(this.filePathField, strings[9]);
         PanelUtil.setEnabled(this.filePathField, false);
         JPanel profilePanel = new JPanel();
@@ -762,7 +762,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         sharedPathBrowseButton.setIcon(IconLoader.load(strings[99], strings[170], 24));
         sharedPathBrowseButton.setEnabled(!this.settings.isSharedPathLocked());
         Controller controller = Controller.getInstance();
-        if (controller.getActiveStore() != null) {
+        if (controller.getFileStore() != null) {
             sharedPanel.add(new JLabel(Localizer.translate(strings[117])), strings[35]);
             this.extraField = new JTextField();
             this.extraField.setEditable(false);
@@ -1020,7 +1020,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             this.cacheEnabledBox.setSelected(this.settings.isCacheEnabled());
             this.sharedDirField.setText(this.settings.getSharedDir(project).toString());
             this.sharedDirField.setToolTipText(this.sharedDirField.getText());
-            Context context = App.getContext();
+            Context context = App.getInstance().getContext();
             this.filePathField.setPath(context.getPath().toString());
             String secondaryPath = this.settings.getSecondaryPath();
             if (secondaryPath.isEmpty()) {

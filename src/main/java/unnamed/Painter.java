@@ -46,4 +46,26 @@ public final class Painter {
 		}
 		return shape;
 	}
+
+	/** The key=value lines of a property text. */
+	public static PropertyMap parse(String text) {
+		PropertyMap map = new PropertyMap();
+		map.parse(text);
+		return map;
+	}
+
+	/** A pickable line from (x0, y0, z0) to (x1, y1, z1), tagged with its name as user data. */
+	public static Shape3D buildEdge(float x0, float y0, float z0, float x1, float y1, float z1, Color color, String tag,
+			boolean pickable, float width, boolean selectable, ConstraintFilter filter, boolean showHandles, boolean showFaces,
+			String style) {
+		org.jogamp.java3d.LineArray line = new org.jogamp.java3d.LineArray(2, GeometryArray.COORDINATES);
+		line.setCoordinate(0, new org.jogamp.vecmath.Point3f(x0, y0, z0));
+		line.setCoordinate(1, new org.jogamp.vecmath.Point3f(x1, y1, z1));
+		Appearance appearance = ConstraintFilter.resolveAppearance(style, showHandles, showFaces, -1.0f, tag, null, color,
+				filter, true);
+		Shape3D shape = new Shape3D(line, appearance);
+		shape.setPickable(pickable);
+		shape.setUserData(tag);
+		return shape;
+	}
 }

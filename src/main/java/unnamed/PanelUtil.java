@@ -116,4 +116,11 @@ public final class PanelUtil {
 			window.repaint();
 		}
 	}
+
+	/** A label in the given colour. */
+	public static JLabel createLabel(Color color, String text) {
+		JLabel label = new JLabel(text);
+		label.setForeground(color);
+		return label;
+	}
 }

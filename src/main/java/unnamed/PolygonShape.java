@@ -10,7 +10,7 @@ import geometry.Vector33;
 import annotations.ApiTag;
 import annotations.NotNull;
 
-import f.FilterType;
+import filter.FilterType;
 import imaging.Texture;
 
 import java.awt.Color;
@@ -509,7 +509,7 @@ public class PolygonShape extends BaseShape {
 		tempVertices.add(getVertex(2));
 		Vector3 tempNormal = NormalUtil.normal(tempVertices);
 		Edge faceNormal = tempNormal == null ? null : new Edge(tempNormal);
-		if (Derivatives.dot(faceNormal, baseFrame.getZAxis()) < 0) {
+		if (faceNormal != null && Derivatives.dot(faceNormal, baseFrame.getZAxis()) < 0) {
 			faceNormal.negate();
 		}
 		Edge edge1 = Derivatives.direction(getVertex(0), getVertex(1));

@@ -41,7 +41,8 @@ public class PopupDisplayer {
 	public JPopupMenu createPopup(Component owner, int x, int y) {
 		JPopupMenu popup = new JPopupMenu();
 		for (Object item : items) {
-			if (item instanceof Action) popup.add((Action) item);
+			if (item instanceof MenuEntry) popup.add(((MenuEntry) item).createComponent());
+			else if (item instanceof Action) popup.add((Action) item);
 			else if (item instanceof JMenuItem) popup.add((JMenuItem) item);
 			else if (item instanceof Component) popup.add((Component) item);
 			else popup.add(new JMenuItem(String.valueOf(item)));
@@ -52,5 +53,10 @@ public class PopupDisplayer {
 
 	public void show() {
 		createPopup(invoker, location.x, location.y).show(invoker, location.x, location.y);
+	}
+
+	/** A sub-menu entry with a label and an icon, to be filled with entries. */
+	public static SubMenuEntry createSubMenu(Messages label, String iconName) {
+		return new SubMenuEntry(label, iconName);
 	}
 }

@@ -347,13 +347,13 @@ public class PositionDialog extends JDialog implements KeyHandler {
     public void setVisible(final boolean visible) {
         final Counter[] counters = Mode3.getCounters();
         if (visible) {
-            AppContext.getInstance().addWindow(this);
+            AppContext.getInstance().register(this);
             this.setLocationRelativeTo(AppContext.getInstance().getMainWindow());
             if (counters != null) {
-                AppContext.getInstance().removeWindow(this);
+                AppContext.getInstance().unregister(this);
             }
         } else {
-            AppContext.getInstance().removeWindow(this);
+            AppContext.getInstance().unregister(this);
         }
         super.setVisible(visible);
     }

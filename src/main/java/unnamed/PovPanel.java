@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
 
-public class PovPanel extends BasePanel implements ViewListener, ViewSource
+public class PovPanel extends ClHelper implements ViewListener, ViewSource
 {
   private static final String[] strings;
   private static final String EMPTY_LABEL = "";
@@ -543,7 +543,7 @@ public class PovPanel extends BasePanel implements ViewListener, ViewSource
   }
 
   @Override
-  public Component getDisplayComponent() {
+  public Component getContentComponent() {
     return getCurrentPanel();
   }
   

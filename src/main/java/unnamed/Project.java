@@ -13,6 +13,20 @@ import geometry.Vector33;
 /** An opened project: its folder (as a {@link Context}) and its name. */
 public class Project extends Context {
 
+	private AbstractViewPanel activeView;
+	private final Container2 rootContainer = new Container2(AppContext.current());
+
+	/** The container at the root of the project's data. */
+	public Container2 getRootContainer() {
+		return rootContainer;
+	}
+
+	/** The view the project is shown in last; none before one is. */
+	public AbstractViewPanel getActiveView() {
+		return activeView;
+	}
+
+
 	private final String name;
 
 	public Project(Path root, String name) {
@@ -29,6 +43,14 @@ public class Project extends Context {
 		return new Transform();
 	}
 
+	/** A scale in the coordinates of a custom format (scaled by it); the scale itself when there is none. */
+	public static Displacement convertScale(Displacement scale, CustomFormat format, Context context) {
+		if (format == null)
+			return new Displacement(scale.x, scale.y, scale.z);
+		Displacement factor = format.getScale();
+		return new Displacement(scale.x * factor.x, scale.y * factor.y, scale.z * factor.z);
+	}
+
 	public Path getDirectory() {
 		return getPath();
 	}
@@ -39,6 +61,24 @@ public class Project extends Context {
 	}
 
 	/** The project the application works on now (null before one is opened). */
+	/** A point given in the frame, in scene coordinates (the point itself when there is no frame). */
+	public static Vector33 toGlobal(org.jogamp.vecmath.Tuple3d point, Frame2 frame) {
+		return frame == null ? new Vector33(point) : frame.toWorld(point.x, point.y, point.z);
+	}
+
+	public static Vector33 toGlobal(org.jogamp.vecmath.Tuple3f point, Frame2 frame) {
+		return toGlobal(new Vector33(point), frame);
+	}
+
+	/** A direction given in the frame, in scene coordinates. */
+	public static Vector3 toGlobalDirection(org.jogamp.vecmath.Tuple3f direction, Frame2 frame) {
+		if (frame == null)
+			return new Vector3(direction);
+		Vector3 global = new Vector3(frame.toWorld(direction.x, direction.y, direction.z));
+		global.sub(frame.toWorld(0, 0, 0));
+		return global;
+	}
+
 	public static Project current() {
 		return AppContext2.getInstance().getCurrentProject();
 	}

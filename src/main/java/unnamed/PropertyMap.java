@@ -58,6 +58,12 @@ public class PropertyMap {
 		values.put(key, value);
 	}
 
+	/** Takes the metadata's entries as properties. */
+	public void setMetaData(MetaData metaData) {
+		for (Map.Entry<String, Object> entry : metaData.entries())
+			values.put(entry.getKey(), entry.getValue());
+	}
+
 	public Object get(Object key) {
 		return values.get(key);
 	}

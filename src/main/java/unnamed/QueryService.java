@@ -43,10 +43,36 @@ public class QueryService {
 		return container.getHeader() != null;
 	}
 
+	/** Puts the container in a new layer under the parent layer; gives the layer. */
+	public Layer add(Container2 container, Layer parent, boolean notify) {
+		Layer layer = Layer.create(container, new PropertyMap(), context, container.getName(), 0, null, parent, false, false);
+		if (notify)
+			context.update(layer);
+		return layer;
+	}
+
 	public void insert(Dataset dataset, Layer layer, InsertOptions options, boolean notify, int index, Object source) {
 		layer.getContainer().add(dataset);
 		if (notify)
 			context.update(dataset);
+	}
+
+	private int id;
+	private String name;
+
+	/** The query's id (its row in the query table). */
+	public int getId() {
+		return id;
+	}
+
+	/** The query's name. */
+	public String getName() {
+		return name;
+	}
+
+	/** The container holding the query's data: the current one. */
+	public Container2 getDataElement(boolean create) {
+		return getCurrent(create);
 	}
 
 	public Container2 getCurrent(boolean create) {

@@ -84,7 +84,7 @@ public class RecordingDialog extends JDialog {
             }
             {
 
-                AbstractViewPanel[] views = Controller.getInstance().getViews().toArray(new AbstractViewPanel[0]);
+                AbstractViewPanel[] views = Controller.getInstance().getViewPanels().toArray(new AbstractViewPanel[0]);
                 if (strings == null) {
                     Counter.setCount(Counter.getCount()
                             + 1);

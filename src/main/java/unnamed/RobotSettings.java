@@ -210,6 +210,11 @@ public class RobotSettings {
   public static boolean debugEnabled;
   public static boolean enableB;
   public static List<ShapeListView> listeners;
+  public static String defaultTreeColumn;
+  public static String[] exportFields;
+  public static String[] groupExportFields;
+  public static int firstPercentage;
+  public static int secondPercentage;
   private static Map<String, BaseShape[]> indexMap;
   private static boolean indexDirty;
   private static final String[] strings;

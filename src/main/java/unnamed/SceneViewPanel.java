@@ -418,7 +418,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 		updateScene();
 		updateCamera();
 		if (selectionListener != null)
-			selectionListener.setObject(baseShape);
+			selectionListener.setCurrentItem(baseShape);
 	}
 
 	public void refreshView() {
@@ -468,7 +468,7 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 		toolBar.refreshState();
 
 		if (selectionListener != null) {
-			selectionListener.setObject(baseShape);
+			selectionListener.setCurrentItem(baseShape);
 		}
 
 		if (baseShape != null) {
@@ -612,8 +612,8 @@ public class SceneViewPanel extends AbstractViewPanel implements ActionListener,
 			updateCamera();
 			toolBar.refreshState();
 			if (selectionListener != null)
-				selectionListener.setObject(baseShape);
-			editor.refresh();
+				selectionListener.setCurrentItem(baseShape);
+			editor.refreshViews();
 			break;
 		case HOVER_CHANGED:
 			break;

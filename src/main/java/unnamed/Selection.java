@@ -32,6 +32,21 @@ public class Selection {
         return new Transform();
     }
 
+    /** The transform whose columns are the three axes, moved to {@code origin}. */
+    public static Transform toTransform(Displacement axisX, Displacement axisY, Displacement axisZ, Point3D origin) {
+        Transform transform = new Transform();
+        transform.setColumn(0, axisX.x, axisX.y, axisX.z, 0);
+        transform.setColumn(1, axisY.x, axisY.y, axisY.z, 0);
+        transform.setColumn(2, axisZ.x, axisZ.y, axisZ.z, 0);
+        transform.setColumn(3, origin.x, origin.y, origin.z, 1);
+        return transform;
+    }
+
+    /** The transform the selection was last moved by: none yet, so the identity. */
+    public static Transform getTransform() {
+        return identity();
+    }
+
     public static Transform invert(Transform transform) {
         Transform inverse = new Transform(transform);
         inverse.invert();

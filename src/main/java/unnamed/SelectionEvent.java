@@ -10,7 +10,8 @@ public class SelectionEvent {
 
 	public enum Type {
 		VIEW_CHANGED,
-		SELECTION_CHANGED
+		SELECTION_CHANGED,
+		HOVER_CHANGED
 	}
 
 	/** The selection an event carries: the model element it was made in. */

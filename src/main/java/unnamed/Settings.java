@@ -357,6 +357,11 @@ public class Settings {
 		return Integer.parseInt(getInstance().text("uhdMinWidth", "3840"));
 	}
 
+	/** Whether images of UHD width may be imported (setting uhdEnabled, else false). */
+	public boolean isUhdEnabled() {
+		return Boolean.parseBoolean(text("uhdEnabled", "false"));
+	}
+
 	private String text(String key, String defaultValue) {
 		return values.getProperty(key, defaultValue);
 	}
@@ -395,6 +400,23 @@ public class Settings {
 
 	public boolean isDirLocked() {
 		return isLocked("dir");
+	}
+
+	/** Keeps the icon size (16, 32 or 48) the user chose. */
+	public static void saveScale(int scale) {
+		AppPaths.get().setPreference("iconSize", String.valueOf(scale));
+	}
+
+	/** Where these settings are kept (the settings file). */
+	public Path getInfo(Project project, boolean shared) {
+		return getConfigDir().resolve(SETTINGS_FILE);
+	}
+
+	/** Lets the open project take up changed settings: the application is told of it. */
+	public void apply(Project project) {
+		AppContext context = AppContext.current();
+		if (context != null)
+			context.update(project);
 	}
 
 	public Path getSharedPath() {
@@ -551,8 +573,8 @@ public class Settings {
 		return path;
 	}
 
-	public Runtime getRuntime() {
-		return new Runtime();
+	public RuntimeInfo getRuntime() {
+		return new RuntimeInfo();
 	}
 
 	/** The settings as text, for reports. */
@@ -569,7 +591,7 @@ public class Settings {
 	}
 
 	/** The runtime the program is on. */
-	public static class Runtime {
+	public static class RuntimeInfo {
 
 		public Platform getPlatform() {
 			return new Platform();

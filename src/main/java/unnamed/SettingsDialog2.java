@@ -482,7 +482,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		}
 
 		boolean moduleActive = false;
-		Kind kind = App.getKind();
+		Kind kind = KindRegistry.currentKind();
 		if( kind.getModule() != null)
 			moduleActive = kind.getModule().isActive();
 

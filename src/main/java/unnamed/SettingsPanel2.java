@@ -246,7 +246,7 @@ public class SettingsPanel2 extends JPanel {
 		
 		final CoordinateEditor filterEditor = new CoordinateEditor(Messages.DEFAULT, false, OptionType.POSITION3, EnabledState.ENABLED, null);
 		panel.add(filterEditor, labels[4]);
-		filterEditor.setCoordinate((Coordinate) new Vector33(500480.123, 600879.345, 7000.678));
+		filterEditor.setValue((Coordinate) new Vector33(500480.123, 600879.345, 7000.678));
 		
 		JPanel panel_8 = new JPanel();
 		add(panel_8, labels[31]);

@@ -1961,7 +1961,7 @@ public class SummaryPanel extends JPanel implements ChangeListener2
    }
    
    @Override
-   public void onChange( 
+   public void objectChanged( 
       ChangeEvent2 theEvent )
    {
       switch( theEvent.getType() )

@@ -68,6 +68,11 @@ public abstract class Surface {
 		return in;
 	}
 
+	/** The height of a point above the plane, along its normal. */
+	public double signedDistance(double x, double y, double z) {
+		return isValid() ? frame.toLocal(new Vector33(x, y, z)).z : 0.0;
+	}
+
 	public double distanceTo(double x, double y, double z) {
 		if (!isValid()) {
 			return Double.POSITIVE_INFINITY;

@@ -101,7 +101,7 @@ public class ToggleOptionsPanel extends JPanel {
     }
 
     private Controller  host       = null;
-    private PivotPoint  controller = Settings.getPivotPoint();
+    private PivotPoint  controller = Settings.getPivot();
 
     private JToggleButton firstToggle;
     private JToggleButton secondToggle;

@@ -322,4 +322,41 @@ public class ToolbarPanel extends BasePanel2 {
 		}
 		resourceKeys = strArray;
 	}
+
+	/** Opens or closes the side panel of the split pane with the panel toggle, and sets its tool tip. */
+	private static class PanelToggleListener implements java.awt.event.ItemListener {
+
+		private final ToolbarPanel panel;
+		private final javax.swing.JSplitPane splitPane;
+		private final String action;
+		private final JToggleButton toggle;
+		private final Messages closedTip;
+		private final Messages openTip;
+		private int lastLocation = -1;
+
+		PanelToggleListener(ToolbarPanel panel, javax.swing.JSplitPane splitPane, String action, JToggleButton toggle,
+				Messages closedTip, Messages openTip) {
+			this.panel = panel;
+			this.splitPane = splitPane;
+			this.action = action;
+			this.toggle = toggle;
+			this.closedTip = closedTip;
+			this.openTip = openTip;
+		}
+
+		@Override
+		public void itemStateChanged(java.awt.event.ItemEvent e) {
+			boolean open = toggle.isSelected();
+			if (open) {
+				if (lastLocation > 0)
+					splitPane.setDividerLocation(lastLocation);
+			} else {
+				lastLocation = splitPane.getDividerLocation();
+				splitPane.setDividerLocation(0);
+			}
+			toggle.setToolTipText(String.valueOf(open ? openTip : closedTip));
+			Registry.getActivityTracker().track(action);
+			Registry.setPanelVisible(open);
+		}
+	}
 }

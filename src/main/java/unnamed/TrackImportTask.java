@@ -190,7 +190,7 @@ public class TrackImportTask extends BaseTask {
         }
 
         if (group != null) {
-            group.getEvents().fire(ChangeType.STRUCTURE_MODIFIED, group, false, null);
+            group.getEvents().apply(ChangeType.STRUCTURE_MODIFIED, group, false, null);
         }
 
     }

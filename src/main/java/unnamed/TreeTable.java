@@ -16,7 +16,7 @@ public class TreeTable extends JXTreeTable {
 	/** The search modes the history field of a tree table offers: none beyond the plain search. */
 	public static final String[] SEARCH_MODE = new String[0];
 
-	private Object configuration;
+	private PropertyMap configuration;
 
 	public TreeTable(TreeTableModel model, CategoryCellRenderer renderer, int rowHeight) {
 		super(model);
@@ -24,8 +24,8 @@ public class TreeTable extends JXTreeTable {
 		setRowHeight(rowHeight);
 	}
 
-	/** The program's configuration the table was made for. */
-	public void setConfiguration(Object configuration) {
+	/** The preferences the table was made with. */
+	public void setConfiguration(PropertyMap configuration) {
 		this.configuration = configuration;
 	}
 

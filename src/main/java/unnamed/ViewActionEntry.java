@@ -278,7 +278,7 @@ public record ViewActionEntry(ViewMode view, ViewAction action, List<MenuEntry> 
 
     public static boolean buildEntries(@NotNull final List<MenuEntry> list, @NotNull final FileContext element, @Nullable2 final ContextMenu menu, @Nullable2 final AppContext3 core) {
         boolean added = false;
-        final Component invoker = menu.invoker;
+        final Component invoker = menu != null ? menu.invoker : null;
         final ViewMode fromView = ViewModeSupport.detectViewMode((invoker != null) ? invoker : getContext().getFocusedComponent());
         ViewAction[] values;
         for (int length = (values = ViewAction.values()).length, i = 0; i < length; ++i) {
@@ -296,7 +296,7 @@ public record ViewActionEntry(ViewMode view, ViewAction action, List<MenuEntry> 
             runEntry(new ViewActionEntry(ViewMode.EXPLORE, eAction, list2, element, invoker, fromView, core));
             if (eAction == ViewAction.LOCATE) {
                 ((HighlightableEntry) subMenu).setHighlighted(true);
-                if (menu.includeExtras) {
+                if (menu != null && menu.includeExtras) {
                     ViewModeSupport.addLocationEntries(list2, element, invoker);
                 }
             }

@@ -5,5 +5,5 @@ import java.awt.Component;
 /** Something that shows a view in a component. */
 public interface ViewSource {
 
-	Component getDisplayComponent();
+	Component getContentComponent();
 }

@@ -131,12 +131,12 @@ public class XmlSceneLoader {
                 PropertyMap event_data = new PropertyMap();
                 event_data.put(temp_strings[28], moved_models);
                 event_data.put(temp_strings[5], true);
-                project.postEvent(event_data);
+                project.update(event_data);
             }
         }
 
         RobotSettings.markIndexDirty();
-        parent.getChangeSupport().fire(ChangeType.STRUCTURE_MODIFIED, parent, 
+        parent.getChangeSupport().apply(ChangeType.STRUCTURE_MODIFIED, parent, 
         		false, null);
 
         return true;
@@ -163,7 +163,7 @@ public class XmlSceneLoader {
             nodeContainer.setCreated(now);
             nodeContainer.setModified(now, false);
 
-            nodeLayer = context.getRepository().add(nodeContainer, parent, true);
+            nodeLayer = context.getQueryService().add(nodeContainer, parent, true);
         }
 
         if (nodeShapes != null) {
@@ -178,7 +178,7 @@ public class XmlSceneLoader {
                     shape.setCreated(now);
                     shape.setModified(now);
 
-                    context.getRepository().add(shape, nodeLayer,
+                    context.getQueryService().insert(shape, nodeLayer,
                     		new InsertOptions(false, false, false), true, -1, null);
 
                     created_models.put(shape.getKey(), shape);

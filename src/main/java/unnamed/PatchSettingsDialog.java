@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
-public class SettingsDialog extends JDialog {
+public class PatchSettingsDialog extends JDialog {
     private static final long serialVersionUID = 1L;
     private PatchSettings settings = null;
     private JColorChooser colorChooser;
@@ -117,7 +117,7 @@ public class SettingsDialog extends JDialog {
         STRINGS = decoded;
     }
 
-    public SettingsDialog(Window window, DemoMode mode) {
+    public PatchSettingsDialog(Window window, DemoMode mode) {
         super(window, mode.getDisplayName() + Messages.get(STRINGS[11], new Object[0]), Dialog.ModalityType.APPLICATION_MODAL);
         this.mode = mode;
         this.config = GameConfig.instance();
@@ -152,7 +152,7 @@ public class SettingsDialog extends JDialog {
         this.strengthSlider.setToolTipText(tooltip);
         this.strengthSlider.setValue(0);
         this.getContentPane().add(this.strengthSlider, STRINGS[39]);
-        SliderLabels.bind(this.strengthSlider, value -> value + "" + STRINGS[55]);
+        SliderLabels.addLabels(this.strengthSlider, value -> value + "" + STRINGS[55]);
         this.strengthSlider.addChangeListener(new SliderChangeListener(this));
     }
 
@@ -247,7 +247,7 @@ public class SettingsDialog extends JDialog {
         this.greenSlider = new DoubleSlider(0.1F, 4.1F, 0.1F);
         this.greenSlider.setToolTipText(tooltip);
         this.getContentPane().add(this.greenSlider, STRINGS[59]);
-        SliderLabels.bind(this.greenSlider, this.greenSlider.textFunction().andThen(value -> String.format(STRINGS[5], value)));
+        SliderLabels.addLabels(this.greenSlider, this.greenSlider.textFunction().andThen(value -> String.format(STRINGS[5], value)));
     }
 
     private void initBlueSlider() {
@@ -258,7 +258,7 @@ public class SettingsDialog extends JDialog {
         this.blueSlider = new DoubleSlider(0.1F, 6.1F, 0.1F);
         this.blueSlider.setToolTipText(tooltip);
         this.getContentPane().add(this.blueSlider, STRINGS[7]);
-        SliderLabels.bind(this.blueSlider, this.blueSlider.textFunction().andThen(value -> String.format(STRINGS[4], value)));
+        SliderLabels.addLabels(this.blueSlider, this.blueSlider.textFunction().andThen(value -> String.format(STRINGS[4], value)));
     }
 
     private void initLevelSlider() {
@@ -270,7 +270,7 @@ public class SettingsDialog extends JDialog {
         this.levelSlider.setToolTipText(tooltip);
         this.levelSlider.setValue(1);
         this.getContentPane().add(this.levelSlider, STRINGS[42]);
-        SliderLabels.bind(this.levelSlider, value -> "" + value);
+        SliderLabels.addLabels(this.levelSlider, value -> "" + value);
     }
 
     private void initRedSlider() {
@@ -286,7 +286,7 @@ public class SettingsDialog extends JDialog {
         this.redSlider.setLabelTable(labels);
         this.redSlider.setPaintLabels(true);
         this.getContentPane().add(this.redSlider, STRINGS[16]);
-        SliderLabels.bind(this.redSlider, this.redSlider.textFunction().andThen(value -> String.format(STRINGS[80], value)));
+        SliderLabels.addLabels(this.redSlider, this.redSlider.textFunction().andThen(value -> String.format(STRINGS[80], value)));
     }
 
     private void initInfoArea() {
@@ -470,7 +470,7 @@ public class SettingsDialog extends JDialog {
             this.settings.setRatio(NumberParser.parse(this.ratioField.getText(), 0.0, 1.0).floatValue());
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
-            Log.logger.error(Log.describe(e));
+            Log.logger.error(Log.stackTrace(e));
             return false;
         }
 
@@ -508,7 +508,7 @@ public class SettingsDialog extends JDialog {
                 return false;
         }
 
-        SettingsDialog dialog = new SettingsDialog(window, mode);
+        PatchSettingsDialog dialog = new PatchSettingsDialog(window, mode);
         if (dialog.showAndGetResult() == 0) {
             PatchSettings chosen = dialog.getSettings();
             GameConfig.instance().reload();
@@ -521,6 +521,6 @@ public class SettingsDialog extends JDialog {
 
     private static void saveSettings(PatchSettings settings, boolean sync) {
         GameConfig.instance().apply(settings, sync);
-        MainWindow.instance().getSelected().getView().refresh();
+        Controller.getInstance().getView().refresh(null);
     }
 }

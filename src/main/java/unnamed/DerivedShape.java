@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A shape derived from other shapes.
+ */
+public interface DerivedShape {
+}

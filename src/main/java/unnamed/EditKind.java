@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What part of a shape an edit works on. */
+public enum EditKind {
+	VERTEX, EDGE, FACE
+}

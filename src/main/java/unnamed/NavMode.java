@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The groups of items a view's navigation menu can offer.
+ */
+public enum NavMode {
+	MOVE_AROUND,
+	MOVE_LEGACY,
+	ZOOM,
+	PROJECTION_CAMERA,
+	DISPLAY_POINT_CLOUD,
+	SCREENSHOT,
+	LOCALIZE_ON_2D,
+	DISPLAY_AUTOLOAD,
+	HUMAN_HEIGHT,
+	FLY_WALK,
+	RESET_VIEW,
+	DISPLAY_STATIONS,
+	SEPARATOR,
+	SWITCH_STATIONS,
+	FOREIGN_STATIONS
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The resolution class of a tiled image. */
+public enum Resolution {
+	UHD, SCAN, SCANUHD
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A selection shown in a view.
+ */
+public class Selection2 {
+}

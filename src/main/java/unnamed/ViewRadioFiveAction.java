@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+
+/**
+ * Turns the detection in the 3-D view on or off.
+ */
+class ViewRadioFiveAction extends AbstractAction {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ModeToolBar owner;
+
+	ViewRadioFiveAction(ModeToolBar owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		boolean selected = ((AbstractButton) e.getSource()).isSelected();
+		owner.host.setDetectionEnabled(selected);
+		owner.refreshState();
+	}
+}
