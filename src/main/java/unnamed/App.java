@@ -121,4 +121,24 @@ public class App {
 	public static Project getCurrent() {
 		return instance.project;
 	}
+
+	// Asked for by the detection jobs and the scan import: the application, its selection and the
+	// reference system of the open project.
+
+	private Object selection;
+
+	public static App instance() {
+		return instance;
+	}
+
+	/** Selects the object and tells the model's listeners. */
+	public void select(Object object) {
+		selection = object;
+		EVENTS.apply(ChangeType.SELECT_INDEX, null, false, object);
+	}
+
+	/** The reference system coordinates are given in: the open project (null before one is). */
+	public static Project getReferenceSystem() {
+		return instance.project;
+	}
 }

@@ -58,8 +58,9 @@ public class AppContext {
 	private static final List<Consumer<AppContext>> listeners = new CopyOnWriteArrayList<>();
 
 	private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+	private final List<Listener3> changeListeners = new CopyOnWriteArrayList<>();
 	private final List<Object> registered = new CopyOnWriteArrayList<>();
-	private final PropertyMap preferences = new PropertyMap();
+	private final Preferences preferences = new Preferences();
 	private final PropertyMap properties = new PropertyMap();
 	private boolean initialized;
 	private MessageController messages;
@@ -174,6 +175,17 @@ public class AppContext {
 	public void update(Object source) {
 		for (Consumer<AppContext> listener : listeners)
 			listener.accept(this);
+		for (Listener3 listener : changeListeners)
+			listener.onChange(new ChangeEvent3());
+	}
+
+	/** The listener is told of each update of this application. */
+	public void addListener(Listener3 listener) {
+		changeListeners.add(listener);
+	}
+
+	public void removeListener(Listener3 listener) {
+		changeListeners.remove(listener);
 	}
 
 	public void showDialog(Messages message, Messages title, MessageType type, Icon icon) {
@@ -412,7 +424,24 @@ public class AppContext {
 				|| lookAndFeel.equals(ThemeType.GRAPHITE.getClassName());
 	}
 
-	public PropertyMap getPreferences() {
+	/** Whether exports write the data sets of the containers (a preference; yes by default). */
+	public boolean getPrimaryExportOption() {
+		return preferences.getBoolean("export.datasets", true);
+	}
+
+	/** Whether exports write the layers below the containers (a preference; yes by default). */
+	public boolean getSecondaryExportOption() {
+		return preferences.getBoolean("export.layers", true);
+	}
+
+	/** Tells the registered listeners of the event: the type is the event's target, the map its data. */
+	public void publish(EventType type, PropertyMap data) {
+		for (Object item : getRegistered())
+			if (item instanceof Listener)
+				((Listener) item).onEvent(new Event(type, data));
+	}
+
+	public Preferences getPreferences() {
 		return preferences;
 	}
 

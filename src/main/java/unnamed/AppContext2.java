@@ -28,6 +28,7 @@ public class AppContext2 {
 	private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 	private static volatile Context currentContext;
 	private static volatile Project currentProject;
+	private static final java.util.Set<Project> openProjects = new java.util.concurrent.CopyOnWriteArraySet<>();
 	private boolean perspectiveEnabled = true;
 	private boolean adaptToViewEnabled = true;
 
@@ -114,6 +115,11 @@ public class AppContext2 {
 		return currentProject;
 	}
 
+	/** How many projects this session opened. */
+	public static int getProjectCount() {
+		return openProjects.size();
+	}
+
 	/** The project the item belongs to: the one project open. */
 	public static Project getProject(Object item) {
 		return currentProject;
@@ -121,10 +127,21 @@ public class AppContext2 {
 
 	public void setCurrentProject(Project project) {
 		currentProject = project;
+		if (project != null)
+			openProjects.add(project);
 	}
 
 	/** The settings the session runs with. */
 	public Settings getEnvironment() {
 		return Settings.getInstance();
+	}
+
+	/** A point of one context in the display coordinates of another (a copy when they are the same). */
+	public static geometry.Vector33 convert(geometry.Vector33 point, Context from, Context to) {
+		if (from == to || from == null || to == null) {
+			return new geometry.Vector33(point);
+		}
+		geometry.Vector33 display = from.toDisplay(point.x, point.y, point.z, true);
+		return to.toInternal(display.x, display.y, display.z, true);
 	}
 }

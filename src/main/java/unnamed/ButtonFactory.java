@@ -77,6 +77,8 @@ public class ButtonFactory {
 				icon(iconName, size)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				if (handler != null)
+					handler.actionPerformed(e);
 			}
 		};
 		action.putValue(Action.SHORT_DESCRIPTION, translate(bundle, text.toString()));

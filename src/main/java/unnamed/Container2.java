@@ -43,6 +43,7 @@ public class Container2 extends Document2 {
 	boolean drawnInMap = true;
 	Path path;
 	private final List<String> tags = new ArrayList<>();
+	DocumentHandle source;
 
 	public Container2(AppContext context) {
 		this.context = context;
@@ -133,6 +134,12 @@ public class Container2 extends Document2 {
 	/** Calls the action for each data set of this container. */
 	public void forEachDataset(Consumer<Dataset> action) {
 		datasets.forEach(action);
+	}
+
+	/** Calls the action for each entity of the container: its data sets, then those of the containers below it. */
+	public void forEachEntity(Consumer<Object> action) {
+		datasets.forEach(action);
+		children.forEach(child -> child.forEachEntity(action));
 	}
 
 	/** Calls the action for each child container. */
@@ -392,6 +399,19 @@ public class Container2 extends Document2 {
 		}
 	}
 
+	/** The kind of tagged container this is: the first of its tags that names one; null when none does. */
+	public TagKind getDescriptor() {
+		for (TagKind kind : TagKind.values())
+			if (tags.contains(kind.getKey()))
+				return kind;
+		return null;
+	}
+
+	/** The shared document this container holds the model of; null when it holds none. */
+	public DocumentHandle getSource() {
+		return source;
+	}
+
 	/** This container or the first one below it tagged with the kind's key; none when there is none. */
 	public Container2 findByTag(TagKind kind) {
 		if (tags.contains(kind.getKey()))
@@ -410,7 +430,7 @@ public class Container2 extends Document2 {
 	}
 
 	/** Sets where the container is drawn, or another property; with {@code notify} the application is told. */
-	public void setProperty(PropertyKey key, Object value, boolean notify) {
+	public void setProperty(Object key, Object value, boolean notify) {
 		if (key == PropertyKey.DRAWN_IN_3D)
 			drawnIn3D = ((Boolean) value).booleanValue();
 		else if (key == PropertyKey.DRAWN_IN_MAP)

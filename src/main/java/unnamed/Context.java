@@ -168,4 +168,29 @@ public class Context extends AppContext2 implements FocusData {
 	public ConversionType getConversionType() {
 		return conversionType;
 	}
+
+	// Asked for by the scan and track imports: the path of the context, the open document, its root
+	// container and model points of file coordinates.
+
+	/** The context's folder; relative to itself (the empty path) when {@code relative}. */
+	public Path getPath(boolean relative) {
+		return relative ? root.relativize(root) : root;
+	}
+
+	/** The document of the project open in the session (null when none is). */
+	public ProjectDocument getDocument() {
+		return App.getCurrentDocument();
+	}
+
+	/** The container at the root of the open document's data (null when no document is open). */
+	public Container2 getContainer() {
+		ProjectDocument document = getDocument();
+		return document == null ? null : document.getRootContainer();
+	}
+
+	/** A point given in display coordinates as a model point. */
+	public Point3D toPoint(double x, double y, double z, boolean local) {
+		geometry.Vector33 p = toInternal(x, y, z, local);
+		return new Point3D(p.x, p.y, p.z);
+	}
 }

@@ -12,6 +12,8 @@ import java.util.function.Consumer;
  */
 public class Controller extends AppContext {
 
+	private DocumentRegistry documents;
+
 	private static final List<Controller> instances = new CopyOnWriteArrayList<>();
 
 	private final Lifecycle lifecycle = new Lifecycle();
@@ -178,6 +180,19 @@ public class Controller extends AppContext {
 		if (project != null && path.startsWith(project.getPath()))
 			return project.getPath().relativize(path).toString();
 		return path.toString();
+	}
+
+	/** Shows a message over the component, its details below it. */
+	public void showMessage(java.awt.Component parent, Messages title, Messages message, String details) {
+		String text = details == null || details.isEmpty() ? message.toString() : message + "\n" + details;
+		javax.swing.JOptionPane.showMessageDialog(parent, text, title.toString(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** The shared documents of the program. */
+	public synchronized DocumentRegistry getDocuments() {
+		if (documents == null)
+			documents = new DocumentRegistry(this);
+		return documents;
 	}
 
 	public Session getCurrentSession() {

@@ -1,9 +1,14 @@
 package unnamed;
 
 /**
- * An open document file of the project and whether it is still open.
+ * An open document file of the project and whether it is still open; also the names of its review states.
  */
 public class DocumentStatus {
+
+	/** The review states a document's status text shows. */
+	public static final String Pending = "Pending";
+
+	public static final String Validated = "Validated";
 
 	private final String path;
 

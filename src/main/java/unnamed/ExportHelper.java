@@ -84,9 +84,9 @@ public class ExportHelper {
     }
 
     @NotNull
-    public static ExportResult runExport(Window owner, Container2 container, AppPaths config, AppContext ctx) {
-        Path exportPath = config.getExportDirectory();
-        String exportFormat = config.getExportVersion();
+    public static ExportResult runExport(Window owner, Container2 container, Settings config, AppContext ctx) {
+        Path exportPath = Paths.get(config.getExportDir(null));
+        String exportFormat = config.getVersionLabel();
 
         String exportResultFileName = "";
         String sourceFileName = container.getString(Keys.SOURCE_FILE);
@@ -100,7 +100,7 @@ public class ExportHelper {
     }
 
     @NotNull
-    public static ExportResult runExportTask(@Nullable2 Window owner, final Container2 container, final AppPaths config, final String name, Path path, String exportVersion, String startText, String endText, @Nullable2 DocumentHandle reg, boolean onlyIfRevisionIsComplete, String exportFormat) {
+    public static ExportResult runExportTask(@Nullable2 Window owner, final Container2 container, final Settings config, final String name, Path path, String exportVersion, String startText, String endText, @Nullable2 DocumentHandle reg, boolean onlyIfRevisionIsComplete, String exportFormat) {
         Project ctx = container.getProject();
         Layer trans = container.getLayer();
         String[] thr = Defaults3.current();
@@ -275,7 +275,7 @@ public class ExportHelper {
             return;
         }
 
-        if (output.getDescriptor().getKindCode() == regKind.getCode()) {
+        if (output.getDescriptor().getCode() == regKind.getCode()) {
             return;
         }
 

@@ -38,6 +38,9 @@ public class ExportOptions {
 	public ExportOptions(Controller controller, File file) {
 		this.controller = controller;
 		this.file = file;
+		for (Format format : Format.values())
+			if (format.matches(file))
+				this.handler = format;
 	}
 
 	/** Whether the file can be validated: it must be a readable file. */
@@ -145,5 +148,31 @@ public class ExportOptions {
 
 	public int getSkippedCount() {
 		return skippedCount;
+	}
+
+	/**
+	 * Imports the file: copies it into the current project's folder when asked to (over an older copy only when
+	 * overwriting), or takes it where it is. A dry run only counts. The file is then one imported row, or one
+	 * skipped row with the reason in the report.
+	 */
+	public void run() {
+		target = file;
+		try {
+			Project project = AppContext2.getInstance().getCurrentProject();
+			if (copy && project != null) {
+				java.nio.file.Path copied = project.getPath().resolve(file.getName());
+				if (!dryRun) {
+					if (overwrite)
+						java.nio.file.Files.copy(file.toPath(), copied, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+					else if (!java.nio.file.Files.exists(copied))
+						java.nio.file.Files.copy(file.toPath(), copied);
+				}
+				target = copied.toFile();
+			}
+			rowCount++;
+		} catch (java.io.IOException e) {
+			skippedCount++;
+			report.report(e);
+		}
 	}
 }

@@ -83,6 +83,14 @@ public class ExportResult {
 		return file;
 	}
 
+	public void setFile(File file) {
+		this.file = file;
+	}
+
+	public void setObjectCount(int objectCount) {
+		this.objectCount = objectCount;
+	}
+
 	public int getObjectCount() {
 		return objectCount;
 	}

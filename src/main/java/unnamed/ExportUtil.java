@@ -410,6 +410,19 @@ public class ExportUtil {
 		}
 	}
 
+	/** Whether the import takes files with the extension: those of the model formats. */
+	public static boolean isSupportedExtension(FileExtension extension) {
+		for (Format format : Format.values())
+			if (format.matches(extension))
+				return true;
+		return false;
+	}
+
+	/** Whether files of the type must be copied into the project to be imported: those that keep no placement. */
+	public static boolean requiresCopy(ImportHandler handler) {
+		return !handler.isFixed();
+	}
+
 	public static boolean isSpecialType(FileFilter2 format) {
 		boolean isSpecial = Format.MSZ.equals(format) || Format.VSZ.equals(format);
 		return isSpecial;
@@ -572,8 +585,8 @@ public class ExportUtil {
 	}
 
 	public static String formatVector(Matrix4 matrix, Transform localTransform, Project project) {
-		Transform localAdjusted = Combiner.combine(new Object[] { localTransform, matrix });
-		Transform projectAdjusted = Combiner.combine(new Transform[] { project.getTransform(false), localAdjusted });
+		Transform localAdjusted = Transforms.combine(new Object[] { localTransform, matrix });
+		Transform projectAdjusted = Transforms.combine(new Transform[] { project.getTransform(false), localAdjusted });
 		return Interpolator.toText(new Matrix4(projectAdjusted), true, false);
 	}
 
@@ -698,18 +711,6 @@ public class ExportUtil {
 		return false;
 	}
 
-
-	/** Matrix products of transforms. */
-	private static final class Combiner {
-
-		/** The product of the given transforms and matrices, in their order. */
-		static Transform combine(Object[] parts) {
-			Transform result = new Transform();
-			for (Object part : parts)
-				result.mul((org.jogamp.vecmath.Matrix4d) part);
-			return result;
-		}
-	}
 
 	/** The mark that starts the header lines of a group summary file. */
 	private static final class Prefix {

@@ -166,7 +166,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
         final JPanel panel = new JPanel();
         panel.setLayout(new MigLayout(strings[68], strings[35], strings[55]));
         historyPanel = new SearchFieldPanel(controller, TreeTable.SEARCH_MODE);
-        historyPanel.setTreeTable(treeTable);
+        historyPanel.setTable(treeTable);
         panel.add(historyPanel, strings[48]);
         return panel;
     }

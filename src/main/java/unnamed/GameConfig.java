@@ -47,7 +47,6 @@ public class GameConfig {
 	private volatile boolean cancelled;
 	private CompletableFuture<PublishResult> task;
 	private Path publishPath;
-	private final Path exportDirectory = Settings.getInstance().getDataPath().resolve("export");
 
 	public static GameConfig instance() {
 		return INSTANCE;
@@ -141,8 +140,9 @@ public class GameConfig {
 		this.publishing = publishing;
 	}
 
+	/** The folder the compiled projects are exported to: "export" in the data folder. */
 	public Path getExportDirectory() {
-		return exportDirectory;
+		return getSettings().getDataPath().resolve("export");
 	}
 
 	public void setPublishPath(Path publishPath) {

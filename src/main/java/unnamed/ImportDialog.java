@@ -428,7 +428,7 @@ implements Listener3, KeyHandler {
 				len = 0;
 				continue;
 			}
-			ExportHelper.handle(
+			ExportHelper.runExport(
 					this,
 					iterator.next(),
 					getConfig(),

@@ -167,7 +167,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		} else {
 			fillFormatBox(formatBox, userTypes);
 		}
-		formatBox.setSelectedItem(userTypes.length == 0 ? App.getContext().getDefaultType() : userTypes[0]);
+		formatBox.setSelectedItem(userTypes.length == 0 ? App.getCurrent().getConversionType() : userTypes[0]);
 	}
 	protected boolean isOnlyType(Format type) {
 		Set<Format> types = detectTypes();
@@ -175,7 +175,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 	}
 	private void openSettingsDialog() {
 		JFrame parent = AppContext.getInstance().getFrame();
-		Context context = App.getProject();
+		Context context = App.getCurrent();
 		PositionDialog dialog = new PositionDialog(parent, null, context, Mode3.IMPORT);
 		dialog.setOffset(offset);
 		dialog.setPoint(extraOffset);
@@ -237,7 +237,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		validateBox = new JCheckBox(Localizer.localize(stringTable[28]));
 		validateBox.setSelected(true);
 		checkPanel.add(validateBox);
-		rememberBox = new JCheckBox((Icon) null, Dispatcher.instance().isEnabled());
+		rememberBox = new JCheckBox((Icon) null, Dispatcher.getInstance().isEnabled());
 		rememberBox.setText(Messages.get(stringTable[8]));
 		rememberBox.setToolTipText(Messages.get(stringTable[44]));
 		checkPanel.add(rememberBox);
@@ -288,7 +288,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		if (parent == null)
 			parent = frame;
 		ImportDialog2.selectedFile = FileChooserDialog.resolveFileOrDefault(ImportDialog2.selectedFile, importSettings, project);
-		if (!selectFiles()) {
+		if (!showChooser()) {
 			dispose();
 			return;
 		}
@@ -346,7 +346,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		validateBox.setSelected(true);
 		PanelUtil.setEnabledRecursive(settingsPanel, fixed);
 		if (rememberBox != null) {
-			rememberBox.setSelected(Dispatcher.instance().isEnabled());
+			rememberBox.setSelected(Dispatcher.getInstance().isEnabled());
 		}
 		this.importButton.requestFocus();
 		this.importButton.setEnabled(true);
@@ -379,7 +379,7 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		showSummary();
 	}
 	private void startImport() {
-		Dispatcher.instance().setRemembered(rememberBox.isSelected());
+		Dispatcher.getInstance().setRemembered(rememberBox.isSelected());
 		controller.register((Object) this);
 		Thread.yield();
 		importButton.setEnabled(false);
@@ -389,9 +389,9 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 		});
 		Thread.yield();
 		String[] paths = pathField.getText().trim().split("");
-		Project project = App.getProject();
-		EntityQuery queryService = project.getQueryService();
-		Container2 importEntities = queryService.getTagged(TagKind.ImportedFiles);
+		Project project = App.getCurrent();
+		QueryService queryService = project.getQueryService();
+		Container2 importEntities = queryService.findContainer(TagKind.ImportedFiles);
 		Container2 documentEntities = queryService.getAll();
 		importedFiles = new ArrayList<>();
 		int numFiles = paths.length;

@@ -10,6 +10,9 @@ import geometry.Vector33;
 /** Geometry conversions between the model's space, its horizontal plane and stored coordinates. */
 public final class Interpolator {
 
+	/** The transform that changes nothing. */
+	public static final Transform IDENTITY = new Transform();
+
 	private Interpolator() {
 	}
 

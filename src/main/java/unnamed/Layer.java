@@ -91,4 +91,23 @@ public class Layer {
 			container.forEachDataset(action);
 		}
 	}
+
+	/**
+	 * The layer at the path of names below this one (this layer for an empty path); missing layers are
+	 * made when {@code create}, else null is returned.
+	 */
+	public Layer resolve(String[] path, boolean create, boolean shown, boolean editable, boolean notify) {
+		Layer layer = this;
+		for (String name : path) {
+			Layer child = layer.findLayer(name, null);
+			if (child == null) {
+				if (!create) {
+					return null;
+				}
+				child = create(null, new PropertyMap(), AppContext.current(), name, 0, null, layer, false, false);
+			}
+			layer = child;
+		}
+		return layer;
+	}
 }

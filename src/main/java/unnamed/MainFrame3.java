@@ -457,7 +457,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
             }
 
             SearchFieldPanel searchField = new SearchFieldPanel(this.appContext, filterColumns);
-            searchField.addChangeListener(tableModel);
+            searchField.setTable(tableModel);
 
             JPanel tabPanel = new JPanel(new BorderLayout());
             strings = stringTable;

@@ -196,7 +196,7 @@ public class MessagePanel extends JPanel implements CatalogItem{
 			break;
 		case LIST:
 			this.getIconButton().setText("");
-			this.getIconButton().setIcon(IconLoader.loadIcon(strings[12], strings[11], 16));
+			this.getIconButton().setIcon(IconLoader.load(strings[12], strings[11], 16));
 			break;
 		}
 		this.outerPanel.setBorder(new CompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), 

@@ -224,7 +224,7 @@ public class MessageWithActionPanel extends JPanel implements CatalogItem {
 			break;
 		case LIST:
 			this.getIconButton().setText("");
-			this.getIconButton().setIcon(IconLoader.loadIcon(strings[14], strings[8], 16));
+			this.getIconButton().setIcon(IconLoader.load(strings[14], strings[8], 16));
 			break;
 		default:
 			break;

@@ -78,4 +78,33 @@ public final class ModelSerializer {
 			}
 		}
 	}
+
+	/**
+	 * Writes the layer's container as a model file on a thread of its own: the start and end texts as its header,
+	 * first into the temporary folder, then moved to {@code output}. The result holds the file and its number of
+	 * data sets with the state FILEOK, or the state ERROR and the reason.
+	 */
+	public static java.util.concurrent.CompletableFuture<ExportResult> exportAsync(java.io.File output, String name,
+			java.io.File tmpFolder, Layer layer, String version, long lastChange, Settings settings, boolean withDatasets,
+			boolean withLayers, String startText, String endText, java.util.function.BiConsumer<Float, String> progress,
+			String format) {
+		return java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			ExportResult result = new ExportResult();
+			try {
+				progress.accept(0f, name);
+				Container2 container = layer.getContainer();
+				java.nio.file.Path temporary = tmpFolder.toPath().resolve(output.getName());
+				java.nio.file.Files.write(temporary, serialize(container, withDatasets, withLayers, false, startText, endText));
+				java.nio.file.Files.move(temporary, output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				result.setFile(output);
+				result.setObjectCount(Container2.datasetsOf(container).size());
+				result.setState(DocumentState.FILEOK);
+				progress.accept(100f, name);
+			} catch (IOException e) {
+				result.setState(DocumentState.ERROR);
+				result.getMessages().addException(e);
+			}
+			return result;
+		});
+	}
 }

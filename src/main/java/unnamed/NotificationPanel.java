@@ -152,7 +152,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		headerPanel.setLayout(new MigLayout(strings[25], strings[8], strings[38]));
 
 		JLabel iconLabel = new JLabel();
-		iconLabel.setIcon(IconLoader.loadIcon(strings[19], strings[18], 14));
+		iconLabel.setIcon(IconLoader.load(strings[19], strings[18], 14));
 		headerPanel.add(iconLabel, strings[39]);
 
 		titleLabel = new JLabel(strings[23]);
@@ -167,7 +167,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 			listener.getButtonListener(NotificationPanel.this);
 		}
 		);
-		menuButton.setIcon(IconLoader.loadIcon(iconDir, strings[42], 16));
+		menuButton.setIcon(IconLoader.load(iconDir, strings[42], 16));
 		menuButton.setMaximumSize(new Dimension(40, 40));
 		if (listener != null)
 		{
@@ -182,7 +182,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		closeButton.addActionListener((ActionEvent e) ->
 		{
 		});
-		closeButton.setIcon(IconLoader.loadIcon(strings[6], strings[16], 16));
+		closeButton.setIcon(IconLoader.load(strings[6], strings[16], 16));
 		closeButton.setMaximumSize(new Dimension(40, 40));
 		closeButton.setMargin(new Insets(0, 0, 0, 0));
 		headerPanel.add(closeButton, strings[28]);
@@ -198,7 +198,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		JPanel bodyPanel = new JPanel();
 		
 		JToggleButton detach = new JToggleButton();
-		detach.setIcon(IconLoader.loadIcon(iconDir, strings[5], 16));
+		detach.setIcon(IconLoader.load(iconDir, strings[5], 16));
 		detach.setMaximumSize(new Dimension(40, 30));
 		detach.setToolTipText(Messages.get(strings[32], new Object[] {}));
 		detach.addActionListener((e) ->
@@ -238,10 +238,10 @@ public class NotificationPanel extends JPanel implements CatalogItem
 		buttonPanel.add(detailLabel, strings[34]);
 
 		downButton = new JButton();
-		downButton.setIcon(IconLoader.loadIcon(iconDir, strings[20], 16));
+		downButton.setIcon(IconLoader.load(iconDir, strings[20], 16));
 
 		upButton = new JButton();
-		upButton.setIcon(IconLoader.loadIcon(iconDir, strings[31], 16));
+		upButton.setIcon(IconLoader.load(iconDir, strings[31], 16));
 
 		buttonPanel.add(this.upButton, strings[4]);
 		buttonPanel.add(this.downButton, strings[21]);
@@ -378,7 +378,7 @@ public class NotificationPanel extends JPanel implements CatalogItem
 			// otherwise continues with the list icon
 		case LIST:
 			getIconButton().setText("");
-			getIconButton().setIcon(IconLoader.loadIcon(iconDir, strings[15], 16));
+			getIconButton().setIcon(IconLoader.load(iconDir, strings[15], 16));
 			break;
 		default:
 			break;

@@ -825,7 +825,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             if (!this.ready) {
                 return;
             }
-            String language = this.languageBox.getLanguage();
+            String language = this.languageBox.getSelectedLanguage();
             this.currentPath = language;
             Locale locale = new Locale(language);
             Localizer.setLocale(locale);

@@ -36,7 +36,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 
 	private static final long serialVersionUID = 1L;
 	@NotNull
-	private final AppPaths project;
+	private final Settings project;
 	@Nullable2
 	private DocumentHandle document;
 	ActionListener escapeListener = e -> {
@@ -86,13 +86,13 @@ public class PathDialog extends JDialog implements KeyHandler {
 		return x;
 	}
 
-	public PathDialog(@Nullable2 Window window, @NotNull AppPaths paths,
+	public PathDialog(@Nullable2 Window window, @NotNull Settings paths,
 			@NotNull DocumentHandle document, boolean viewOnly) {
 		this(window, paths, viewOnly, document.getContainer(true));
 		this.document = document;
 	}
 
-	private PathDialog(@Nullable2 Window window, @NotNull AppPaths paths,
+	private PathDialog(@Nullable2 Window window, @NotNull Settings paths,
 			boolean viewOnly, @NotNull Container2 container) {
 		super(window, Dialog.ModalityType.APPLICATION_MODAL);
 		this.container = Objects.requireNonNull(container);
@@ -123,10 +123,10 @@ public class PathDialog extends JDialog implements KeyHandler {
 					.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 			getContentPane().add(interactivePanel, strings[59]);
 			interactivePanel.setLayout(new MigLayout("", strings[32], strings[81]));
-			JLabel lblPropagate = new JLabel(Messages3.get(strings[20]));
+			JLabel lblPropagate = new JLabel(Messages.get(strings[20]));
 			interactivePanel.add(lblPropagate, strings[75]);
-			final JRadioButton rdbtnPendingPropagation = new JRadioButton(Messages3.get(strings[88]));
-			JRadioButton rdbtnDirectPropagation = new JRadioButton(Messages3.get(strings[66]));
+			final JRadioButton rdbtnPendingPropagation = new JRadioButton(Messages.get(strings[88]));
+			JRadioButton rdbtnDirectPropagation = new JRadioButton(Messages.get(strings[66]));
 			pathField = new JTextField();
 			pathField.setEnabled(false);
 			pathField.setEditable(false);
@@ -200,16 +200,16 @@ public class PathDialog extends JDialog implements KeyHandler {
 			JPanel panel_2 = new JPanel();
 			getContentPane().add(panel_2, strings[13]);
 			panel_2.setLayout(new MigLayout("", strings[92], strings[52]));
-			JLabel lblName = new JLabel(Messages3.get(strings[18]));
+			JLabel lblName = new JLabel(Messages.get(strings[18]));
 			panel_2.add(lblName, strings[2]);
 	
 			nameField = new JTextField();
 			panel_2.add(nameField, strings[62]);
 				
-			JLabel lastDate = new JLabel(Messages3.get(strings[19]));
+			JLabel lastDate = new JLabel(Messages.get(strings[19]));
 			panel_2.add(lastDate, strings[57]);
 	
-			JLabel ownerLabel = new JLabel(Messages3.get(strings[80]));
+			JLabel ownerLabel = new JLabel(Messages.get(strings[80]));
 			panel_2.add(ownerLabel, strings[76]);
 			ownerField = new JTextField();
 			ownerField.setEditable(false);
@@ -219,7 +219,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			panel_2.add(statusField, strings[87]);
 	
 			JPanel panel_3 = new JPanel();
-			panel_3.setBorder(new TitledBorder(null, Messages3.get(strings[68]),
+			panel_3.setBorder(new TitledBorder(null, Messages.get(strings[68]),
 					TitledBorder.LEADING, TitledBorder.TOP, null, null));
 			getContentPane().add(panel_3, strings[89]);
 			panel_3.setLayout(new MigLayout(strings[53], strings[26], strings[26]));
@@ -233,7 +233,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			JPanel checkpanel = new JPanel();
 			getContentPane().add(checkpanel, strings[8]);
 			checkpanel.setLayout(new MigLayout("", strings[41], strings[9]));
-			JCheckBox chckbxMarkEmailAttachment = new JCheckBox(Messages3.get(strings[43]));
+			JCheckBox chckbxMarkEmailAttachment = new JCheckBox(Messages.get(strings[43]));
 			chckbxMarkEmailAttachment.setEnabled(false);
 			checkpanel.add(chckbxMarkEmailAttachment, strings[2]);
 			JPanel panel = new JPanel();
@@ -241,10 +241,10 @@ public class PathDialog extends JDialog implements KeyHandler {
 			panel.setLayout(new MigLayout(strings[0], strings[3], strings[26]));
 			if(!viewOnly)
 			{
-				submitButton = new JButton(Messages3.get(strings[48]));
+				submitButton = new JButton(Messages.get(strings[48]));
 				submitButton.setIcon(IconLoader.load(strings[15], strings[44], 16));
 			} else {
-				submitButton = new JButton(Messages3.get(strings[82]));
+				submitButton = new JButton(Messages.get(strings[82]));
 				submitButton.setIcon(IconLoader.load(strings[79], strings[33], 16));
 			}
 			submitButton.setToolTipText(strings[60]);
@@ -262,7 +262,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 				}
 			});
 			panel.add(submitButton, strings[94]);
-			JButton button = new JButton(Messages3.get(strings[39]));
+			JButton button = new JButton(Messages.get(strings[39]));
 			button.setIcon(IconLoader.load(strings[15], strings[58], 16));
 			button.setActionCommand(strings[49]);
 			button.addActionListener(event -> cancel());
@@ -271,7 +271,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			
 			if(!viewOnly)
 			{
-				removeButton = new JButton(Messages3.get(strings[21]));
+				removeButton = new JButton(Messages.get(strings[21]));
 				removeButton.setIcon(IconLoader.load(strings[15], strings[14], 24));
 				removeButton.setRolloverIcon(IconLoader.load(strings[15], strings[16], 24));
 				removeButton
@@ -281,7 +281,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			} 
 			else 
 			{
-				saveButton = new JButton(Messages3.get(strings[64]));
+				saveButton = new JButton(Messages.get(strings[64]));
 				saveButton.setEnabled(!commentArea.getText().isEmpty());
 				saveButton.setIcon(IconLoader.load(strings[1], strings[36], 24));
 				saveButton.setRolloverIcon(IconLoader.load(strings[1], strings[47], 24));
@@ -325,12 +325,12 @@ public class PathDialog extends JDialog implements KeyHandler {
 				removeButton.setVisible(false);
 			}
 			String visu;
-			Path projectName = this.project.getDirectory();
+			Path projectName = this.project.getProjectPath();
 			
 			String nom;
 			String owner = this.container.getOwner();
 			if (document != null) {
-				setTitle(Messages3.get(strings[93]));
+				setTitle(Messages.get(strings[93]));
 				visu = document.getStatus();
 				nom = FileUtil.toDisplayName(document.getPath().getFileName().toString());
 				if (removeButton != null) {
@@ -340,9 +340,9 @@ public class PathDialog extends JDialog implements KeyHandler {
 				}
 
 			} else {
-				setTitle(Messages3.get(strings[29]));
+				setTitle(Messages.get(strings[29]));
 				visu = defaultName();
-				String projectName2 = this.project.getName();
+				String projectName2 = this.project.getProjectName();
 				String projecttail = strings[7] + visu;
 				if (!visu.equals(projectName2)) {
 					projecttail = projecttail + strings[77] + projectName2
@@ -362,7 +362,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 					if (removeButton != null) {
 						removeButton.setVisible(true);
 					}
-					submitButton.setText(Messages3.get(strings[51]));
+					submitButton.setText(Messages.get(strings[51]));
 				}
 			}
 			ownerField.setText(owner);
@@ -381,16 +381,16 @@ public class PathDialog extends JDialog implements KeyHandler {
 	}
 
 	private String defaultName() {
-		String nom = this.project.getTitle();
+		String nom = this.project.getDisplayName();
 		if (CollectionUtils.isEmpty(nom)) {
-			nom = this.project.getName();
+			nom = this.project.getProjectName();
 		}
 		return nom;
 	}
 
 	public void save() {
 
-		final Path pathToUse = this.project.getDirectory();
+		final Path pathToUse = this.project.getProjectPath();
 		final String nametoUse = nameField.getText();
 		document = Controller.getInstance().getDocuments().find(pathToUse
 				.resolve(ExportUtil.frequencyMeasure.toFileName(nametoUse, true)));
@@ -411,7 +411,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 		boolean property = pending || viewOnly;
 
 		final ExportResult exportResult = 
-				ExportHelper.export(this,container, project,
+				ExportHelper.runExportTask(this,container, project,
 				nametoUse, pathToUse, presumeStatus, pieceComm, doccom,
 				document, property, status);
 		applyResult(exportResult);
@@ -424,7 +424,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 	}
 
 	public void createDocument(Path pathToUse, String nametoUse) {
-		Context context = this.container.getContext();
+		Context context = this.container.getContext().getCurrentProject();
 		document = DocumentHandle.create(
 				pathToUse
 						.resolve(nametoUse + strings[17]),
@@ -461,7 +461,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 				return true;
 			}
 			if (pending) {
-				if (this.container.getSource().getKindId() == TagKind.ValidationProcess.id()) {
+				if (this.container.getSource().getKindId() == TagKind.ValidationProcess.getCode()) {
 					submitButton.setEnabled(false); 
 					JOptionPane.showMessageDialog(PathDialog.this, strings[70], strings[24],
 							JOptionPane.ERROR_MESSAGE);
@@ -496,10 +496,10 @@ public class PathDialog extends JDialog implements KeyHandler {
 			return;
 		}
 		Notice notice = res.getNotice();
-		notice.setMessage(Messages3.get(strings[83]));
+		notice.setMessage(Messages.get(strings[83]));
 		JOptionPane.showMessageDialog(PathDialog.this,
-				Messages3.get(strings[71]),
-				Messages3.get(strings[63]), JOptionPane.ERROR_MESSAGE);
+				Messages.get(strings[71]),
+				Messages.get(strings[63]), JOptionPane.ERROR_MESSAGE);
 	}
 
 	final void cancel() {
@@ -508,8 +508,8 @@ public class PathDialog extends JDialog implements KeyHandler {
 			final String message = strings[35];
 
 			confirmation = JOptionPane.showConfirmDialog(
-					PathDialog.this, Messages3.get(message),
-					Messages3.get(""),
+					PathDialog.this, Messages.get(message),
+					Messages.get(""),
 					JOptionPane.OK_CANCEL_OPTION);
 		}
 		if (confirmation == JOptionPane.YES_OPTION) {
@@ -525,8 +525,8 @@ public class PathDialog extends JDialog implements KeyHandler {
 
 		final int confirmation = JOptionPane.showConfirmDialog(
 				PathDialog.this,
-				Messages3.get(strings[50]),
-				Messages3.get(strings[97]),
+				Messages.get(strings[50]),
+				Messages.get(strings[97]),
 				JOptionPane.OK_CANCEL_OPTION);
 
 		if (confirmation != JOptionPane.YES_OPTION) {
@@ -631,5 +631,10 @@ public class PathDialog extends JDialog implements KeyHandler {
 			n = -1;
 		}
 		strings = ss;
+	}
+
+	/** What a shared document's status text says it waits for. */
+	private enum DocumentStatus {
+		Pending, Validated
 	}
 }

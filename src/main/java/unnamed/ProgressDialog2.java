@@ -109,7 +109,7 @@ public class ProgressDialog2 extends JDialog implements KeyHandler {
 		contentPanel.add(messagePanel, strings[15]);
 		messagePanel.setLayout(new MigLayout("", strings[3], strings[6]));
 		if (iconName != null && !iconName.equals("")) {
-			ImageIcon icon = IconLoader.loadIcon("",iconName,16);
+			ImageIcon icon = IconLoader.load("",iconName,16);
 			iconLabel = new JLabel("");
 			iconLabel.setIcon(icon);
 			messagePanel.add(iconLabel, strings[2]);

@@ -11,10 +11,15 @@ import geometry.Vector3;
 import geometry.Vector33;
 
 /** An opened project: its folder (as a {@link Context}) and its name. */
-public class Project extends Context {
+public class Project extends Context implements ProjectBase {
 
 	private AbstractViewPanel activeView;
 	private final Container2 rootContainer = new Container2(AppContext.current());
+
+	/** The change transaction of the project: the application's model changes. */
+	public Transaction getTransaction() {
+		return App.getEvents();
+	}
 
 	/** The container at the root of the project's data. */
 	public Container2 getRootContainer() {
@@ -28,6 +33,7 @@ public class Project extends Context {
 
 
 	private final String name;
+	private QueryService queryService;
 
 	public Project(Path root, String name) {
 		super(root);
@@ -49,6 +55,18 @@ public class Project extends Context {
 			return new Displacement(scale.x, scale.y, scale.z);
 		Displacement factor = format.getScale();
 		return new Displacement(scale.x * factor.x, scale.y * factor.y, scale.z * factor.z);
+	}
+
+	/** Brings the project up to date with its folder: it keeps nothing read from it, so there is nothing to read again. */
+	public void refresh() {
+	}
+
+	/** Where the project's tagged containers are queried. */
+	@Override
+	public synchronized QueryService getQueryService() {
+		if (queryService == null)
+			queryService = new QueryService(AppContext.getInstance());
+		return queryService;
 	}
 
 	public Path getDirectory() {
@@ -79,6 +97,16 @@ public class Project extends Context {
 		return global;
 	}
 
+	/** The project the item belongs to (the project open now). */
+	public static Project of(Object item) {
+		return AppContext2.getProject(item);
+	}
+
+	/** True when the session opened more than one project. */
+	public static boolean isMultiProject() {
+		return AppContext2.getProjectCount() > 1;
+	}
+
 	public static Project current() {
 		return AppContext2.getInstance().getCurrentProject();
 	}
@@ -95,5 +123,30 @@ public class Project extends Context {
 	/** A project direction in display coordinates. */
 	public Vector3 toDisplayDirection(Tuple3f direction, boolean local) {
 		return new Vector3(direction);
+	}
+
+	// Asked for by the detection jobs and the scan import: transforms of the reference system, points
+	// between frames and contexts.
+
+	/** The transform of a reference system (a project): its placement, or the identity when there is none. */
+	public static Transform createTransform(Object context, Project referenceSystem, boolean inverse) {
+		return referenceSystem == null ? new Transform() : referenceSystem.getTransform(inverse);
+	}
+
+	/** A point of the frame in scene coordinates, then in the context's display coordinates. */
+	public static Vector33 toGlobal(Tuple3d point, Frame2 frame, Context context) {
+		Vector33 p = toGlobal(point, frame);
+		return context == null ? p : context.toDisplay(p.x, p.y, p.z, true);
+	}
+
+	/** A point in the context's display coordinates as a point of the frame. */
+	public static Vector33 toLocal(Tuple3d point, Frame2 frame, Context context) {
+		Vector33 p = context == null ? new Vector33(point) : context.toInternal(point.x, point.y, point.z, true);
+		return frame == null ? p : frame.toLocal(p);
+	}
+
+	/** A picked scene point in the context's model coordinates (the point itself without a context). */
+	public static Vector33 transformPoint(Vector33 point, Context context) {
+		return context == null ? new Vector33(point) : context.toInternal(point.x, point.y, point.z, true);
 	}
 }

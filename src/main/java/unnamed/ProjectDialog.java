@@ -816,7 +816,7 @@ public class ProjectDialog extends JDialog implements Listener3 {
 	private void confirm() {
 		try {
 			if (!language.equals("")) {
-				Settings.saveLanguage(language);
+				Settings.setLanguage(language);
 			}
 			settings.prepare();
 

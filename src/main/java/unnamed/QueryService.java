@@ -34,6 +34,11 @@ public class QueryService {
 		return container;
 	}
 
+	/** The container of all the documents of the project: the root layer's. */
+	public Container2 getAll() {
+		return root.getContainer();
+	}
+
 	public Container2 findContainer(TagKind kind) {
 		return tagged.get(kind);
 	}

@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -49,6 +50,7 @@ public class SearchFieldPanel extends JPanel {
 	private final EventListenerList listeners;
 
 	private String[] preselected;
+	private static final List<String> history = new ArrayList<>();
 
 	ActionListener escapeAction;
 
@@ -148,6 +150,18 @@ public class SearchFieldPanel extends JPanel {
 		}
 		if (!add)
 			this.listeners.add(SearchListener.class, searchListener);
+	}
+
+	/** Lets the table follow the search (it filters itself on each query). */
+	public void setTable(SearchListener table) {
+		addChangeListener(table);
+	}
+
+	/** Keeps the committed search in the searches of this session. */
+	public void saveHistory() {
+		String text = this.textField.getText().trim();
+		if (!text.isEmpty() && !text.equals(this.placeholderText) && !history.contains(text))
+			history.add(text);
 	}
 
 	public void removeChangeListener(SearchListener searchListener) {

@@ -200,6 +200,11 @@ public class Settings {
 		return source == null ? null : source.getPath().getParent();
 	}
 
+	/** The kind of the documents shared from the project: subscriptions. */
+	public int getKindId() {
+		return TagKind.Subscriptions.getCode();
+	}
+
 	public String getDisplayName() {
 		return getProjectName();
 	}

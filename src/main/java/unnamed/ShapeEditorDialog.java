@@ -312,7 +312,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
                 Project project = AppContext2.getCurrent().getProject();
                 project.refresh();
                 DiagramView viewPanel = (DiagramView) sourceItem;
-                String diagramTitle = String.valueOf(viewPanel.getDiagram().getTitle());
+                String diagramTitle = String.valueOf(viewPanel.getContext().getTitle());
                 diagramName = diagramTitle + " ";
             } catch (Exception ex) {
                 Log.logger.error(Log.stackTrace(ex));

@@ -128,12 +128,12 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       try
       {
 	 String iconPath = strings[ 17];
-	 this.iconInProgress = IconLoader.loadIcon( iconPath, strings[44], 16 );
-	 this.iconUnknown = IconLoader.loadIcon( iconPath, strings[34], 16 );
-	 this.iconPass = IconLoader.loadIcon( iconPath, strings[125], 16 );
-	 this.iconWarn = IconLoader.loadIcon( iconPath, strings[48], 16 );
-	 this.iconFail = IconLoader.loadIcon( iconPath, strings[77], 16 );
-	 this.iconDefault = IconLoader.loadIcon( iconPath, strings[117], 16 );
+	 this.iconInProgress = IconLoader.load( iconPath, strings[44], 16 );
+	 this.iconUnknown = IconLoader.load( iconPath, strings[34], 16 );
+	 this.iconPass = IconLoader.load( iconPath, strings[125], 16 );
+	 this.iconWarn = IconLoader.load( iconPath, strings[48], 16 );
+	 this.iconFail = IconLoader.load( iconPath, strings[77], 16 );
+	 this.iconDefault = IconLoader.load( iconPath, strings[117], 16 );
       }
       catch( Exception ex )
       {

@@ -165,7 +165,7 @@ public class TrackImportTask extends BaseTask {
 
     private void attachToLayer(Context project, List<InitialItem> records) {
 
-        Container2 root = project.getDocument().getRoot();
+        Container2 root = project.getDocument().getRootContainer();
         Layer group = root != null ? root.getLayer() : null;
 
         for (InitialItem record : records) {
@@ -190,7 +190,7 @@ public class TrackImportTask extends BaseTask {
         }
 
         if (group != null) {
-            group.getEvents().apply(ChangeType.STRUCTURE_MODIFIED, group, false, null);
+            group.getChangeSupport().apply(ChangeType.STRUCTURE_MODIFIED, group, false, null);
         }
 
     }

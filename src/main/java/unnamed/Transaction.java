@@ -18,6 +18,18 @@ public class Transaction {
 		this.listeners = listeners;
 	}
 
+	/** A new layer (with a container of its own) under the parent layer. */
+	public Layer createLayer(String name, int flags, long revision, Layer parent) {
+		return Layer.create(null, new PropertyMap(), AppContext.current(), name, flags, null, parent, false, false);
+	}
+
+	/** Adds the data sets of the source layer's container to the target layer's container. */
+	public void merge(Layer source, Layer target, boolean notify) {
+		source.getContainer().forEachDataset(target.getContainer()::add);
+		if (notify)
+			apply(ChangeType.STRUCTURE_MODIFIED, target, false, null);
+	}
+
 	public void addListener(ChangeListener2 listener) {
 		listeners.add(listener);
 	}

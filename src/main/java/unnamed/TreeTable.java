@@ -9,7 +9,7 @@ import org.jdesktop.swingx.treetable.TreeTableModel;
 import org.jdesktop.swingx.treetable.TreeTableNode;
 
 /** The tree table of the workspace's categories; the selected node's item is the selection. */
-public class TreeTable extends JXTreeTable {
+public class TreeTable extends JXTreeTable implements SearchListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -38,6 +38,25 @@ public class TreeTable extends JXTreeTable {
 		int row = getRowForPath(path);
 		if (row >= 0)
 			getSelectionModel().setSelectionInterval(row, row);
+	}
+
+	/** Selects the first row whose item the search's condition matches. */
+	@Override
+	public void searchChanged(SearchEvent event) {
+		FilterCondition condition = event.getCondition();
+		for (int row = 0; condition != null && row < getRowCount(); row++) {
+			Object node = getPathForRow(row).getLastPathComponent();
+			if (node instanceof TreeTableNode && condition.matches(((TreeTableNode) node).getUserObject())) {
+				getSelectionModel().setSelectionInterval(row, row);
+				scrollRowToVisible(row);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void searchCleared(SearchEvent event) {
+		clearSelection();
 	}
 
 	/** The selected item: its name, standing for its path in the project too; null when nothing is selected. */

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+/** A rectangle with its corners at the two clicks. */
+class RectangleTool extends DrawnShape {
+
+	RectangleTool(ShapeEditorDialog editor) {
+		super(editor, ToolType.RECTANGLES);
+	}
+
+	@Override
+	void paint(Graphics2D g, Point2D from, Point2D to, double scale) {
+		java.awt.Shape rectangle = outline(from, to, scale);
+		if (isVisible(fillColor)) {
+			g.setColor(fillColor);
+			g.fill(rectangle);
+		}
+		g.setColor(strokeColor);
+		g.draw(rectangle);
+	}
+
+	@Override
+	java.awt.Shape outline(Point2D from, Point2D to, double scale) {
+		Rectangle2D rectangle = new Rectangle2D.Double();
+		rectangle.setFrameFromDiagonal(from, to);
+		return rectangle;
+	}
+}
