@@ -246,7 +246,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       AppConfig.getSecondaryName();
       PropertyMap noteFieldLabels = ColumnFactory.buildPrimary(noteSortable);
       PropertyMap noteToField = ColumnFactory.buildSecondary(noteSortable);
-      AppConfig.getSharedEntries();
+      AppConfig.getSecondaryEntries();
       AppConfig.getPrimaryConfig();
       this.treeModel = new CategoryTreeModel(noteEvents, noteSortable);
       dataModule.addTreeModelListener(new TreeListener());
@@ -289,7 +289,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       AppConfig.getTertiaryName();
       PropertyMap taskFieldLabels = ColumnFactory.buildPrimary(taskSortable);
       PropertyMap taskToField = ColumnFactory.buildSecondary(taskSortable);
-      AppConfig.getSharedEntries();
+      AppConfig.getTertiaryEntries();
       AppConfig.getPrimaryConfig();
       this.treeModel = new CategoryTreeModel(taskEvents, taskSortable);
       dataModule.addTreeModelListener(new TreeListener());

@@ -13,6 +13,7 @@ import java.util.function.Consumer;
 public class Controller extends AppContext {
 
 	private DocumentRegistry documents;
+	private Defaults3 importModel;
 
 	private static final List<Controller> instances = new CopyOnWriteArrayList<>();
 
@@ -186,6 +187,13 @@ public class Controller extends AppContext {
 	public void showMessage(java.awt.Component parent, Messages title, Messages message, String details) {
 		String text = details == null || details.isEmpty() ? message.toString() : message + "\n" + details;
 		javax.swing.JOptionPane.showMessageDialog(parent, text, title.toString(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** The files found for import and their state. */
+	public synchronized Defaults3 getImportModel() {
+		if (importModel == null)
+			importModel = new Defaults3();
+		return importModel;
 	}
 
 	/** The shared documents of the program. */

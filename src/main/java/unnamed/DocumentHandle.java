@@ -155,4 +155,12 @@ public class DocumentHandle {
 			registry.remove(this);
 		return true;
 	}
+
+	/** The listeners told of the changes of the documents' data (the step editor's properties panel). */
+	private static final java.util.List<ChangeListener2> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public static void register(ChangeListener2 listener) {
+		if (!changeListeners.contains(listener))
+			changeListeners.add(listener);
+	}
 }

@@ -102,7 +102,7 @@ implements Listener3, KeyHandler {
 			pathPanel.add(pathField, strings[27]);
 			
 			JButton pathButton = new JButton("");
-			pathButton.addActionListener(e -> context.getSettingsManager().getSettingsDialog().showTab(1).open());
+			pathButton.addActionListener(e -> new OptionsDialog(this, context.getView()).selectTab(1).setVisible(true));
 			pathButton.setIcon(IconLoader.load(strings[26], strings[34], 12));
 			pathPanel.add(pathButton, strings[36]);
 			
@@ -235,7 +235,7 @@ implements Listener3, KeyHandler {
 	
 	
 	public Settings getConfig() {
-		return context.getSettingsManager().getSettings();
+		return Settings.getInstance();
 	}
 	
 	
@@ -254,7 +254,7 @@ implements Listener3, KeyHandler {
 	
 	private void toggleDetails() {
 		
-		String[] arr = Defaults3.getFlags();
+		String[] arr = Defaults3.current();
 		if(collapseButton.isSelected()) {
 			pathPanel.setVisible(false);
 			optionsPanel.setVisible(false);
@@ -273,7 +273,7 @@ implements Listener3, KeyHandler {
 	
 	
 	final void refreshTable() {
-		String[] arr = Defaults3.getFlags();
+		String[] arr = Defaults3.current();
 		if(updating) return;
 		updating = true;
 		
@@ -299,7 +299,7 @@ implements Listener3, KeyHandler {
 	
 	
 	private void updateStatus() {
-		String[] arr = Defaults3.getFlags();
+		String[] arr = Defaults3.current();
 		String newStr = "";
 		String skippedStr = "";
 		String missingStr = "";
@@ -348,7 +348,7 @@ implements Listener3, KeyHandler {
 	
 	
 	final void checkPath() {
-		String arr[] = Defaults3.getFlags();
+		String arr[] = Defaults3.current();
 		updating = true;
 		
 		if(getConfig().getImportPath().toFile().exists()) {
@@ -402,7 +402,7 @@ implements Listener3, KeyHandler {
 	
 	
 	@Override
-	public void onUpdate(ChangeEvent3 event) {
+	public void onChange(ChangeEvent3 event) {
 		refreshTable();
 		getTableModel().reload();
 	}
@@ -414,7 +414,7 @@ implements Listener3, KeyHandler {
 	
 	@Deprecated
 	public void addItems(List<Container2> cards) {
-		String[] arr = Defaults3.getFlags();
+		String[] arr = Defaults3.current();
 		Iterator<Container2> iterator = cards.iterator();
 		int len;
 		if(arr == null) {

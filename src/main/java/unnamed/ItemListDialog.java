@@ -95,6 +95,13 @@ public class ItemListDialog extends JDialog {
 		return scrollPane;
 	}
 
+	/** The registry the rows are taken from: one entry (its file) for each path. */
+	public static class ComponentRegistry {
+		public Object getEntry(String path) {
+			return new java.io.File(path);
+		}
+	}
+
 	private static final String[] strings;
 
 	// decodes the string table: two data blocks of length-prefixed, xor-encoded chunks

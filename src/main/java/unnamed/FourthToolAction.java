@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Tool button of the clock-speed window: moves the clock one step forward. */
+class FourthToolAction extends AbstractAction {
+	private final TimerFrame owner;
+
+	FourthToolAction(TimerFrame owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (owner.clockTask != null) owner.clockTask.step(1);
+	}
+}

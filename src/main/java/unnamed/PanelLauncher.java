@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Starts the step properties panel in a dialog of the calendar, on a new step. */
+class PanelLauncher implements Runnable {
+	@Override
+	public void run() {
+		BaseDialog dialog = new BaseDialog(null, CalendarFrame.getInstance(), (byte) 0);
+		dialog.add(new ObjectPropertiesPanel(dialog, new Entry2(null, dialog.getSelection())));
+		dialog.pack();
+		dialog.setVisible(true);
+	}
+}
