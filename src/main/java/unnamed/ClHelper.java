@@ -53,6 +53,21 @@ public abstract class ClHelper extends DefaultDockable {
 	public void onDeactivate() {
 	}
 
+	/** The panel the dockable shows (subclasses give theirs). */
+	public java.awt.Component getPanel() {
+		return getContentPanel();
+	}
+
+	/** Sets up the dockable's view: its title and icon. */
+	protected void initView() {
+		initBase();
+	}
+
+	/** The application the dockable belongs to: the current controller. */
+	public Controller getApp() {
+		return Controller.getInstance();
+	}
+
 	public Document getAppContext() {
 		return document;
 	}

@@ -245,6 +245,11 @@ public class Container2 extends Document2 {
 		return getProperties().getString(key, null);
 	}
 
+	/** The category the container is filed under: the top container of its parents (itself if it has none). */
+	public Container2 getCategory() {
+		return parent == null ? this : parent.getCategory();
+	}
+
 	/** The container as a table row: its properties, by column name. */
 	public PropertyMap toPropertyMap() {
 		PropertyMap row = new PropertyMap();

@@ -25,6 +25,18 @@ public class Controller extends AppContext {
 		instances.add(this);
 	}
 
+	/** Shows the node in the current panorama view. */
+	public void showNode(MouseInfo node, boolean select, boolean focus) {
+		PovModel view = PovModel.getInstance();
+		if (view != null)
+			view.setNode(node);
+	}
+
+	/** Tells the application's view about the event. */
+	public void fireEvent(EventType type, Object value) {
+		view.fireEvent(type, value);
+	}
+
 	/** The controller made last. */
 	public static Controller getInstance() {
 		return instances.isEmpty() ? null : instances.get(instances.size() - 1);

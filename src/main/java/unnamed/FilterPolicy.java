@@ -31,7 +31,7 @@ public enum FilterPolicy {
 				continue;
 			List<String> patterns = new ArrayList<>();
 			for (FileExtension extension : filter.getExtensions())
-				patterns.add("*." + extension.getExtension());
+				patterns.add("*" + extension.getExtension());
 			result.add(new ExtensionFilter(filter.getDisplayName(), patterns));
 		}
 		return result;

@@ -12,7 +12,7 @@ public enum Format implements ImportHandler {
 	}
 
 	public boolean matches(FileItem item) {
-		return item != null && name().equalsIgnoreCase(item.getExtension());
+		return item != null && ("." + name()).equalsIgnoreCase(item.getExtension());
 	}
 
 	/** The program's own model archives (MSZ, VSZ) can be split into groups; other models cannot. */

@@ -35,8 +35,4 @@ public class LanguageBox extends JComboBox<String> {
 	public String getSelectedLanguage() {
 		return (String) getSelectedItem();
 	}
-
-	public String getLanguage() {
-		return getSelectedLanguage();
-	}
 }

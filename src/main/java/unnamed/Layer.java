@@ -80,6 +80,11 @@ public class Layer {
 		return root.transaction;
 	}
 
+	/** The kind code the layer was made with (its flags), as a TagKind reads it. */
+	public int getKind() {
+		return flags;
+	}
+
 	/** The top layer of this layer's tree. */
 	Layer getRoot() {
 		return parent == null ? this : parent.getRoot();

@@ -5,15 +5,13 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-import javax.swing.JPanel;
-
 import org.w3c.dom.Element;
 
 /**
  * A panorama view: the node it shows, its view state with back/forward history, and its lock, sync and open
  * flags; tells its listeners about changes. The view created last is the current one.
  */
-public class PovModel extends JPanel {
+public class PovModel extends AbstractViewPanel {
 	private static final long serialVersionUID = 1L;
 	private static PovModel instance;
 
@@ -29,6 +27,7 @@ public class PovModel extends JPanel {
 	private boolean modified;
 
 	public PovModel() {
+		super(AppContext.current(), false, false, ViewMode.POV);
 		instance = this;
 	}
 

@@ -149,7 +149,7 @@ public class PovPanel extends ClHelper implements ViewListener, ViewSource
     DefaultDockActionSource src = createActionSource();
     addAllActions(src);
     setActionOffers(src);
-    setPanel(getApp());
+    setPanel(new PovModel());
   }
   
   private void addAllActions(DefaultDockActionSource src) {
@@ -287,7 +287,7 @@ public class PovPanel extends ClHelper implements ViewListener, ViewSource
   }
   
   private void addViewAction(DefaultDockActionSource src) {
-    PropertyMap settings = getApp().getSettings();
+    Settings settings = getApp().getSettings();
     ActionFactory.createButton(src, settings.getOrDefault((Object) strings[5], strings[25]), strings[32], 18, e -> showSelectedNode());
   }
   

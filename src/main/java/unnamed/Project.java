@@ -26,6 +26,11 @@ public class Project extends Context implements ProjectBase {
 		return rootContainer;
 	}
 
+	/** The document that owns the project's data: its root container. */
+	public Container2 getOwner() {
+		return rootContainer;
+	}
+
 	/** The view the project is shown in last; none before one is. */
 	public AbstractViewPanel getActiveView() {
 		return activeView;
@@ -103,6 +108,15 @@ public class Project extends Context implements ProjectBase {
 	}
 
 	/** True when the session opened more than one project. */
+	private MouseInfo currentNode;
+
+	/** The node shown last (a new one with create, when there is none). */
+	public MouseInfo getCurrentNode(boolean create) {
+		if (currentNode == null && create)
+			currentNode = new MouseInfo();
+		return currentNode;
+	}
+
 	public static boolean isMultiProject() {
 		return AppContext2.getProjectCount() > 1;
 	}

@@ -26,7 +26,7 @@ public class SceneCanvas extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final TransformGroup sceneRoot = new TransformGroup();
+	private TransformGroup sceneRoot;
 	private final ViewParameters view = new ViewParameters();
 	private final SectionManager sections = new SectionManager();
 	private Transform viewTransform = new Transform();
@@ -37,11 +37,6 @@ public class SceneCanvas extends JPanel {
 	private Entity3DView renderStyle;
 	private boolean showInfo;
 	private boolean showNavigator;
-
-	public SceneCanvas() {
-		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
-		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
-	}
 
 	/** The screen parameters of the eye. */
 	public static class ViewParameters {
@@ -81,7 +76,13 @@ public class SceneCanvas extends JPanel {
 		}
 	}
 
+	/** The root of the scene (made on first use, so views that show no scene do not start Java 3D). */
 	public TransformGroup getSceneRoot() {
+		if (sceneRoot == null) {
+			sceneRoot = new TransformGroup();
+			sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+			sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		}
 		return sceneRoot;
 	}
 

@@ -68,10 +68,6 @@ public class Settings {
 		AppPaths.setLanguage(language);
 	}
 
-	public static void saveLanguage(String language) {
-		AppPaths.setLanguage(language);
-	}
-
 	/**
 	 * True when another program has the project file open. The first check of a file locks it for this
 	 * program until it ends.
@@ -353,6 +349,13 @@ public class Settings {
 	}
 
 	/** The value of the setting; null when it is not set. */
+	/** The setting under the key, or the default when there is none. */
+	@SuppressWarnings("unchecked")
+	public <T> T getOrDefault(Object key, T defaultValue) {
+		Object value = get(String.valueOf(key));
+		return value == null ? defaultValue : (T) value;
+	}
+
 	public Object get(String key) {
 		return values.getProperty(key);
 	}
