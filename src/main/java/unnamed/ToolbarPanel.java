@@ -28,6 +28,11 @@ public class ToolbarPanel extends BasePanel2 {
 
 	private JButton spareButton = null;
 
+	/** Whether the extra-mode toggle and the mode toggle are offered (GameSettings has no such settings). */
+	static boolean extraToggleEnabled = true;
+
+	static boolean modeToggleEnabled = true;
+
 	ToolbarPanel(AppContext3 appContext,int splitterPos) {
 		super(appContext, splitterPos);
 		initialize();
@@ -123,7 +128,7 @@ public class ToolbarPanel extends BasePanel2 {
 			final Messages messages_key1 = new Messages(resourceKeys[11]);
 			final List<String> fileNames = ButtonFactory.listOf(resourceKeys[2], resourceKeys[7], resourceKeys[21]);
 			extraToggle = ButtonFactory.createToggleButton(null, fileNames, getIconSize(), "", null, messages_key1, getButtonSize());
-			if(GameSettings.extraToggleEnabled) {
+			if(extraToggleEnabled) {
 				extraToggle.addActionListener(event -> Registry.getSession().toggleExtraMode());
 				add(extraToggle);
 			}
@@ -149,7 +154,7 @@ public class ToolbarPanel extends BasePanel2 {
 	}
 
 	private boolean isModeToggleEnabled() {
-		if(GameSettings.modeToggleEnabled && !FeatureFlags.TOUCH_SCREEN.isEnabled() ) {
+		if(modeToggleEnabled && !FeatureFlags.TOUCH_SCREEN.isEnabled() ) {
 			return true;
 		}
 		return false;
