@@ -137,7 +137,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
         panel.add(pathField, strings[40]);
 
         final JButton button = new JButton();
-        button.setIcon(IconLoader.getIcon(strings[52], strings[29], 24));
+        button.setIcon(IconLoader.load(strings[52], strings[29], 24));
         button.setMaximumSize(new Dimension(30, 30));
         button.addActionListener(event -> {
             FileOpener.open(getSelectedPath());
@@ -209,7 +209,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
         final JButton cancelButton = new JButton(Messages.get(hasInitialItem() ? strings[15]
                 : strings[33]));
         if (hasInitialItem()) {
-            cancelButton.setIcon(IconLoader.getIcon(strings[61], strings[59], 16));
+            cancelButton.setIcon(IconLoader.load(strings[61], strings[59], 16));
         }
 
         panel.add(cancelButton, strings[62]);
@@ -220,7 +220,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
 
         if (hasInitialItem()) {
             final JButton okButton = new JButton(Messages.get(strings[50]));
-            okButton.setIcon(IconLoader.getIcon(strings[52], strings[24], 16));
+            okButton.setIcon(IconLoader.load(strings[52], strings[24], 16));
             panel.add(okButton, strings[64]);
 
             okButton.addActionListener(event -> {

@@ -90,6 +90,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 			@NotNull DocumentHandle document, boolean viewOnly) {
 		this(window, paths, viewOnly, document.getContainer(true));
 		this.document = document;
+		buildUi(window);
 	}
 
 	private PathDialog(@Nullable2 Window window, @NotNull Settings paths,

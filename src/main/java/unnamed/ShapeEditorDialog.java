@@ -527,8 +527,9 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
                     toolGroup.clearSelection();
                 } else {
                     ToolType tool = currentTool.getType();
+                    boolean wasDirty = dirty;
                     discardUnfinished();
-                    if (dirty) {
+                    if (wasDirty) {
                         selectTool(tool);
                     }
                 }
@@ -559,7 +560,7 @@ public class ShapeEditorDialog extends JDialog implements KeyHandler {
         float height = 20f;
         Point2D pos = canvas.getMousePosition();
         if(pos != null) {
-            return new Rectangle2D.Double(pos.getX() - width / 2.0f, pos.getY() - height / 2.0f, width / 2.0f, height / 2.0f);
+            return new Rectangle2D.Double(pos.getX() - width / 2.0f, pos.getY() - height / 2.0f, width, height);
         }
         return null;
     }

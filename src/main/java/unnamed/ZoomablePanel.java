@@ -160,7 +160,7 @@ public class ZoomablePanel extends JPanel implements ActionListener {
 					Messages.DEFAULT, acessibleNames,
 					"", ss[10], null,
 					new Messages(ss[28]), buttonSize);
-			secondLeftButton.addMouseListener(new SecondLeftButtonListener(this));
+			secondLeftButton.addMouseListener(new FirstLeftButtonListener(this));
 			secondLeftButton.addActionListener(this);
 			topLeftPanel.add(secondLeftButton);
 
@@ -172,7 +172,7 @@ public class ZoomablePanel extends JPanel implements ActionListener {
 					Messages.DEFAULT, acessibleNames,
 					"", ss[36], null,
 					new Messages(ss[23]), buttonSize);
-			firstRightButton.addMouseListener(new FirstRightButtonListener(this));
+			firstRightButton.addMouseListener(new FirstLeftButtonListener(this));
 			firstRightButton.addActionListener(this);
 			topRightPanel.add(firstRightButton);
 
@@ -183,7 +183,7 @@ public class ZoomablePanel extends JPanel implements ActionListener {
 					"", ss[27], null,
 					new Messages(ss[14]),
 					buttonSize);
-			secondRightButton.addMouseListener(new SecondRightButtonListener(this));
+			secondRightButton.addMouseListener(new FirstLeftButtonListener(this));
 			secondRightButton.addActionListener(this);
 			topRightPanel.add(secondRightButton);
 
