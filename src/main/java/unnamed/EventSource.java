@@ -1,17 +1,5 @@
 package unnamed;
 
-import org.jdesktop.swingx.JXTreeTable;
-
-/** The session's store of event records: the root group of its tree, and the table that shows them. */
-public class EventSource {
-	private final Group rootGroup = new Group();
-	private JXTreeTable table;
-
-	public Group getRootGroup() {
-		return rootGroup;
-	}
-
-	public void setTable(JXTreeTable table) {
-		this.table = table;
-	}
+/** The session's store of event records. */
+public class EventSource extends RecordSource {
 }

@@ -1,17 +1,5 @@
 package unnamed;
 
-import org.jdesktop.swingx.JXTreeTable;
-
-/** The session's store of holiday records: the root group of its tree, and the table that shows them. */
-public class HolidaySource {
-	private final Group rootGroup = new Group();
-	private JXTreeTable table;
-
-	public Group getRootGroup() {
-		return rootGroup;
-	}
-
-	public void setTable(JXTreeTable table) {
-		this.table = table;
-	}
+/** The session's store of holiday records. */
+public class HolidaySource extends RecordSource {
 }

@@ -1,17 +1,5 @@
 package unnamed;
 
-import org.jdesktop.swingx.JXTreeTable;
-
-/** The session's store of meeting records: the root group of its tree, and the table that shows them. */
-public class MeetingSource {
-	private final Group rootGroup = new Group();
-	private JXTreeTable table;
-
-	public Group getRootGroup() {
-		return rootGroup;
-	}
-
-	public void setTable(JXTreeTable table) {
-		this.table = table;
-	}
+/** The session's store of meeting records. */
+public class MeetingSource extends RecordSource {
 }

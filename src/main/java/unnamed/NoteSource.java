@@ -1,10 +1,5 @@
 package unnamed;
 
-/** The session's store of note records: the root group of its tree. */
-public class NoteSource {
-	private final Group rootGroup = new Group();
-
-	public Group getRootGroup() {
-		return rootGroup;
-	}
+/** The session's store of note records. */
+public class NoteSource extends RecordSource {
 }

@@ -1,10 +1,5 @@
 package unnamed;
 
-/** The session's store of task records: the root group of its tree. */
-public class TaskSource {
-	private final Group rootGroup = new Group();
-
-	public Group getRootGroup() {
-		return rootGroup;
-	}
+/** The session's store of task records. */
+public class TaskSource extends RecordSource {
 }
