@@ -90,7 +90,7 @@ private static final String urlEncode(String string) {
          
       });
       buttonPane.setLayout(new MigLayout("", strings[ 30 ], strings[ 36 ]));
-      okButton.setIcon(IconLoader.loadIcon(strings[ 48 ], strings[ 58 ], 16));
+      okButton.setIcon(IconLoader.load(strings[ 48 ], strings[ 58 ], 16));
       buttonPane.add(okButton, strings[ 6 ]);
       this.getRootPane().setDefaultButton(okButton);
       

@@ -181,13 +181,13 @@ public class ConnectDialog extends JDialog
         String iconPath = strings[49];
         JButton cancelButton = new JButton(Messages.get(strings[26]));
         cancelButton.setActionCommand(strings[16]);
-        cancelButton.setIcon(IconLoader.loadIcon(iconPath, strings[57], 16));
+        cancelButton.setIcon(IconLoader.load(iconPath, strings[57], 16));
         cancelButton.addActionListener(e -> cancel());
         buttons.add(cancelButton, strings[20]);
         this.okButton = new JButton(Messages.get(strings[44]));
         okButton.setFont(new Font(strings[13], Font.BOLD, 11));
         okButton.setActionCommand(strings[54]);
-        okButton.setIcon(IconLoader.loadIcon(iconPath, strings[31], 16));
+        okButton.setIcon(IconLoader.load(iconPath, strings[31], 16));
         okButton.addActionListener(e -> confirm());
         buttons.add(okButton, strings[52]);
     }

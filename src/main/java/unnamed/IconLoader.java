@@ -23,14 +23,6 @@ public final class IconLoader {
 		return new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));
 	}
 
-	public static ImageIcon loadIcon(String dir, String name, int size) {
-		return load(dir, name, size);
-	}
-
-	public static ImageIcon getIcon(String dir, String name, int size) {
-		return load(dir, name, size);
-	}
-
 	public static BufferedImage loadImage(String path) {
 		if (path == null || path.isEmpty())
 			return null;

@@ -80,7 +80,7 @@ public class LicenseDialog extends JDialog {
     public LicenseDialog(Window owner, Settings appContext) {
         super(owner, Dialog.ModalityType.APPLICATION_MODAL);
         
-        licenseIcon = IconLoader.loadIcon(STRINGS[84], STRINGS[18], 24);
+        licenseIcon = IconLoader.load(STRINGS[84], STRINGS[18], 24);
 
         escListener = e -> hideDialog();
 
@@ -367,10 +367,10 @@ public class LicenseDialog extends JDialog {
         
         if (activated) {
             closeButton.setText(Localizer.translate(STRINGS[80]));
-            closeButton.setIcon(IconLoader.loadIcon(folder, STRINGS[5], 24));
+            closeButton.setIcon(IconLoader.load(folder, STRINGS[5], 24));
         } else {
             closeButton.setText(Localizer.translate(STRINGS[58]));
-            closeButton.setIcon(IconLoader.loadIcon(folder, STRINGS[105], 24));
+            closeButton.setIcon(IconLoader.load(folder, STRINGS[105], 24));
         }
     }
 
@@ -587,14 +587,14 @@ public class LicenseDialog extends JDialog {
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new MigLayout(STRINGS[40], STRINGS[88], STRINGS[42]));
         runButton = new JButton();
-        runButton.setIcon(IconLoader.loadIcon(STRINGS[84], STRINGS[97], 24));
+        runButton.setIcon(IconLoader.load(STRINGS[84], STRINGS[97], 24));
         runButton.setText(Localizer.translate(STRINGS[59]));
         runButton.addActionListener(e -> handleActivation(e));
         buttonPanel.add(runButton, STRINGS[104]);
         
         closeButton = new JButton(Localizer.translate(STRINGS[1]));
         closeButton.addActionListener((ActionListener) e -> hideDialog());
-        closeButton.setIcon(IconLoader.loadIcon(STRINGS[84], STRINGS[87], 24));
+        closeButton.setIcon(IconLoader.load(STRINGS[84], STRINGS[87], 24));
         buttonPanel.add(closeButton, STRINGS[46]);
         
         getContentPane().add(buttonPanel, STRINGS[14]);

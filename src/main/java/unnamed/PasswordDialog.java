@@ -82,7 +82,7 @@ public class PasswordDialog extends JDialog {
 		mainPanel.setLayout(new MigLayout("", strings[15], strings[11]));
 		{
 			JLabel lblNewLabel = new JLabel("");
-			lblNewLabel.setIcon(IconLoader.getIcon(strings[25], strings[19], 24));
+			lblNewLabel.setIcon(IconLoader.load(strings[25], strings[19], 24));
 			mainPanel.add(lblNewLabel, strings[8]);
 		}
 		{
@@ -97,8 +97,8 @@ public class PasswordDialog extends JDialog {
 			mainPanel.add(btnNewButton, strings[31]);
 			btnNewButton.setContentAreaFilled(false);
 			btnNewButton.setBorder(null);
-			btnNewButton.setIcon(IconLoader.getIcon(strings[16], strings[27], 24));
-			btnNewButton.setPressedIcon(IconLoader.getIcon(strings[16], strings[5], 24));
+			btnNewButton.setIcon(IconLoader.load(strings[16], strings[27], 24));
+			btnNewButton.setPressedIcon(IconLoader.load(strings[16], strings[5], 24));
 		}
 		{
 			final JPanel panel = new JPanel();
@@ -137,7 +137,7 @@ public class PasswordDialog extends JDialog {
 					close();
 				});
 				cancelButton.setActionCommand(strings[30]);
-				cancelButton.setIcon(IconLoader.getIcon(strings[16], strings[0], 16));
+				cancelButton.setIcon(IconLoader.load(strings[16], strings[0], 16));
 
 				buttonPane.add(cancelButton, strings[3]);
 			}
@@ -147,7 +147,7 @@ public class PasswordDialog extends JDialog {
 				okButton.setFont(new Font(strings[24],
 						Font.BOLD, 14));
 				okButton.setActionCommand(strings[33]);
-				okButton.setIcon(IconLoader.getIcon(strings[16], strings[14], 16));
+				okButton.setIcon(IconLoader.load(strings[16], strings[14], 16));
 
 				buttonPane.add(okButton, strings[29]);
 				getRootPane().setDefaultButton(okButton);
