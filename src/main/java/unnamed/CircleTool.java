@@ -13,13 +13,7 @@ class CircleTool extends DrawnShape {
 
 	@Override
 	void paint(Graphics2D g, Point2D from, Point2D to, double scale) {
-		java.awt.Shape circle = outline(from, to, scale);
-		if (isVisible(fillColor)) {
-			g.setColor(fillColor);
-			g.fill(circle);
-		}
-		g.setColor(strokeColor);
-		g.draw(circle);
+		fillAndDraw(g, outline(from, to, scale));
 	}
 
 	@Override

@@ -129,6 +129,16 @@ abstract class DrawnShape implements CoordinateShape {
 		return mouse != null ? mouse : start;
 	}
 
+	/** Fills the area in the fill colour, when it shows, then draws its outline in the stroke colour. */
+	void fillAndDraw(Graphics2D g, java.awt.Shape area) {
+		if (isVisible(fillColor)) {
+			g.setColor(fillColor);
+			g.fill(area);
+		}
+		g.setColor(strokeColor);
+		g.draw(area);
+	}
+
 	static boolean isVisible(Color color) {
 		return color != null && color.getAlpha() > 0;
 	}

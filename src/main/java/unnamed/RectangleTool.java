@@ -13,13 +13,7 @@ class RectangleTool extends DrawnShape {
 
 	@Override
 	void paint(Graphics2D g, Point2D from, Point2D to, double scale) {
-		java.awt.Shape rectangle = outline(from, to, scale);
-		if (isVisible(fillColor)) {
-			g.setColor(fillColor);
-			g.fill(rectangle);
-		}
-		g.setColor(strokeColor);
-		g.draw(rectangle);
+		fillAndDraw(g, outline(from, to, scale));
 	}
 
 	@Override
