@@ -26,11 +26,11 @@ public class ButtonFactory {
 	private final Messages bundle;
 	private final String iconName;
 	private final int size;
-	private final EditState state;
+	private final EnabledState state;
 	private final boolean textShown;
 	private final Class<? extends AbstractButton> buttonClass;
 
-	public ButtonFactory(Messages text, Messages bundle, String iconName, Integer size, EditState state,
+	public ButtonFactory(Messages text, Messages bundle, String iconName, Integer size, EnabledState state,
 			Boolean textShown, Class<? extends AbstractButton> buttonClass) {
 		this.text = text;
 		this.bundle = bundle;
@@ -45,12 +45,6 @@ public class ButtonFactory {
 	   icon is shown, and the click handler the button is made with. */
 
 	private ActionListener handler;
-
-	public ButtonFactory(Messages text, Messages bundle, String iconName, Integer size, EnabledState state,
-			Boolean textShown, Class<? extends AbstractButton> buttonClass) {
-		this(text, bundle, iconName, size, state == EnabledState.ENABLED ? EditState.ENABLED : null, textShown,
-				buttonClass);
-	}
 
 	public ButtonFactory(Messages text, Messages bundle, List<String> icons, Integer size, EnabledState state,
 			Boolean textShown, Class<? extends AbstractButton> buttonClass) {
@@ -82,7 +76,7 @@ public class ButtonFactory {
 			}
 		};
 		action.putValue(Action.SHORT_DESCRIPTION, translate(bundle, text.toString()));
-		action.setEnabled(state == EditState.ENABLED);
+		action.setEnabled(state == EnabledState.ENABLED);
 		return action;
 	}
 
@@ -100,7 +94,7 @@ public class ButtonFactory {
 		JMenuItem item = new JMenuItem(action);
 		item.setText(translate(bundle, text.toString()));
 		item.setIcon(icon(iconName, size));
-		item.setEnabled(state == EditState.ENABLED);
+		item.setEnabled(state == EnabledState.ENABLED);
 		return item;
 	}
 

@@ -162,9 +162,9 @@ public class PopupButtonBar extends JPanel implements ActionListener {
 		Messages resource = new Messages(strings[9]);
 		int size = 32;
 		items.add(new ButtonFactory(resource, Messages.DEFAULT, strings[13], Integer.valueOf(size),
-				EditState.ENABLED, Boolean.valueOf(true), JButton.class));
+				EnabledState.ENABLED, Boolean.valueOf(true), JButton.class));
 		items.add(new ButtonFactory(resource, Messages.DEFAULT, strings[13], Integer.valueOf(size),
-				EditState.ENABLED, Boolean.valueOf(true), JButton.class));
+				EnabledState.ENABLED, Boolean.valueOf(true), JButton.class));
 
 		PopupButtonBar bar2 = new PopupButtonBar(items, true,
 				new Dimension(size + PopupButtonBar.buttonWidth, size));

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Whether an entry's action can be used.
- */
-public enum EditState {
-	ENABLED
-}
