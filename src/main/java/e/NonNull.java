@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractViewPanel;
+import unnamed.InputEvent2;
 
 /**
  * The base of the overlay menus of a view: its items (laid out in a column), paints and stroke, and
@@ -69,6 +70,19 @@ public abstract class NonNull extends Widget {
 		for (Widget item : items)
 			height += item.getHeight();
 		return height;
+	}
+
+	/** Hands the event to the item under it: the items are stacked from the top of the menu's outline. */
+	@Override
+	public void click(InputEvent2 event) {
+		int top = (int) createShape(view.getSize()).getY();
+		for (Widget item : items) {
+			top += item.getHeight();
+			if (event.y < top) {
+				item.click(event);
+				return;
+			}
+		}
 	}
 
 	/** The outline of the menu in a panel of the given size. */

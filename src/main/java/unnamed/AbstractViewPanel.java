@@ -179,6 +179,11 @@ public abstract class AbstractViewPanel extends JPanel {
 		return zoomablePanel;
 	}
 
+	/** Gives the view its zoomable overview (a page of the view's context). */
+	public void setZoomablePanel(ZoomablePanel zoomablePanel) {
+		this.zoomablePanel = zoomablePanel;
+	}
+
 	public void setViewSize(int width, int height) {
 		setPreferredSize(new Dimension(width, height));
 		revalidate();

@@ -73,8 +73,10 @@ public class App {
 		return currentType;
 	}
 
+	/** Chooses the conversion of displayed coordinates; a user-defined one is also the format positions are shown in. */
 	public void setCurrentType(ConversionType currentType) {
 		this.currentType = currentType;
+		this.format = currentType instanceof CustomFormat ? (CustomFormat) currentType : null;
 	}
 
 	public CustomFormat getFormat() {
@@ -117,6 +119,22 @@ public class App {
 		return report;
 	}
 
+	public void setReport(Object report) {
+		this.report = report;
+	}
+
+	/** Makes the opened project's document the current one: its root container is the model being edited. */
+	public static void open(ProjectDocument document) {
+		currentDocument = document;
+		instance.project = document;
+		instance.currentModel = document.getRootContainer();
+		instance.activeContainer = instance.currentModel;
+	}
+
+	public static void setSession(Session session) {
+		App.session = session;
+	}
+
 	/** The open project, or null (the tool palette enables its tools by it). */
 	public static Project getCurrent() {
 		return instance.project;
@@ -131,9 +149,13 @@ public class App {
 		return instance;
 	}
 
-	/** Selects the object and tells the model's listeners. */
+	/** Selects the object (the current file, and the active container when it is one) and tells the model's listeners. */
 	public void select(Object object) {
 		selection = object;
+		if (object instanceof FileContext)
+			currentFile = (FileContext) object;
+		if (object instanceof Container2)
+			activeContainer = (Container2) object;
 		EVENTS.apply(ChangeType.SELECT_INDEX, null, false, object);
 	}
 

@@ -69,8 +69,10 @@ public class AppContext {
 	protected Map<String, String> options;
 	protected JFrame frame;
 
+	/** The first application made is the current one until another is initialized. */
 	public AppContext() {
-		current = this;
+		if (current == null)
+			current = this;
 	}
 
 	public static AppContext current() {
@@ -213,6 +215,7 @@ public class AppContext {
 		StringBuilder report = new StringBuilder(String.valueOf(text));
 		for (Map.Entry<String, String> line : lines)
 			report.append('\n').append(line.getKey()).append(": ").append(line.getValue());
+		App.getInstance().setReport(report.toString());
 		show(report.toString(), String.valueOf(title), MessageType.MESSAGE, null);
 	}
 
@@ -392,6 +395,11 @@ public class AppContext {
 		return ExitCode.SUCCESS;
 	}
 
+	/** Shows the message cards in the panel (the list of the main frame's side bar). */
+	public synchronized void setMessagePanel(javax.swing.JPanel panel) {
+		messages = new MessageController(panel);
+	}
+
 	/** The controller of the message cards (over a panel of its own until a view shows them). */
 	public synchronized MessageController messages() {
 		if (messages == null) {
@@ -516,8 +524,14 @@ public class AppContext {
 		return activeLayer;
 	}
 
+	/** Takes the item out of its layer to be put back by {@code apply}: the layer it is in becomes the active one. */
 	public void select(FileContext item) {
 		selected = item;
+		Container2 parent = item instanceof Container2 ? ((Container2) item).getParent() : null;
+		if (parent == null)
+			parent = App.getCurrentModel();
+		activeLayer = parent != null ? parent.getLayer() : null;
+		App.getInstance().select(item);
 	}
 
 	public void apply(Dataset dataset, Layer layer, Object options) {

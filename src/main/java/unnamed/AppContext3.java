@@ -18,7 +18,6 @@ public class AppContext3 {
 	private MainFrame2 mainFrame;
 	private boolean compactMode;
 	private boolean extendedMode;
-	private boolean docked;
 	private boolean editable = true;
 	private Dataset dataset;
 	private VisualQuality visualQuality = VisualQuality.NORMAL;
@@ -133,8 +132,9 @@ public class AppContext3 {
 		return editable;
 	}
 
+	/** Whether the view buffers are docked in the main frame's station. */
 	public boolean isDocked() {
-		return docked;
+		return Registry.getViewState();
 	}
 
 	public Dataset getDataset() {

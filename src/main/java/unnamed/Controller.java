@@ -122,8 +122,18 @@ public class Controller extends AppContext {
 		}
 	}
 
+	/** Makes the session the calendar's and the application's current one. */
 	public void setSession(Session session) {
 		this.session = session;
+		App.setSession(session);
+	}
+
+	/** Keeps the item; a diagram page becomes the session's active page. */
+	@Override
+	public void register(Object item) {
+		super.register(item);
+		if (session != null && item instanceof DiagramView)
+			session.showPage((DiagramView) item);
 	}
 
 	public PropertyMap getHeader() {

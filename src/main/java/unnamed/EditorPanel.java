@@ -22,10 +22,30 @@ public class EditorPanel extends AbstractViewPanel implements ChangeListener2 {
 	private String titleKey;
 	private final java.util.Set<Resolution> resolutions = java.util.EnumSet.noneOf(Resolution.class);
 
+	/** The controls of the view: its camera tool bar and its overlay navigation menu. */
+	private final ViewToolbar viewToolbar;
+	private final NavigationMenu navigationMenu;
+
 	public EditorPanel(AppContext appContext, LayoutMode layoutMode, boolean editable) {
 		super(appContext, false, false, ViewMode.TOP_VIEW);
 		this.layoutMode = layoutMode;
 		setEnabled(editable);
+		setLayout(new java.awt.BorderLayout());
+		viewToolbar = new ViewToolbar(javax.swing.BoxLayout.Y_AXIS, appContext, this);
+		add(viewToolbar, java.awt.BorderLayout.WEST);
+		navigationMenu = NavigationMenu.create(this, java.util.Arrays.asList(NavMode.values()));
+		addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent press) {
+				if (!controlsVisible || !navigationMenu.createShape(getSize()).contains(press.getPoint()))
+					return;
+				InputEvent2 event = new InputEvent2();
+				event.x = press.getX();
+				event.y = press.getY();
+				event.modifierDown = press.isShiftDown() || press.isControlDown();
+				navigationMenu.click(event);
+			}
+		});
 	}
 
 	public boolean isGridVisible() {
@@ -61,6 +81,7 @@ public class EditorPanel extends AbstractViewPanel implements ChangeListener2 {
 
 	public void setControlsVisible(boolean visible) {
 		this.controlsVisible = visible;
+		viewToolbar.setVisible(visible);
 		repaint();
 	}
 

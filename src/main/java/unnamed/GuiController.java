@@ -59,6 +59,7 @@ public class GuiController extends Controller {
 			SwingUtilities.invokeAndWait(() -> {
 				MainFrame2 mainFrame = new MainFrame2(getAppContext(), VersionInfo2.getTitle() + " - " + context.getTitle());
 				getAppContext().setMainFrame(mainFrame);
+				MainFrameBuilder.build(getAppContext(), mainFrame);
 				frame = mainFrame;
 				splash[0].setProgress(1.0);
 			});

@@ -20,17 +20,30 @@ public class MessageController {
 		this.view = view;
 	}
 
+	/** The notice of a task, shown as a notification card in the current application's message list. */
 	public static Notice create(String title, String text, float progress) {
 		Notice notice = new Notice();
 		notice.setMessage(title);
 		notice.add(text);
 		notice.setCount((int) progress);
+		AppContext application = AppContext.current();
+		if (application != null) {
+			MessageController messages = application.messages();
+			NotificationPanel card = new NotificationPanel(messages);
+			card.setTitle(title);
+			card.setDescription(text);
+			messages.show(card);
+		}
 		return notice;
 	}
 
 	public void send(String text) {
 		MessagePanel card = new MessagePanel(this);
 		card.setMessage(text);
+		show(card);
+	}
+
+	private void show(CatalogItem card) {
 		Component component = card.layoutFor(DisplayMode.LIST);
 		shown.put(card, component);
 		view.add(component);

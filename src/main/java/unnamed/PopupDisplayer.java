@@ -15,13 +15,19 @@ public class PopupDisplayer {
 	private final List<?> items;
 	private final Point location;
 
-	/** The menu of a target: for a document, an item that shows it in every view; else its name. */
+	/**
+	 * The menu of a target: its name as the title row; for a document, a separator and the sub-menus that show,
+	 * hide, locate or isolate it in each view.
+	 */
 	public PopupDisplayer(ContextMenu menu) {
 		this.invoker = menu.invoker;
-		JMenuItem item = new JMenuItem(nameOf(menu.target));
-		if (menu.target instanceof FileContext) item.addActionListener(e -> ((FileContext) menu.target).reveal());
-		else item.setEnabled(false);
-		this.items = new ArrayList<>(List.of(item));
+		List<MenuEntry> entries = new ArrayList<>();
+		entries.add(new HeaderMenuItem(new Messages(String.valueOf(nameOf(menu.target)))));
+		if (menu.target instanceof FileContext) {
+			entries.add(new MenuSeparatorEntry());
+			ViewActionEntry.buildEntries(entries, (FileContext) menu.target, menu, AppContext3.getInstance());
+		}
+		this.items = entries;
 		this.location = new Point(menu.x, menu.y);
 	}
 
@@ -32,9 +38,13 @@ public class PopupDisplayer {
 		return target != null ? target.toString() : null;
 	}
 
+	/** The menu of the items; a menu item given is wrapped as an entry. */
 	public PopupDisplayer(Component invoker, List<?> items, Point location) {
 		this.invoker = invoker;
-		this.items = items;
+		List<Object> entries = new ArrayList<>();
+		for (Object item : items)
+			entries.add(item instanceof JMenuItem ? new MenuItemWrapper((JMenuItem) item) : item);
+		this.items = entries;
 		this.location = location;
 	}
 
@@ -43,7 +53,6 @@ public class PopupDisplayer {
 		for (Object item : items) {
 			if (item instanceof MenuEntry) popup.add(((MenuEntry) item).createComponent());
 			else if (item instanceof Action) popup.add((Action) item);
-			else if (item instanceof JMenuItem) popup.add((JMenuItem) item);
 			else if (item instanceof Component) popup.add((Component) item);
 			else popup.add(new JMenuItem(String.valueOf(item)));
 		}

@@ -17,7 +17,13 @@ public final class ProjectLoader {
 			return null;
 		}
 		catalog.findOrCreateEntry(settings, project);
-		AppContext2.getInstance().setCurrentProject(new Project(context.getPath(), project.getName()));
+		ProjectDocument document = new ProjectDocument(AppContext.current(), context.getPath(), project.getName());
+		Layer.create(document.getRootContainer(), new PropertyMap(), AppContext.current(), project.getName(), 0, null, null, false, false);
+		AppContext2.getInstance().setCurrentProject(document);
+		App.open(document);
+		ProjectData published = new ProjectData();
+		published.setName(project.getName());
+		GameConfig.instance().saveProjects(java.util.List.of(published), true);
 		AppContext2.getInstance().register(EntryFilter.class, project);
 		return project;
 	}

@@ -70,6 +70,10 @@ public class Session {
 
 	public Session(Controller controller) {
 		this.controller = controller;
+		if (controller != null)
+			for (Object item : controller.getRegistered())
+				if (item instanceof DiagramView)
+					showPage((DiagramView) item);
 		if (!GraphicsEnvironment.isHeadless())
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(focusHandler);
 	}
@@ -223,6 +227,13 @@ public class Session {
 
 	public FocusRegistry getFocusHandler() {
 		return focusHandler;
+	}
+
+	/** Makes the page the active one; the first page shown is the main page. */
+	public void showPage(DiagramView page) {
+		activePage = page;
+		if (mainPage == null)
+			mainPage = page;
 	}
 
 	public DiagramView getActivePage() {

@@ -43,4 +43,18 @@ class MenuEntriesTest {
 		JMenuItem existing = new JMenuItem("Existing");
 		assertSame(existing, new MenuItemWrapper(existing).createComponent());
 	}
+
+	@Test
+	void popupsShowTheTargetsTitleAndTheGivenItems() {
+		JPopupMenu entryMenu = new PopupDisplayer(new ContextMenu(null, new Entry(null, 1, "Meeting"), 0, 0))
+				.createPopup(null, 0, 0);
+		assertEquals(1, entryMenu.getComponentCount());
+		JMenuItem title = (JMenuItem) entryMenu.getComponent(0);
+		assertEquals("Meeting", title.getText());
+		assertTrue((title.getFont().getStyle() & Font.BOLD) != 0);
+
+		JMenuItem choice = new JMenuItem("Choice");
+		JPopupMenu choices = new PopupDisplayer(null, List.of(choice), new java.awt.Point()).createPopup(null, 0, 0);
+		assertSame(choice, choices.getComponent(0));
+	}
 }
