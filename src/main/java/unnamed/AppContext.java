@@ -408,8 +408,9 @@ public class AppContext {
 		return messages;
 	}
 
+	/** The settings the application was launched with; the user's settings before it is. */
 	public Settings getSettings() {
-		return settings;
+		return settings != null ? settings : Settings.getInstance();
 	}
 
 	public boolean isWireframe() {

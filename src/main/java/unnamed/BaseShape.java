@@ -28,23 +28,10 @@ public abstract class BaseShape implements SceneNode {
 
 	public static String defaultName;
 
+	/** The shape's properties; they also hold its state (type, category, key, colour, id, flags, …), as read and applied. */
 	private final PropertyMap properties = new PropertyMap();
 
 	private String name;
-
-	private String type;
-
-	private String category;
-
-	private String key;
-
-	private String displayName;
-
-	private String identifier;
-
-	private boolean selected;
-
-	private boolean editable = true;
 
 	private boolean deleted;
 
@@ -54,21 +41,7 @@ public abstract class BaseShape implements SceneNode {
 
 	private boolean updateNeeded;
 
-	private boolean twoParts;
-
-	private boolean extendedFeatures;
-
-	private boolean cuttable = true;
-
-	private boolean resettable;
-
-	private byte capabilities = (byte) 0xFF;
-
-	private int issueCount;
-
 	private Date modified;
-
-	private double offsetDistance;
 
 	protected Frame2 baseFrame;
 
@@ -124,51 +97,7 @@ public abstract class BaseShape implements SceneNode {
 
 	private Project project;
 
-	private Extent extent;
-
 	private Info infoRecord;
-
-	private Color color;
-
-	private String description;
-
-	private String label;
-
-	private String notes;
-
-	private String subtext;
-
-	private String sourcePath;
-
-	private String renderMode;
-
-	private long id;
-
-	private int rootIndex = -1;
-
-	private int referenceIndex = -1;
-
-	private int rotationMode;
-
-	private int fitState;
-
-	private int selectionCount;
-
-	private int selectionIndex = -1;
-
-	private boolean highlighted;
-
-	private boolean locked;
-
-	private boolean adjustable = true;
-
-	private boolean built;
-
-	private boolean filled;
-
-	private boolean interactive = true;
-
-	private boolean allowDown;
 
 	private boolean dirty;
 
@@ -190,7 +119,7 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getType() {
-		return type;
+		return properties.getString("type", null);
 	}
 
 	public String getShapeType() {
@@ -198,19 +127,19 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getCategory() {
-		return category;
+		return properties.getString("category", null);
 	}
 
 	public String getKey() {
-		return key;
+		return properties.getString("key", null);
 	}
 
 	public String getDisplayName() {
-		return displayName != null ? displayName : getName();
+		return properties.getString("displayName", getName());
 	}
 
 	public String getIdentifier() {
-		return identifier;
+		return properties.getString("identifier", null);
 	}
 
 	public Vector3 getDirection() {
@@ -219,7 +148,7 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public double getOffsetDistance() {
-		return offsetDistance;
+		return properties.getDouble("offsetDistance", 0.0);
 	}
 
 	/** The value under a key, as text; empty when the shape has none. */
@@ -286,11 +215,11 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public boolean isSelected() {
-		return selected;
+		return properties.getBoolean("selected", false);
 	}
 
 	public boolean isEditable() {
-		return editable;
+		return properties.getBoolean("editable", true);
 	}
 
 	public boolean needsUpdate() {
@@ -324,27 +253,27 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public int getIssueCount() {
-		return issueCount;
+		return properties.getInt("issueCount", 0);
 	}
 
 	public boolean hasTwoParts() {
-		return twoParts;
+		return properties.getBoolean("twoParts", false);
 	}
 
 	public boolean hasExtendedFeatures() {
-		return extendedFeatures;
+		return properties.getBoolean("extendedFeatures", false);
 	}
 
 	public boolean hasCapability(byte capability) {
-		return (capabilities & capability) != 0;
+		return (properties.getInt("capabilities", 0xFF) & capability) != 0;
 	}
 
 	public boolean isCuttable() {
-		return cuttable;
+		return properties.getBoolean("cuttable", true);
 	}
 
 	public boolean isResettable() {
-		return resettable;
+		return properties.getBoolean("resettable", false);
 	}
 
 	public void reset() {
@@ -383,7 +312,7 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public int validationState() {
-		return issueCount;
+		return getIssueCount();
 	}
 
 	public void applyFrame(Frame2 frame, double centerX, double centerY) {
@@ -481,7 +410,7 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getDescription() {
-		return description;
+		return properties.getString("description", null);
 	}
 
 	public String getLocalizedDescription() {
@@ -520,17 +449,31 @@ public abstract class BaseShape implements SceneNode {
 		return getFrame() != null;
 	}
 
+	/** Writes the name, the properties (with the state) and the size. */
 	public void write(DataWriter2 output) {
 		try {
 			output.getStream().writeUTF(getName() == null ? "" : getName());
+			ModelSerializer.writeProperties(output.getStream(), properties);
+			output.getStream().writeDouble(width);
+			output.getStream().writeDouble(height);
+			output.getStream().writeDouble(depth);
 		} catch (IOException ex) {
 			Log.logger.error(Log.stackTrace(ex));
 		}
 	}
 
+	/** Reads what {@link #write} wrote; the file path given becomes the source path. */
 	public boolean read(DataInputStream input, String fileName, String filePath) {
 		try {
 			name = input.readUTF();
+			PropertyMap state = Container2.readProperties(new ModelReader(input), null, null);
+			if (state != null)
+				properties.putAll(state);
+			width = input.readDouble();
+			height = input.readDouble();
+			depth = input.readDouble();
+			if (filePath != null)
+				properties.put("sourcePath", filePath);
 			return true;
 		} catch (IOException ex) {
 			Log.logger.debug(Log.stackTrace(ex));
@@ -808,11 +751,12 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public Color getColorId() {
-		return color;
+		Object rgb = properties.get("color");
+		return rgb instanceof Number ? new Color(((Number) rgb).intValue(), true) : null;
 	}
 
 	public Color getColor(ColorRole role) {
-		return AppearanceFactory.getColor(role, getName(), color != null ? color : Color.WHITE, null);
+		return AppearanceFactory.getColor(role, getName(), getColorId() != null ? getColorId() : Color.WHITE, null);
 	}
 
 	public String getDisplayMode(int mode) {
@@ -820,15 +764,15 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getRenderMode() {
-		return renderMode;
+		return properties.getString("renderMode", null);
 	}
 
 	public int getRootIndex() {
-		return rootIndex;
+		return properties.getInt("rootIndex", -1);
 	}
 
 	public int getReferenceIndex() {
-		return referenceIndex;
+		return properties.getInt("referenceIndex", -1);
 	}
 
 	public double getLengthX() {
@@ -848,6 +792,10 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public Extent getExtent() {
+		if (!properties.hasKey("extent"))
+			return null;
+		Extent extent = new Extent();
+		extent.width = properties.getDouble("extent", 0.0);
 		return extent;
 	}
 
@@ -872,19 +820,19 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public int getRotationMode(boolean current) {
-		return rotationMode;
+		return properties.getInt("rotationMode", 0);
 	}
 
 	public int getFitState() {
-		return fitState;
+		return properties.getInt("fitState", 0);
 	}
 
 	public int getSelectionCount() {
-		return selectionCount;
+		return properties.getInt("selectionCount", 0);
 	}
 
 	public int getSelectionIndex(boolean current) {
-		return selectionIndex;
+		return properties.getInt("selectionIndex", -1);
 	}
 
 	public boolean translate(AppState state, Frame2 dragFrame, Vector33 near, Vector33 far, boolean snap) {
@@ -931,7 +879,7 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getLabel() {
-		return label != null ? label : getName();
+		return properties.getString("label", getName());
 	}
 
 	public String getLabelText() {
@@ -939,23 +887,24 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public String getNotes() {
-		return notes;
+		return properties.getString("notes", null);
 	}
 
 	public String getSubtext() {
-		return subtext;
+		return properties.getString("subtext", null);
 	}
 
+	/** The path of the file the shape was read from; empty when it was not read from one. */
 	public String getSourcePath() {
-		return sourcePath;
+		return properties.getString("sourcePath", "");
 	}
 
 	public long getId() {
-		return id;
+		return (long) properties.getDouble("id", 0.0);
 	}
 
 	public String getIdName() {
-		return Long.toString(id);
+		return Long.toString(getId());
 	}
 
 	public Info getInfoRecord() {
@@ -980,19 +929,19 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public boolean isHighlighted() {
-		return highlighted;
+		return properties.getBoolean("highlighted", false);
 	}
 
 	public boolean isLocked() {
-		return locked;
+		return properties.getBoolean("locked", false);
 	}
 
 	public boolean isAdjustable() {
-		return adjustable;
+		return properties.getBoolean("adjustable", true);
 	}
 
 	public boolean allowsDown() {
-		return allowDown;
+		return properties.getBoolean("allowDown", false);
 	}
 
 	public boolean hasRecorderState() {
@@ -1008,15 +957,15 @@ public abstract class BaseShape implements SceneNode {
 	}
 
 	public boolean isBuilt() {
-		return built;
+		return properties.getBoolean("built", false);
 	}
 
 	public boolean isFilled() {
-		return filled;
+		return properties.getBoolean("filled", false);
 	}
 
 	public boolean isInteractive() {
-		return interactive;
+		return properties.getBoolean("interactive", true);
 	}
 
 	public void rebuildLinks() {

@@ -710,6 +710,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       mainTemplate.add(strings[203], menuBar);
       mainTemplate.add(strings[89], contentPane);
       this.setContentPane(mainTemplate);
+      this.setJMenuBar(new CalendarMenu(this));
 
       this.tabs.getSelectedIndex();
       this.setPreferredSize(new Dimension(this.getWidth(), 4000));

@@ -124,6 +124,8 @@ public class Container2 extends Document2 {
 
 	public void add(Dataset dataset) {
 		datasets.add(dataset);
+		if (dataset instanceof EditableShape)
+			((EditableShape) dataset).setDocument(this);
 		dirty = true;
 	}
 
@@ -153,6 +155,19 @@ public class Container2 extends Document2 {
 
 	public Container2 getParent() {
 		return parent;
+	}
+
+	/**
+	 * Puts the container under another one, as its layer is put under the other's layer (the model stream's
+	 * parent ids); with {@code replace} a child of the same name is dropped.
+	 */
+	void setParent(Container2 parent, boolean replace) {
+		if (this.parent != null)
+			this.parent.children.remove(this);
+		if (replace)
+			parent.children.removeIf(child -> name != null && name.equals(child.name));
+		this.parent = parent;
+		parent.children.add(this);
 	}
 
 	void setLayer(Layer layer) {

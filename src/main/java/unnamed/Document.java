@@ -17,9 +17,12 @@ public class Document extends AppContext {
 		return contentView;
 	}
 
-	/** The option lines of the document's search field; the document offers none. */
+	/** The option lines of the document's search field: one for each column of its content view. */
 	public String[] getSearchSource() {
-		return new String[0];
+		String[] columns = new String[contentView.getColumnCount()];
+		for (int i = 0; i < columns.length; i++)
+			columns[i] = contentView.getColumnName(i);
+		return columns;
 	}
 
 	public ProgressHost getProgressHost() {

@@ -345,8 +345,10 @@ public abstract class EditableShape extends Dataset {
 		return selectedVertex;
 	}
 
+	/** Selects a vertex (-1 none), which becomes the target of the edits in the scene. */
 	public void selectIndex(int index, boolean notify) {
 		selectedVertex = index;
+		editTarget = index == -1 ? null : new EditTarget(EditKind.VERTEX, index, EditSpace.SCENE);
 		if (notify) {
 			setChanged(true);
 		}
@@ -544,6 +546,7 @@ public abstract class EditableShape extends Dataset {
 		points.clear();
 		points.addAll(outline);
 		sideProfiles = sides != null ? sides : new ArrayList<>();
+		rebuildCaches();
 	}
 
 	public List<ItemList> getSideProfiles(boolean world) {
@@ -664,6 +667,12 @@ public abstract class EditableShape extends Dataset {
 		return document;
 	}
 
+	/** Puts the shape into the document that holds it; a document that is itself a shape of shapes is its parent. */
+	void setDocument(Document2 document) {
+		this.document = document;
+		parentShape = document instanceof ParentShape ? (ParentShape) document : null;
+	}
+
 	public Color getRoleColor(ColorRole role) {
 		Color own = getColor();
 		return AppearanceFactory.getColor(role, getName(), own != null ? own : Color.WHITE, null);
@@ -721,7 +730,11 @@ public abstract class EditableShape extends Dataset {
 		cached = false;
 	}
 
+	/** Rebuilds the outline's surface, which also gives the profile's normal (none while it spans no plane). */
 	public void rebuildCaches() {
+		Surface outline = new PolygonSurface(getOutlinePoints(0, true), closed);
+		surface = outline.isValid() ? outline : null;
+		normalSource = surface;
 		cached = true;
 	}
 

@@ -43,7 +43,10 @@ public class Editor {
 		}
 	}
 
-	/** The views read the moved items again when they next draw; nothing is cached here. */
+	/** Tells the model's listeners (views, summaries) that the moved items' matrices changed, when {@code notify} is set. */
 	public static void refresh(FileContext file, List<Object> items, boolean notify) {
+		if (notify)
+			for (Object item : items)
+				App.getEvents().apply(ChangeType.MATRIX_MODIFIED, null, false, item);
 	}
 }

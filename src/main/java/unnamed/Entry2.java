@@ -162,24 +162,48 @@ public class Entry2 extends Node2 {
 		return account != null ? account : new Tag("", "");
 	}
 
+	public void setAccount(Tag account) {
+		this.account = account;
+	}
+
 	public Tag getCategory() {
 		return category != null ? category : new Tag("", "");
+	}
+
+	public void setCategory(Tag category) {
+		this.category = category;
 	}
 
 	public Tag getType() {
 		return type != null ? type : new Tag("", document != null ? document.getName() : "");
 	}
 
+	public void setType(Tag type) {
+		this.type = type;
+	}
+
 	public Setting getSettings() {
 		return settings != null ? settings : new Setting(entry != null ? entry.getName() : "", value);
+	}
+
+	public void setSettings(Setting settings) {
+		this.settings = settings;
 	}
 
 	public long getAmount() {
 		return amount;
 	}
 
+	public void setAmount(long amount) {
+		this.amount = amount;
+	}
+
 	public String getNote() {
 		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public Object getField(String key) {
@@ -229,6 +253,10 @@ public class Entry2 extends Node2 {
 
 	public double getHeight() {
 		return height;
+	}
+
+	public void setHeight(double height) {
+		this.height = height;
 	}
 
 	public Vector33 getLocation() {
@@ -330,6 +358,10 @@ public class Entry2 extends Node2 {
 		return style;
 	}
 
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
 	public void addChild(Node2 child) {
 		if (!children.contains(child)) children.add(child);
 	}
@@ -353,12 +385,24 @@ public class Entry2 extends Node2 {
 		return option;
 	}
 
+	public void setOption(String option) {
+		this.option = option;
+	}
+
 	public String getReference() {
 		return reference;
 	}
 
+	public void setReference(String reference) {
+		this.reference = reference;
+	}
+
 	public String getLink() {
 		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
 	}
 
 	public Matrix4 getTransform() {

@@ -183,7 +183,8 @@ public class ExpenseDialog	extends JFrame
 	/** Starts the ledger editor on a new ledger of the calendar. */
 	static class Launcher implements Runnable {
 		public void run() {
-			ExpenseDialog dialog = new ExpenseDialog("", CalendarFrame.getInstance(), new Entry2(null, null));
+			CalendarFrame calendar = CalendarStarter.calendar();
+			ExpenseDialog dialog = new ExpenseDialog("", calendar, CalendarStarter.newEntry(calendar.getSession()));
 			dialog.build();
 			dialog.setVisible(true);
 		}
@@ -361,7 +362,11 @@ public class ExpenseDialog	extends JFrame
 	}
 	protected void buildActionButtons() {
 		JButton okButton = new JButton(strings[61]);
-		okButton.addActionListener(l -> { setVisible(false); });
+		okButton.addActionListener(l -> {
+			if (ledger != null && noteField != null)
+				ledger.setNote(noteField.getText());
+			setVisible(false);
+		});
 		buttonPanel.add(okButton, strings[26]);
 		JButton cancelButton = new JButton(strings[47]);
 		cancelButton.addActionListener(l -> { setVisible(false); });

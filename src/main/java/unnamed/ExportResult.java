@@ -17,7 +17,7 @@ public class ExportResult {
 	private int objectCount;
 	private int warningCount;
 	private int errorCount;
-	private Notice notice;
+	private final Notice notice = new Notice();
 	private List<ShapeBuilder> shapes;
 	private final ResultMessages messages = new ResultMessages();
 	private DocumentState state = DocumentState.NONE;
@@ -75,6 +75,10 @@ public class ExportResult {
 		return flags;
 	}
 
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
 	}
@@ -101,6 +105,12 @@ public class ExportResult {
 
 	public int getErrorCount() {
 		return errorCount;
+	}
+
+	/** Keeps the export's number of warnings and of errors. */
+	public void setCounts(int warningCount, int errorCount) {
+		this.warningCount = warningCount;
+		this.errorCount = errorCount;
 	}
 
 	public Notice getNotice() {

@@ -29,10 +29,7 @@ public enum FilterPolicy {
 		for (FileFilter2 filter : filters()) {
 			if ((!includeDisabled && !filter.isEnabled()) || filter.isDirectoryOnly() != directoryOnly)
 				continue;
-			List<String> patterns = new ArrayList<>();
-			for (FileExtension extension : filter.getExtensions())
-				patterns.add("*" + extension.getExtension());
-			result.add(new ExtensionFilter(filter.getDisplayName(), patterns));
+			filter.buildFilters(result, new ArrayList<>());
 		}
 		return result;
 	}

@@ -504,6 +504,11 @@ public class ImportDialog2 extends FileChooserDialog implements KeyHandler {
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 			dialog.setLocation((screenSize.width / 2 - dialog.getSize().width / 2), (screenSize.height / 2 - dialog.getSize().height / 2));
 		};
+		java.util.concurrent.CompletableFuture.supplyAsync(() -> ModelExporter.exportModel(options.getFile(), fileName, options))
+				.thenAccept(model -> {
+					if (model != null)
+						SwingUtilities.invokeLater(() -> viewCallback.accept(model));
+				});
 	}
 	private void showSummary() {
 		int numFiles = importedFiles.size();

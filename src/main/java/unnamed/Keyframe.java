@@ -10,6 +10,15 @@ public class Keyframe {
 	private long endTime;
 	private boolean findLocation;
 
+	public Keyframe(String label, String description, Entry entry, long amount, long startTime, long endTime) {
+		this.label = label;
+		this.description = description;
+		this.entry = entry;
+		this.amount = amount;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
 	public String getLabel() {
 		return label;
 	}

@@ -41,6 +41,8 @@ public class Layer {
 		layer.container = container != null ? container : new Container2(context);
 		layer.container.setLayer(layer);
 		layer.container.setName(name, false);
+		if (parent != null && parent.container != layer.container)
+			layer.container.setParent(parent.container, overwrite);
 		return layer;
 	}
 

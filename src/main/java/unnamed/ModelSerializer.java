@@ -46,7 +46,7 @@ public final class ModelSerializer {
 	}
 
 	/** A property map in the form Container2.readProperties reads: count, then key, type tag and value. */
-	private static void writeProperties(java.io.DataOutputStream out, PropertyMap map) throws IOException {
+	static void writeProperties(java.io.DataOutputStream out, PropertyMap map) throws IOException {
 		if (map == null) {
 			out.writeInt(-1);
 			return;
@@ -81,8 +81,9 @@ public final class ModelSerializer {
 
 	/**
 	 * Writes the layer's container as a model file on a thread of its own: the start and end texts as its header,
-	 * first into the temporary folder, then moved to {@code output}. The result holds the file and its number of
-	 * data sets with the state FILEOK, or the state ERROR and the reason.
+	 * first into the temporary folder, then moved to {@code output}. The result holds the file, the layer's flags,
+	 * its number of data sets (also the notice's count) and of invalid ones (its warnings) with the state FILEOK, or
+	 * the state ERROR, one error and the reason.
 	 */
 	public static java.util.concurrent.CompletableFuture<ExportResult> exportAsync(java.io.File output, String name,
 			java.io.File tmpFolder, Layer layer, String version, long lastChange, Settings settings, boolean withDatasets,
@@ -97,11 +98,16 @@ public final class ModelSerializer {
 				java.nio.file.Files.write(temporary, serialize(container, withDatasets, withLayers, false, startText, endText));
 				java.nio.file.Files.move(temporary, output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 				result.setFile(output);
-				result.setObjectCount(Container2.datasetsOf(container).size());
+				result.setFlags(layer.getKind());
+				java.util.List<Dataset> datasets = Container2.datasetsOf(container);
+				result.setObjectCount(datasets.size());
+				result.getNotice().setCount(datasets.size());
+				result.setCounts((int) datasets.stream().filter(dataset -> !dataset.isValid()).count(), 0);
 				result.setState(DocumentState.FILEOK);
 				progress.accept(100f, name);
 			} catch (IOException e) {
 				result.setState(DocumentState.ERROR);
+				result.setCounts(0, 1);
 				result.getMessages().addException(e);
 			}
 			return result;

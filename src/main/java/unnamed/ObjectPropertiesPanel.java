@@ -161,10 +161,10 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		return this.target;
 	}
 
-	/** Shows another step in the panel. */
+	/** Makes the new step the panel's: the panel's input is written to it. */
 	public void setEntry(Entry2 target) {
 		this.target = target;
-		this.updateFields();
+		this.saveTo(target);
 	}
 
 	public HashMap<String, Document2> getItemsByName() {
@@ -418,6 +418,16 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		}
 		gridRecord.setPosition(new Vector33(grapherOffset.x, grapherOffset.y, grapherOffset.z));
 		gridRecord.setItem(material);
+		gridRecord.setStyle(selectedMaterialName);
+		Entry2.Tag document = new Entry2.Tag(String.valueOf(this.selectedItem.getId()), this.selectedItem.getName());
+		gridRecord.setType(document);
+		gridRecord.setAccount(document);
+		String groupName = this.selectedGroup != null ? this.selectedGroup.getName() : null;
+		gridRecord.setCategory(new Entry2.Tag(groupName, groupName));
+		gridRecord.setSettings(new Entry2.Setting(groupName, scaleValue));
+		gridRecord.setAmount(scaleValue);
+		gridRecord.setOption(this.valueField.getText());
+		gridRecord.setReference(String.valueOf(currentScaleUnit));
 		gridRecord.setProperties(this.transformsById.get(this.selectedItem.getId()));
 		String mesh = this.selectedItem.resolve(this.target.getStyle());
 		gridRecord.setName2(mesh);
@@ -433,6 +443,10 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 				gridRecord.addChild((Node2) otherEntry);
 				otherEntry.setParent(gridRecord);
 			}
+			StringBuilder ids = new StringBuilder();
+			for (Entry2 otherEntry : newChildren)
+				ids.append(ids.length() > 0 ? " " : "").append(otherEntry.getId());
+			gridRecord.setLink(ids.toString());
 			gridRecord.finish();
 		}
 		if (gridRecord != null) {

@@ -4,8 +4,8 @@ package unnamed;
 class PanelLauncher implements Runnable {
 	@Override
 	public void run() {
-		BaseDialog dialog = new BaseDialog(null, CalendarFrame.getInstance(), (byte) 0);
-		dialog.add(new ObjectPropertiesPanel(dialog, new Entry2(null, dialog.getSelection())));
+		BaseDialog dialog = new BaseDialog(null, CalendarStarter.calendar(), (byte) 0);
+		dialog.add(new ObjectPropertiesPanel(dialog, CalendarStarter.newEntry(dialog.getSelection())));
 		dialog.pack();
 		dialog.setVisible(true);
 	}

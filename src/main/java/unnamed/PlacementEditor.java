@@ -259,6 +259,7 @@ public class PlacementEditor  extends ExpenseDialog {
 			matrix.m23 = alt;
 
 			this.placement.setMatrix(matrix);
+			this.placement.setHeight(alt);
 
 			geometry.Vector33 vertex = new geometry.Vector33(x - lat, y - lng, z - alt);
 			this.placement.setOffset(vertex);

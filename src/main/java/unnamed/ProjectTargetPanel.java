@@ -77,7 +77,8 @@ public class ProjectTargetPanel
     /** Starts the target editor on a new ledger of the calendar. */
     static class Launcher implements Runnable {
         public void run() {
-            new ProjectTargetPanel(null, CalendarFrame.getInstance(), new Entry2(null, null)).setVisible(true);
+            CalendarFrame calendar = CalendarStarter.calendar();
+            new ProjectTargetPanel(null, calendar, CalendarStarter.newEntry(calendar.getSession())).setVisible(true);
         }
     }
 
