@@ -21,8 +21,6 @@ public class App {
 
 	private Container2 activeContainer;
 
-	private Project project;
-
 	private int handleSize = 6;
 
 	public static App getInstance() {
@@ -89,11 +87,11 @@ public class App {
 
 	/** The project used when a layer has none: the application's own. */
 	public static Project defaultProject() {
-		return instance.project;
+		return currentDocument;
 	}
 
 	public Project getProject() {
-		return project;
+		return currentDocument;
 	}
 
 	public void update() {
@@ -108,11 +106,11 @@ public class App {
 	private Object report;
 
 	public static Kind getKind() {
-		return instance.project == null ? null : Kind.detect(instance.project, false);
+		return currentDocument == null ? null : Kind.detect(currentDocument, false);
 	}
 
 	public Project getContext() {
-		return project;
+		return currentDocument;
 	}
 
 	public Object getReport() {
@@ -126,7 +124,6 @@ public class App {
 	/** Makes the opened project's document the current one: its root container is the model being edited. */
 	public static void open(ProjectDocument document) {
 		currentDocument = document;
-		instance.project = document;
 		instance.currentModel = document.getRootContainer();
 		instance.activeContainer = instance.currentModel;
 	}
@@ -137,7 +134,7 @@ public class App {
 
 	/** The open project, or null (the tool palette enables its tools by it). */
 	public static Project getCurrent() {
-		return instance.project;
+		return currentDocument;
 	}
 
 	// Asked for by the detection jobs and the scan import: the application, its selection and the
@@ -161,6 +158,6 @@ public class App {
 
 	/** The reference system coordinates are given in: the open project (null before one is). */
 	public static Project getReferenceSystem() {
-		return instance.project;
+		return currentDocument;
 	}
 }

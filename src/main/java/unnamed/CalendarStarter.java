@@ -9,7 +9,7 @@ final class CalendarStarter {
 
 	/**
 	 * The running calendar; else a new one of the current controller (a new controller when there is none),
-	 * shown, as the main frame's calendar command makes it.
+	 * shown. The main frame's calendar command opens it too.
 	 */
 	static CalendarFrame calendar() {
 		CalendarFrame calendar = CalendarFrame.getInstance();

@@ -75,24 +75,12 @@ public class ExportResult {
 		return flags;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
-	}
-
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
 	}
 
 	public File getFile() {
 		return file;
-	}
-
-	public void setFile(File file) {
-		this.file = file;
-	}
-
-	public void setObjectCount(int objectCount) {
-		this.objectCount = objectCount;
 	}
 
 	public int getObjectCount() {
@@ -107,10 +95,25 @@ public class ExportResult {
 		return errorCount;
 	}
 
-	/** Keeps the export's number of warnings and of errors. */
-	public void setCounts(int warningCount, int errorCount) {
+	/**
+	 * Records a written export: its file, the layer's flags, its number of data sets (also the notice's count)
+	 * and of warnings among them; its state is FILEOK.
+	 */
+	public void written(File file, Layer layer, int objectCount, int warningCount) {
+		this.file = file;
+		this.flags = layer.getKind();
+		this.objectCount = objectCount;
+		notice.setCount(objectCount);
 		this.warningCount = warningCount;
-		this.errorCount = errorCount;
+		this.state = DocumentState.FILEOK;
+	}
+
+	/** Records a failed export: its warnings so far, one error and its reason; its state is ERROR. */
+	public void failed(int warningCount, java.io.IOException reason) {
+		this.warningCount = warningCount;
+		this.errorCount = 1;
+		messages.addException(reason);
+		this.state = DocumentState.ERROR;
 	}
 
 	public Notice getNotice() {

@@ -121,12 +121,7 @@ final class MainFrameBuilder {
 		addCommand(windowMenu, "menu.window.items", () -> MainWindow.open(content.getAppContext()));
 		addCommand(windowMenu, "menu.window.inspection", () -> new MainFrame3(controller, controller.getProperties(),
 				App.getInstance().getProject().getName(), controller.getProperties()).showWindow(true));
-		addCommand(windowMenu, "menu.window.calendar", () -> {
-			CalendarFrame calendar = CalendarFrame.getInstance();
-			if (calendar == null)
-				calendar = new CalendarFrame(controller, controller.getProperties());
-			calendar.setVisible(true);
-		});
+		addCommand(windowMenu, "menu.window.calendar", () -> CalendarStarter.calendar().setVisible(true));
 		addCommand(windowMenu, "menu.window.recording", () -> new RecordingDialog(frame));
 		addCommand(windowMenu, "menu.window.log", () -> {
 			if (logDialog == null)

@@ -97,18 +97,11 @@ public final class ModelSerializer {
 				java.nio.file.Path temporary = tmpFolder.toPath().resolve(output.getName());
 				java.nio.file.Files.write(temporary, serialize(container, withDatasets, withLayers, false, startText, endText));
 				java.nio.file.Files.move(temporary, output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-				result.setFile(output);
-				result.setFlags(layer.getKind());
 				java.util.List<Dataset> datasets = Container2.datasetsOf(container);
-				result.setObjectCount(datasets.size());
-				result.getNotice().setCount(datasets.size());
-				result.setCounts((int) datasets.stream().filter(dataset -> !dataset.isValid()).count(), 0);
-				result.setState(DocumentState.FILEOK);
+				result.written(output, layer, datasets.size(), (int) datasets.stream().filter(dataset -> !dataset.isValid()).count());
 				progress.accept(100f, name);
 			} catch (IOException e) {
-				result.setState(DocumentState.ERROR);
-				result.setCounts(0, 1);
-				result.getMessages().addException(e);
+				result.failed(0, e);
 			}
 			return result;
 		});

@@ -95,17 +95,10 @@ public class ModelWriter {
 			}
 			if (datasets.isEmpty())
 				status.SetValue(100f);
-			result.setFile(new File(path));
-			result.setFlags(layer.getKind());
-			result.setObjectCount(datasets.size());
-			result.getNotice().setCount(datasets.size());
-			result.setCounts(empty, 0);
-			result.setState(DocumentState.FILEOK);
+			result.written(new File(path), layer, datasets.size(), empty);
 			complete = true;
 		} catch (IOException e) {
-			result.setState(DocumentState.ERROR);
-			result.setCounts(empty, 1);
-			result.getMessages().addException(e);
+			result.failed(empty, e);
 		}
 	}
 
