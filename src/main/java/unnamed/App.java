@@ -62,9 +62,9 @@ public class App {
 		return session;
 	}
 
-	/** The conversion types on offer (none are registered with the application). */
+	/** The conversion types on offer: the opened project's own (none before a project is opened). */
 	public static ConversionType[] getConversionTypes(boolean userTypes) {
-		return new ConversionType[0];
+		return currentDocument == null ? new ConversionType[0] : new ConversionType[] { currentDocument.getConversionType() };
 	}
 
 	public ConversionType getCurrentType() {
@@ -140,15 +140,19 @@ public class App {
 	// Asked for by the detection jobs and the scan import: the application, its selection and the
 	// reference system of the open project.
 
-	private Object selection;
-
 	public static App instance() {
 		return instance;
 	}
 
-	/** Selects the object (the current file, and the active container when it is one) and tells the model's listeners. */
+	/**
+	 * Selects the object (the items of the current selection, the current file, and the active container when it
+	 * is one) and tells the model's listeners.
+	 */
 	public void select(Object object) {
-		selection = object;
+		java.util.List<Object> items = Selection3.get().getItems();
+		items.clear();
+		if (object != null)
+			items.add(object);
 		if (object instanceof FileContext)
 			currentFile = (FileContext) object;
 		if (object instanceof Container2)

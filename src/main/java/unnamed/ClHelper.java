@@ -28,7 +28,8 @@ public abstract class ClHelper extends DefaultDockable {
 	protected final List<File> recentFiles = new ArrayList<>();
 
 	private final Path key;
-	private final Document document = new Document();
+	private final Document document = App.getCurrentDocument() == null ? new Document()
+			: App.getCurrentDocument().getContent();
 	private final JPanel contentPanel = new JPanel(new BorderLayout());
 
 	public ClHelper(AppContext3 station, Path key) {
@@ -68,14 +69,17 @@ public abstract class ClHelper extends DefaultDockable {
 		return Controller.getInstance();
 	}
 
+	/** The document the panel shows: the opened project's content, else one of its own. */
 	public Document getAppContext() {
 		return document;
 	}
 
-	/** Sets the title and puts the content component in place. */
+	/** Sets the title, and the icon when the panel has one. */
 	protected void initBase() {
 		setTitleText(getDisplayName());
-		setTitleIcon(IconLoader.load(null, getIconPath().toString(), 16));
+		java.nio.file.Path icon = getIconPath();
+		if (icon != null)
+			setTitleIcon(IconLoader.load(null, icon.toString(), 16));
 	}
 
 	public String getDisplayName() {

@@ -9,6 +9,7 @@ public class Context extends AppContext2 implements FocusData {
 
 	public Context(Path root) {
 		this.root = root;
+		this.conversionType = new CustomFormat(this, null, FormatKind.USER_DEFINED, getTitle(), null);
 	}
 
 	private QueryService queryService;
@@ -162,8 +163,8 @@ public class Context extends AppContext2 implements FocusData {
 		return root.resolve("publish");
 	}
 
-	/** The data conversion (format, device) the project uses; null when it has not chosen one. */
-	private ConversionType conversionType;
+	/** The data conversion (format, device) the project uses: its own, named by its title, with no scale. */
+	private final ConversionType conversionType;
 
 	public ConversionType getConversionType() {
 		return conversionType;

@@ -7,7 +7,7 @@ import java.util.List;
 import geometry.Transform;
 
 /** A document of the scene as the views see it: its name and title, and where it is shown. */
-public class FileContext {
+public class FileContext implements Hierarchical {
 	protected String name;
 	protected String title;
 	private boolean shownInMap = true;
@@ -20,6 +20,12 @@ public class FileContext {
 
 	public String getTitle() {
 		return title != null ? title : name;
+	}
+
+	/** The name the trees and tables show. */
+	@Override
+	public String toString() {
+		return getName();
 	}
 
 	public void setShownInMap(boolean shown, boolean recursive) {

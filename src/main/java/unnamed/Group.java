@@ -20,6 +20,10 @@ public class Group {
 		children.add(child);
 	}
 
+	public void clear() {
+		children.clear();
+	}
+
 	public void expand() {
 		expanded = true;
 	}

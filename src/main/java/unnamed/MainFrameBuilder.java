@@ -15,6 +15,14 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
+import org.apache.logging.log4j.core.layout.PatternLayout;
+
 import bibliothek.gui.DockController;
 import bibliothek.gui.dock.SplitDockStation;
 import geometry.Transform;
@@ -48,10 +56,18 @@ final class MainFrameBuilder {
 
 	private void build() {
 		view.putAction(EventType.SET_ITEM_CREATE_MODE_CLASS.name(), view::refreshLayout);
+		controller.setSession(new Session(controller));
+		App.getCurrentDocument().ensureIndexed();
 
 		DockController docking = new DockController();
 		SplitDockStation station = new SplitDockStation();
 		docking.add(station);
+		docking.addDockableFocusListener(event -> {
+			if (event.getOldFocusOwner() instanceof ClHelper)
+				((ClHelper) event.getOldFocusOwner()).onDeactivate();
+			if (event.getNewFocusOwner() instanceof ClHelper)
+				((ClHelper) event.getNewFocusOwner()).onActivate();
+		});
 		content = new DockablePanel(view, new bibliothek.util.Path("content"));
 		FileDockPanel files = new FileDockPanel(view, new bibliothek.util.Path("files"), controller.getProperties());
 		PovPanel pov = new PovPanel(controller, 0, frame.getTitle());
@@ -68,6 +84,7 @@ final class MainFrameBuilder {
 		EditorPanel editor = new EditorPanel(controller, LayoutMode.AUTOMATIC, view.isEditable());
 		controller.registerEditor(editor);
 		editor.setZoomablePanel(new ZoomablePanel(controller, App.getInstance().getProject(), editor));
+		editor.getZoomablePanel().setRoot(editor);
 		JSplitPane split = toolbar.getSplitPane();
 		split.setLeftComponent(new JSplitPane(JSplitPane.VERTICAL_SPLIT, station.getComponent(), editor.getZoomablePanel()));
 		split.setRightComponent(editor);
@@ -124,8 +141,10 @@ final class MainFrameBuilder {
 		addCommand(windowMenu, "menu.window.calendar", () -> CalendarStarter.calendar().setVisible(true));
 		addCommand(windowMenu, "menu.window.recording", () -> new RecordingDialog(frame));
 		addCommand(windowMenu, "menu.window.log", () -> {
-			if (logDialog == null)
+			if (logDialog == null) {
 				logDialog = new LogDialog(frame);
+				sendLogTo(logDialog);
+			}
 			logDialog.setVisible(true);
 		});
 
@@ -148,6 +167,22 @@ final class MainFrameBuilder {
 		item.setActionCommand(command);
 		item.addActionListener(frame);
 		menu.add(item);
+	}
+
+	/** Sends each line of the program's log to the log window while it is open. */
+	private static void sendLogTo(LogDialog dialog) {
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
+		Appender appender = new AbstractAppender("window", null, PatternLayout.createDefaultLayout(), true, Property.EMPTY_ARRAY) {
+			@Override
+			public void append(LogEvent event) {
+				String line = getLayout().toSerializable(event).toString();
+				if (dialog.isVisible())
+					SwingUtilities.invokeLater(() -> dialog.appendText(line));
+			}
+		};
+		appender.start();
+		context.getConfiguration().getRootLogger().addAppender(appender, null, null);
+		context.updateLoggers();
 	}
 
 	private Path choose(String title, int selectionMode) {

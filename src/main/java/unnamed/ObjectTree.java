@@ -50,9 +50,12 @@ public class ObjectTree extends JXTreeTable implements SearchListener, ChangeLis
 		clearSelection();
 	}
 
+	/** A change of the model's structure shows the tree anew; any other change repaints it. */
 	@Override
 	public void objectChanged(ChangeEvent2 event) {
-		if (!event.isAdjusting())
+		if (event.getType() == ChangeType.STRUCTURE_MODIFIED)
+			model.setRoot(model.getRoot());
+		else if (!event.isAdjusting())
 			repaint();
 	}
 }

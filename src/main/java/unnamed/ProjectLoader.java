@@ -18,7 +18,6 @@ public final class ProjectLoader {
 		}
 		catalog.findOrCreateEntry(settings, project);
 		ProjectDocument document = new ProjectDocument(AppContext.current(), context.getPath(), project.getName());
-		Layer.create(document.getRootContainer(), new PropertyMap(), AppContext.current(), project.getName(), 0, null, null, false, false);
 		AppContext2.getInstance().setCurrentProject(document);
 		App.open(document);
 		ProjectData published = new ProjectData();

@@ -17,8 +17,13 @@ public class QueryService {
 	private Container2 current;
 
 	public QueryService(AppContext context) {
+		this(context, Layer.create(null, new PropertyMap(), context, null, 0, null, null, false, false));
+	}
+
+	/** The query side of a model whose root layer is given (a project's root container's). */
+	public QueryService(AppContext context, Layer root) {
 		this.context = context;
-		this.root = Layer.create(null, new PropertyMap(), context, null, 0, null, null, false, false);
+		this.root = root;
 	}
 
 	public Group getTreeSource() {
