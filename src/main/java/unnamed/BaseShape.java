@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -459,6 +460,7 @@ public abstract class BaseShape implements SceneNode {
 			output.getStream().writeDouble(depth);
 		} catch (IOException ex) {
 			Log.logger.error(Log.stackTrace(ex));
+			throw new UncheckedIOException(ex);
 		}
 	}
 

@@ -18,6 +18,8 @@ import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -1436,8 +1438,9 @@ public class PolygonShape extends BaseShape {
 			// Write extra data
 			output.getStream().writeInt(divisions);
 			output.getStream().writeBoolean(fixedSize);
-		} catch (Exception ex) {
+		} catch (IOException ex) {
 			Log.logger.error(Log.stackTrace(ex));
+			throw new UncheckedIOException(ex);
 		}
 
 	}
