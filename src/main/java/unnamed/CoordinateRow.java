@@ -72,9 +72,10 @@ public class CoordinateRow {
 
 	/** Shows the matrix's translation in the fields. */
 	public void init() {
-		xField.setText(String.valueOf(matrix.m03));
-		yField.setText(String.valueOf(matrix.m13));
-		zField.setText(String.valueOf(matrix.m23));
+		double x = matrix.m03, y = matrix.m13, z = matrix.m23;
+		xField.setText(String.valueOf(x));
+		yField.setText(String.valueOf(y));
+		zField.setText(String.valueOf(z));
 	}
 
 	public void setEditable(boolean editable) {
