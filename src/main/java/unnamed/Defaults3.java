@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
 import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -185,11 +186,11 @@ public class Defaults3 {
 		refresh();
 	}
 
-	/** Reads the import folder in the background; true when it holds new files. */
+	/** Reads the import folder later on the event thread, where the table lives; true when it holds new files. */
 	public CompletableFuture<Boolean> search() {
 		return CompletableFuture.supplyAsync(() -> {
 			refresh();
 			return countStates(importState.loaded)[ItemState.NEW.getIndex()] > 0;
-		});
+		}, SwingUtilities::invokeLater);
 	}
 }
