@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -465,6 +466,7 @@ public abstract class EditableShape extends Dataset {
 			}
 		} catch (IOException ex) {
 			Log.logger.error(Log.stackTrace(ex));
+			throw new UncheckedIOException(ex);
 		}
 	}
 

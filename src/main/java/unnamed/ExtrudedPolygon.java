@@ -15,6 +15,8 @@ import geometry.Vector33;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -1923,8 +1925,9 @@ public class ExtrudedPolygon extends EditableShape {
         try {
             dw.getStream().writeBoolean(true);
             dw.getStream().writeFloat(thickness);
-        } catch (Exception ex) {
+        } catch (IOException ex) {
             Log.logger.error(Log.stackTrace(ex));
+            throw new UncheckedIOException(ex);
         }
     }
 
