@@ -57,8 +57,14 @@ public class FileOpener {
 	 * a file path.
 	 */
 	public static URI toUri(String text, boolean web) {
-		URI uri = URI.create(text.trim().replace(" ", "%20"));
-		if (uri.getScheme() != null)
+		URI uri = null;
+		try {
+			uri = URI.create(text.trim().replace(" ", "%20"));
+		} catch (IllegalArgumentException e) {
+			if (web)
+				throw e;
+		}
+		if (uri != null && uri.getScheme() != null && (web || uri.getScheme().length() > 1))
 			return uri;
 		return web ? URI.create("https://" + text.trim().replace(" ", "%20")) : new File(text.trim()).toURI();
 	}
