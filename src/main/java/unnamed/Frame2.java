@@ -48,6 +48,12 @@ public class Frame2 {
 		zAxis.cross(xAxis, new Vector3d(secondary));
 		zAxis.normalize();
 		yAxis.cross(zAxis, xAxis);
+		if (flipX) {
+			xAxis.negate();
+		}
+		if (flipY) {
+			yAxis.negate();
+		}
 	}
 
 	public void setAxes(Tuple3f primary, Tuple3f secondary, boolean flipX, boolean flipY) {
