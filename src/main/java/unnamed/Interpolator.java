@@ -63,7 +63,7 @@ public final class Interpolator {
 
 	/**
 	 * The placement a position dialog describes: scaled about {@code pivot} by {@code dimensions} (its y and z
-	 * for the x and y axes, its x for the height), then moved by {@code offset}, from {@code coordinate} when
+	 * for the plane's x and z axes, its x for the height, y), then moved by {@code offset}, from {@code coordinate} when
 	 * {@code relative}. The import and export conversions work in the model's own space.
 	 */
 	public static Transform buildTransform(boolean relative, Point3D coordinate, Displacement offset, Displacement pivot,
@@ -72,8 +72,8 @@ public final class Interpolator {
 		toPivot.setTranslation(new Vector3d(-pivot.x, -pivot.y, -pivot.z));
 		Transform scale = new Transform();
 		scale.setM00(dimensions.y);
-		scale.setM11(dimensions.z);
-		scale.setM22(dimensions.x);
+		scale.setM11(dimensions.x);
+		scale.setM22(dimensions.z);
 		Vector3d position = new Vector3d(offset);
 		if (relative && coordinate != null)
 			position.add(coordinate);
