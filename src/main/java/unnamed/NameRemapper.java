@@ -234,8 +234,9 @@ public class NameRemapper {
     private static String resolveMappedName(String key) {
         String cached = (String) nameCache.get(key);
         if (cached == null && cached != "") {
-            // The shared digest is reset and then fed the key. Concurrent callers would share its
-            // state, because only the maps are concurrent.
+            // The shared digest is reset and then fed the key. Callers hold its lock while using
+            // it, because only the maps are concurrent.
+            synchronized (digest) {
             digest.reset();
             try {
                 digest.update(key.getBytes(charsetName));
@@ -254,6 +255,7 @@ public class NameRemapper {
                 // Caches the miss under the empty-string marker, which line 186 turns back into
                 // null.
                 nameCache.put(key, "");
+            }
             }
         }
         return cached == "" ? null : cached;
