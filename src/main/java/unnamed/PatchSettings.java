@@ -14,7 +14,7 @@ public class PatchSettings {
     private Color secondaryColor = Color.BLACK;
     private float value;
     private float ratio;
-    private float red;
+    private float red = 1.0f;
     private float green = 1.0f;
     private float blue = 1.0f;
     private byte level = 1;
