@@ -121,8 +121,9 @@ public class PatchSettings {
         this.level = level;
     }
 
-    public byte getStrength() {
-        return strength;
+    /** The strength the dialog offers, 1 to 128: its byte is read unsigned. */
+    public int getStrength() {
+        return Byte.toUnsignedInt(strength);
     }
 
     public void setStrength(byte strength) {
