@@ -6,6 +6,7 @@ import java.awt.Font;
 
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 
 public class HeaderMenuItem extends AbstractMenuEntry {
 
@@ -28,7 +29,7 @@ public class HeaderMenuItem extends AbstractMenuEntry {
         Font font = item.getFont();
         Font boldFont = font.deriveFont(1);
         item.setFont(boldFont);
-        item.setHorizontalAlignment(0);
+        item.setHorizontalAlignment(SwingConstants.CENTER);
         this.component = item;
         return item;
     }

@@ -38,6 +38,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
@@ -249,8 +251,8 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         boolean fallThrough = suspended;
         boolean filterFound = false;
         if (this.ready) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
-            this.settingsHost.getFrame().setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            this.settingsHost.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             Log.trace(strings[128]);
             if (!this.updating) {
                 this.updating = true;
@@ -327,8 +329,8 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
                     this.applyButton.setEnabled(true);
                 }
             }
-            this.setCursor(Cursor.getPredefinedCursor(0));
-            this.settingsHost.getFrame().setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            this.settingsHost.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -403,7 +405,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.settings = settingsHost.getSettings();
         this.cacheDirPath = this.settings.getSharedPath();
         try {
-            KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
+            KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
             this.getRootPane().registerKeyboardAction(this.closeAction, keyStroke, 2);
             this.setSize(650, 720);
             this.setResizable(true);
@@ -493,13 +495,13 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         JLabel infoTitleLabel = new JLabel(Localizer.translate(strings[125]));
         infoTitleLabel.setToolTipText(Localizer.translate(strings[1]));
         this.cachePanel.add(infoTitleLabel, strings[57]);
-        infoTitleLabel.setFont(new Font(fontName, 2, 11));
+        infoTitleLabel.setFont(new Font(fontName, Font.ITALIC, 11));
         this.infoField = new JTextField();
         this.cachePanel.add(this.infoField, strings[78]);
         this.infoField.setEnabled(false);
         this.infoField.setEditable(false);
         this.infoField.setToolTipText(Localizer.translate(strings[126]));
-        this.infoField.setFont(new Font(fontName, 0, 11));
+        this.infoField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.infoField.setColumns(10);
         this.infoField.setBorder(BorderFactory.createCompoundBorder(this.infoField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         this.cacheEnabledBox = new JCheckBox(Localizer.translate(strings[166]));
@@ -513,13 +515,13 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         });
         String enabledHint = Localizer.translate(strings[123]);
         this.cacheEnabledBox.setToolTipText(String.valueOf(strings[56]) + enabledHint + strings[66]);
-        this.cacheEnabledBox.setFont(new Font(fontName, 0, 11));
+        this.cacheEnabledBox.setFont(new Font(fontName, Font.PLAIN, 11));
         this.cacheDirField = new JTextField();
         this.cacheDirField.setToolTipText(Localizer.translate(strings[32]));
         this.cacheDirField.addKeyListener(new CacheDirKeyListener(this));
         this.cachePanel.add(this.cacheDirField, strings[81]);
         this.cacheDirField.setEnabled(false);
-        this.cacheDirField.setFont(new Font(fontName, 0, 11));
+        this.cacheDirField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.cacheDirField.setColumns(10);
         this.cacheDirField.setBorder(BorderFactory.createCompoundBorder(this.cacheDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         this.browseCacheButton = new JButton("");
@@ -528,7 +530,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.browseCacheButton.addActionListener(actionEvent -> {
             File selectedFile = new File(this.cacheDirField.getText());
             DirectoryChooser directoryChooser = new DirectoryChooser();
-            directoryChooser.setFileSelectionMode(2);
+            directoryChooser.setFileSelectionMode(DirectoryChooser.FILES_AND_DIRECTORIES);
             directoryChooser.setCurrentDirectory(selectedFile.getAbsoluteFile());
             directoryChooser.setSelectedFile(selectedFile.getAbsoluteFile());
             directoryChooser.setDialogTitle(Localizer.translate(strings[157]));
@@ -554,26 +556,26 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         JLabel sharedDirLabel = new JLabel(Localizer.translate(strings[122]));
         this.cachePanel.add(sharedDirLabel, strings[41]);
         sharedDirLabel.setToolTipText(null);
-        sharedDirLabel.setFont(new Font(fontName, 2, 11));
+        sharedDirLabel.setFont(new Font(fontName, Font.ITALIC, 11));
         this.cachePanel.add(this.sharedDirField, strings[59]);
         this.sharedDirField.setToolTipText(Localizer.translate(strings[52]));
-        this.sharedDirField.setFont(new Font(fontName, 0, 11));
+        this.sharedDirField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.sharedDirField.setColumns(10);
         this.sharedDirField.setBorder(BorderFactory.createCompoundBorder(this.sharedDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         JLabel cacheHintIcon = new JLabel("");
         cacheHintIcon.setIcon(IconLoader.load(strings[99], strings[79], 14));
-        cacheHintIcon.setHorizontalAlignment(0);
-        cacheHintIcon.setFont(new Font(fontName, 0, 11));
+        cacheHintIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        cacheHintIcon.setFont(new Font(fontName, Font.PLAIN, 11));
         this.cachePanel.add(cacheHintIcon, strings[71]);
         JLabel cacheDirIcon = new JLabel("");
         cacheDirIcon.setIcon(IconLoader.load(strings[99], strings[13], 14));
-        cacheDirIcon.setHorizontalAlignment(0);
-        cacheDirIcon.setFont(new Font(fontName, 0, 11));
+        cacheDirIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        cacheDirIcon.setFont(new Font(fontName, Font.PLAIN, 11));
         this.cachePanel.add(cacheDirIcon, strings[134]);
         JLabel sharedDirIcon = new JLabel("");
         sharedDirIcon.setIcon(IconLoader.load(strings[99], strings[13], 14));
-        sharedDirIcon.setHorizontalAlignment(0);
-        sharedDirIcon.setFont(new Font(fontName, 0, 11));
+        sharedDirIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        sharedDirIcon.setFont(new Font(fontName, Font.PLAIN, 11));
         this.cachePanel.add(sharedDirIcon, strings[89]);
         JButton sharedBrowseButton = new JButton();
         sharedBrowseButton.setIcon(IconLoader.load(strings[99], strings[170], 24));
@@ -586,7 +588,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         sharedBrowseButton.addActionListener(actionEvent -> {
             File selectedFile = new File(this.sharedDirField.getText());
             DirectoryChooser directoryChooser = new DirectoryChooser();
-            directoryChooser.setFileSelectionMode(2);
+            directoryChooser.setFileSelectionMode(DirectoryChooser.FILES_AND_DIRECTORIES);
             directoryChooser.setCurrentDirectory(selectedFile.getAbsoluteFile());
             directoryChooser.setSelectedFile(selectedFile.getAbsoluteFile());
             directoryChooser.setDialogTitle(Localizer.translate(strings[106]));
@@ -614,21 +616,21 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         JLabel filterIcon = new JLabel("");
         filterPanel.add(filterIcon, strings[146]);
         filterIcon.setIcon(IconLoader.load(strings[99], strings[69], 24));
-        filterIcon.setHorizontalAlignment(0);
-        filterIcon.setFont(new Font(fontName, 0, 11));
+        filterIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        filterIcon.setFont(new Font(fontName, Font.PLAIN, 11));
         this.statusLabel = new JLabel(strings[115]);
         filterPanel.add(this.statusLabel, strings[140]);
-        this.statusLabel.setFont(new Font(fontName, 1, 11));
+        this.statusLabel.setFont(new Font(fontName, Font.BOLD, 11));
         JLabel filterStateIcon = new JLabel("");
         filterPanel.add(filterStateIcon, strings[112]);
         filterStateIcon.setIcon(IconLoader.load(strings[99], strings[13], 14));
-        filterStateIcon.setHorizontalAlignment(0);
-        filterStateIcon.setFont(new Font(fontName, 0, 11));
+        filterStateIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        filterStateIcon.setFont(new Font(fontName, Font.PLAIN, 11));
         this.profilePathField = new JTextField("");
         filterPanel.add(this.profilePathField, strings[2]);
         this.profilePathField.setEnabled(false);
         this.profilePathField.setEditable(false);
-        this.profilePathField.setFont(new Font(fontName, 0, 11));
+        this.profilePathField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.profilePathField.setColumns(10);
         this.profilePathField.setBorder(BorderFactory.createCompoundBorder(this.profilePathField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         Project project = AppContext2.getInstance().getProject();
@@ -642,15 +644,15 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         profilePanel.setLayout(new MigLayout("", strings[14], strings[175]));
         this.infoLabel = new JLabel("");
         profilePanel.add(this.infoLabel, strings[169]);
-        this.infoLabel.setFont(new Font(fontName, 0, 11));
+        this.infoLabel.setFont(new Font(fontName, Font.PLAIN, 11));
         JLabel profileLabel = new JLabel(Localizer.translate(strings[30]));
         profilePanel.add(profileLabel, strings[167]);
-        profileLabel.setFont(new Font(fontName, 0, 11));
+        profileLabel.setFont(new Font(fontName, Font.PLAIN, 11));
         this.profileField = new JTextField();
         profilePanel.add(this.profileField, strings[178]);
         this.profileField.setEditable(false);
         this.profileField.setToolTipText(Localizer.translate(strings[74]));
-        this.profileField.setFont(new Font(fontName, 1, 14));
+        this.profileField.setFont(new Font(fontName, Font.BOLD, 14));
         this.profileField.setColumns(10);
         JTextField field = new JTextField();
         profilePanel.add(field, strings[163]);
@@ -687,16 +689,16 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         dirPanel.setLayout(new MigLayout(strings[33], strings[40], strings[116]));
         this.dirLabel = new JLabel(Localizer.translate(strings[6]));
         this.dirLabel.setToolTipText(strings[48]);
-        this.dirLabel.setFont(new Font(fontName, 2, 11));
+        this.dirLabel.setFont(new Font(fontName, Font.ITALIC, 11));
         dirPanel.add(this.dirLabel, strings[53]);
         this.dirIconLabel = new JLabel("");
         this.dirIconLabel.setIcon(IconLoader.load(strings[99], strings[13], 14));
-        this.dirIconLabel.setHorizontalAlignment(0);
-        this.dirIconLabel.setFont(new Font(fontName, 0, 11));
+        this.dirIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        this.dirIconLabel.setFont(new Font(fontName, Font.PLAIN, 11));
         dirPanel.add(this.dirIconLabel, strings[127]);
         this.dirField = new JTextField();
         this.dirField.addKeyListener(new DirKeyListener(this));
-        this.dirField.setFont(new Font(fontName, 0, 11));
+        this.dirField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.dirField.setColumns(10);
         this.dirField.setBorder(BorderFactory.createCompoundBorder(this.sharedDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         dirPanel.add(this.dirField, strings[107]);
@@ -744,15 +746,15 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         sharedPanel.setLayout(new MigLayout(strings[33], strings[43], strings[16]));
         this.sharedLabel = new JLabel(Localizer.translate(strings[65]));
         this.sharedLabel.setToolTipText(strings[158]);
-        this.sharedLabel.setFont(new Font(fontName, 2, 11));
+        this.sharedLabel.setFont(new Font(fontName, Font.ITALIC, 11));
         sharedPanel.add(this.sharedLabel, strings[113]);
         this.sharedIconLabel = new JLabel();
         this.sharedIconLabel.setIcon(IconLoader.load(strings[99], strings[13], 14));
-        this.sharedIconLabel.setHorizontalAlignment(0);
+        this.sharedIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         sharedPanel.add(this.sharedIconLabel, strings[144]);
         this.sharedPathField = new JTextField();
         this.sharedPathField.addKeyListener(new SharedPathKeyListener(this));
-        this.sharedPathField.setFont(new Font(fontName, 0, 11));
+        this.sharedPathField.setFont(new Font(fontName, Font.PLAIN, 11));
         this.sharedPathField.setColumns(10);
         this.sharedPathField.setBorder(BorderFactory.createCompoundBorder(this.sharedDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         sharedPanel.add(this.sharedPathField, strings[107]);
@@ -830,7 +832,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             Locale locale = new Locale(language);
             Localizer.setLocale(locale);
             MeasureRegistry.setLocale(locale);
-            JOptionPane.showMessageDialog(this, Localizer.translate(strings[64]), Localizer.translate(strings[8]), 1);
+            JOptionPane.showMessageDialog(this, Localizer.translate(strings[64]), Localizer.translate(strings[8]), JOptionPane.INFORMATION_MESSAGE);
             this.markDirty();
             this.loadLanguage();
         });
@@ -838,10 +840,10 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.listPanel.add(themeLabel, strings[94]);
         themeList = new JList<Object>(ThemeManager.themeClassNames);
         this.listPanel.add(themeList, strings[104]);
-        themeList.setFont(new Font(fontName, 0, 12));
+        themeList.setFont(new Font(fontName, Font.PLAIN, 12));
         themeList.setBorder(new EtchedBorder(1, null, null));
         themeList.setSelectedIndex(0);
-        themeList.setSelectionMode(0);
+        themeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         boolean fallThrough = suspended;
         themeList.addListSelectionListener(this.themeListener);
         this.autoSaveBox = new JCheckBox(Localizer.translate(strings[62]));
@@ -888,7 +890,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         buttonBar.setBounds(0, 513, 589, 37);
         JButton okButton = new JButton(Localizer.translate(strings[171]));
         okButton.setIcon(IconLoader.load(strings[99], strings[13], 24));
-        okButton.setFont(new Font(fontName, 1, 11));
+        okButton.setFont(new Font(fontName, Font.BOLD, 11));
         okButton.addActionListener(actionEvent -> this.close(true));
         JButton cancelButton = new JButton(Localizer.translate(strings[46]));
         cancelButton.addActionListener(actionEvent -> this.requestClose());
@@ -918,21 +920,21 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         JTextField activeScriptField = new JTextField();
         activeScriptField.setEnabled(false);
         activeScriptField.setText("");
-        activeScriptField.setHorizontalAlignment(4);
+        activeScriptField.setHorizontalAlignment(SwingConstants.RIGHT);
         activeScriptField.setColumns(10);
         systemPanel.add(activeScriptField, strings[45]);
         systemPanel.add(new JLabel(strings[142]), strings[153]);
         JTextField requestedFontField = new JTextField();
         requestedFontField.setEnabled(false);
         requestedFontField.setText("");
-        requestedFontField.setHorizontalAlignment(4);
+        requestedFontField.setHorizontalAlignment(SwingConstants.RIGHT);
         requestedFontField.setColumns(10);
         systemPanel.add(requestedFontField, strings[91]);
         systemPanel.add(new JLabel(strings[155]), strings[70]);
         JTextField unicodeScriptsField = new JTextField();
         unicodeScriptsField.setEnabled(false);
         unicodeScriptsField.setText("");
-        unicodeScriptsField.setHorizontalAlignment(4);
+        unicodeScriptsField.setHorizontalAlignment(SwingConstants.RIGHT);
         unicodeScriptsField.setColumns(10);
         systemPanel.add(unicodeScriptsField, strings[73]);
         JCheckBox linkReadabilityCheck = new JCheckBox(Localizer.translate(strings[109]));
@@ -1170,7 +1172,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             catch (Exception exception) {
                 throw OptionsDialog.wrapException(exception);
             }
-            JOptionPane.showMessageDialog(this, errors, strings[165], 0);
+            JOptionPane.showMessageDialog(this, errors, strings[165], JOptionPane.ERROR_MESSAGE);
             return false;
         }
         catch (Throwable throwable) {
@@ -1213,7 +1215,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
                     this.loadSettings();
                 }
             } else {
-                this.setDefaultCloseOperation(0);
+                this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
                 return;
             }
         } else {
@@ -1226,19 +1228,19 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
 
     final void requestClose() {
         boolean active = SettingsDialog2.isImperial();
-        int choice = 1;
+        int choice = JOptionPane.NO_OPTION;
         boolean stopAfterSave = active;
         if (this.dirty) {
-            choice = JOptionPane.showConfirmDialog(this, Localizer.translate(strings[159]), Localizer.translate(strings[120]), 1);
+            choice = JOptionPane.showConfirmDialog(this, Localizer.translate(strings[159]), Localizer.translate(strings[120]), JOptionPane.YES_NO_CANCEL_OPTION);
         }
         switch (choice) {
-            case 0:
+            case JOptionPane.YES_OPTION:
                 break;
-            case 1:
+            case JOptionPane.NO_OPTION:
                 this.close(false);
                 return;
-            case 2:
-                this.setDefaultCloseOperation(0);
+            case JOptionPane.CANCEL_OPTION:
+                this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
                 if (!stopAfterSave) {
                     break;
                 }

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -76,12 +77,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
             this.currentValue = this.document.getProperties();
             this.savedValue = this.document.getProperties();
         }
-        final KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
+        final KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         this.rootPane.registerKeyboardAction(this.escapeAction, keyStroke, 2);
         final String s = (document == null || document.getName() == null) ? "" : (document.getName() + PositionDialog.strings[75]);
         this.setTitle(s + Messages.get(PositionDialog.strings[53], new Object[0]));
         this.setResizable(false);
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.addWindowListener(new WindowCloser(this));
         final JPanel panel = new JPanel();
         this.getContentPane().setLayout(new BorderLayout());
@@ -233,10 +234,10 @@ public class PositionDialog extends JDialog implements KeyHandler {
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[31], PositionDialog.strings[34]));
         final JLabel component2 = new JLabel(Messages.get(PositionDialog.strings[83], new Object[0]));
-        component2.setHorizontalAlignment(0);
+        component2.setHorizontalAlignment(SwingConstants.CENTER);
         panel.add(component2, PositionDialog.strings[18]);
         final JLabel component3 = new JLabel(PositionDialog.strings[52]);
-        component3.setHorizontalAlignment(0);
+        component3.setHorizontalAlignment(SwingConstants.CENTER);
         panel.add(component3, PositionDialog.strings[42]);
         panel.add(new JLabel(""), PositionDialog.strings[4]);
         (this.pointXField = new JTextField()).setText("");
