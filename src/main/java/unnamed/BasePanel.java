@@ -203,7 +203,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 		Counter[] _states = getState();
 
 		JPanel bg = new JPanel();
-		bg.setLayout(new BoxLayout(bg, 3));
+		bg.setLayout(new BoxLayout(bg, BoxLayout.PAGE_AXIS));
 		bg.setOpaque(true);
 		bg.setPreferredSize(new Dimension(300, 100));
 		JPanel p = new JPanel(new GridBagLayout());

@@ -598,8 +598,8 @@ public class CalendarFrame extends JFrame implements TimeListener {
       JPanel animatorPane = new JPanel();
       animatorPane.setLayout(new MigLayout("", strings[30], strings[91]));
       this.mainScrollPane = new JScrollPane(this.calendarPanel);
-      this.mainScrollPane.setHorizontalScrollBarPolicy(31);
-      this.mainScrollPane.setVerticalScrollBarPolicy(22);
+      this.mainScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      this.mainScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       this.calendarPanel.setScrollPane(this.mainScrollPane);
       this.calendarPanel.updateHeight();
       Dimension panelDim = new Dimension(this.getWidth(), this.getHeight());
@@ -637,8 +637,8 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.session.setCalendarListener((CalendarListener)null);
       this.weekView = new WeekView(this, null);
       JScrollPane vertical_slider = new JScrollPane(this.weekView);
-      vertical_slider.setHorizontalScrollBarPolicy(31);
-      vertical_slider.setVerticalScrollBarPolicy(22);
+      vertical_slider.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      vertical_slider.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       this.weekView.setScrollPane(vertical_slider);
       int weekpane_height = this.weekView.updateHeight();
       Dimension week_view_size = new Dimension(this.getWidth(), weekpane_height);
@@ -648,7 +648,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
 // Tab Menu Bar
 // ============================================================
       JToolBar menuBar = this.createToolBar();
-      JPanel contentPane = new JPanel(new FlowLayout(1));
+      JPanel contentPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
       contentPane.setLayout(new MigLayout("", strings[145], strings[107]));
 
       this.tabs = new JTabbedPane();
@@ -1043,7 +1043,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       }
 
       table.add(p);
-      table.setDefaultCloseOperation(2);
+      table.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       table.pack();
       table.setLocation(150, 150);
       table.setVisible(true);

@@ -84,7 +84,7 @@ class ExportAction2 extends AbstractAction
         final DirectoryChooser fileChooser = new DirectoryChooser();
         fileChooser.setDialogTitle(Messages.get(ExportAction2.strings[1], new Object[0]));
         final String[] flags = Session.getFlags();
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);

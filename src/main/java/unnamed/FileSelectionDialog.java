@@ -506,7 +506,7 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
             treeTable = new TreeTable(treeModel, renderer, iconSize + 5);
             treeTable.setSortable(true);
             treeTable.getColumnModel().getColumn(0).setPreferredWidth(200);
-            treeTable.setAutoResizeMode(0);
+            treeTable.setAutoResizeMode(TreeTable.AUTO_RESIZE_OFF);
             treeTable.setRowHeight(iconSize + 5);
             workspace.attachTreeTable(treeTable);
             treeTable.setConfiguration(controller.getPreferences());

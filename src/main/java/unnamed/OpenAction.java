@@ -84,7 +84,7 @@ class OpenAction extends AbstractAction
         final Kind kind = App.getKind();
         final DirectoryChooser fileChooser = new DirectoryChooser();
         fileChooser.setDialogTitle(Messages.get(OpenAction.strings[1], new Object[0]));
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.thirdFilter);
         fileChooser.setFileFilter(CalendarFrame.thirdFilter);

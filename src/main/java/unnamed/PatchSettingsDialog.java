@@ -333,7 +333,7 @@ public class PatchSettingsDialog extends JDialog {
     private void showStatus() {
         ScaleLevel level = this.config.getScaleLevel();
         if (level == null) {
-            JOptionPane.showMessageDialog(null, Messages.get(STRINGS[25], new Object[0]), "", 2);
+            JOptionPane.showMessageDialog(null, Messages.get(STRINGS[25], new Object[0]), "", JOptionPane.WARNING_MESSAGE);
         }
 
         String text = GameConfig.describe(level);
@@ -481,8 +481,8 @@ public class PatchSettingsDialog extends JDialog {
         this.settings.setStrength((byte) this.strengthSlider.getValue());
         GameConfig.instance();
         Window ancestor = SwingUtilities.getWindowAncestor(this);
-        int answer = JOptionPane.showConfirmDialog(ancestor, Messages.get(STRINGS[62], new Object[0]), Messages.get(STRINGS[82], new Object[0]), 0, 1);
-        return answer != 1;
+        int answer = JOptionPane.showConfirmDialog(ancestor, Messages.get(STRINGS[62], new Object[0]), Messages.get(STRINGS[82], new Object[0]), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+        return answer != JOptionPane.NO_OPTION;
     }
 
     public PatchSettings getSettings() {

@@ -85,7 +85,7 @@ class SaveAction extends AbstractAction
         final String[] flags = Session.getFlags();
         final DirectoryChooser fileChooser = new DirectoryChooser();
         fileChooser.setDialogTitle(Messages.get(SaveAction.strings[5], new Object[0]));
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);
