@@ -636,13 +636,13 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.weekView = null;
       this.session.setCalendarListener((CalendarListener)null);
       this.weekView = new WeekView(this, null);
-      JScrollPane vertical_slider = new JScrollPane(this.weekView);
-      vertical_slider.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-      vertical_slider.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      this.weekView.setScrollPane(vertical_slider);
+      JScrollPane weekScrollPane = new JScrollPane(this.weekView);
+      weekScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      weekScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+      this.weekView.setScrollPane(weekScrollPane);
       int weekpane_height = this.weekView.updateHeight();
       Dimension week_view_size = new Dimension(this.getWidth(), weekpane_height);
-      vertical_slider.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
+      weekScrollPane.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
       this.weekView.setPreferredSize(week_view_size);
 // ============================================================
 // Tab Menu Bar
@@ -654,7 +654,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.tabs = new JTabbedPane();
       this.tabs.addTab(strings[80], null, animatorPane, strings[56]);
       this.tabIndexByTitle.put(strings[80], Integer.valueOf(0));
-      this.tabs.addTab(strings[55], null, vertical_slider, strings[177]);
+      this.tabs.addTab(strings[55], null, weekScrollPane, strings[177]);
       this.tabIndexByTitle.put(strings[55], Integer.valueOf(1));
       this.tabs.addTab(strings[138], null, dataPane, strings[185]);
       this.tabIndexByTitle.put(strings[138], Integer.valueOf(2));
@@ -998,7 +998,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       ArrayList details = (ArrayList)tableToEntity.get(strings[168]);
       String[] columnNames = { strings[46], strings[156], strings[50], strings[120], strings[118], strings[123] };
       DefaultTableModel model = new DefaultTableModel(null, columnNames);
-      JFrame table = new JFrame(strings[124]);
+      JFrame detailFrame = new JFrame(strings[124]);
       JTable detailTable = new DetailTable(this, model);
       detailTable.setPreferredScrollableViewportSize(detailTable.getPreferredSize());
       JScrollPane scrollPane = new JScrollPane(detailTable);
@@ -1015,7 +1015,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
                ItemRef r = (ItemRef)((EntryRecord)details.get(i)).getItems().get(0);
                Dataset p = r.getDataset();
                this.controller.showInView(p, null, false, GameSettings.lockFrameRate);
-               table.dispose();
+               detailFrame.dispose();
             }
             i++;
          }
@@ -1042,11 +1042,11 @@ public class CalendarFrame extends JFrame implements TimeListener {
          i++;
       }
 
-      table.add(p);
-      table.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-      table.pack();
-      table.setLocation(150, 150);
-      table.setVisible(true);
+      detailFrame.add(p);
+      detailFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+      detailFrame.pack();
+      detailFrame.setLocation(150, 150);
+      detailFrame.setVisible(true);
    }
 
    @Override

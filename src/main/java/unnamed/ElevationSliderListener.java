@@ -13,6 +13,6 @@ class ElevationSliderListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		dialog.applyHeight(dialog.label_2.getValue() / 100.0, !dialog.label_2.getValueIsAdjusting());
+		dialog.applyHeight(dialog.elevationSlider.getValue() / 100.0, !dialog.elevationSlider.getValueIsAdjusting());
 	}
 }

@@ -13,6 +13,6 @@ class OrientationSliderListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		dialog.applyDepth(dialog.label_3.getValue() / 100.0, !dialog.label_3.getValueIsAdjusting());
+		dialog.applyDepth(dialog.orientationSlider.getValue() / 100.0, !dialog.orientationSlider.getValueIsAdjusting());
 	}
 }

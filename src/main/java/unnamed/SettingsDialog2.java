@@ -60,20 +60,20 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	private JCheckBox chckbxCamera;
 	private JCheckBox chckbxContours;
 	private JComboBox<Object> boxUnits;
-	private JSlider slider_3;
-	private JSlider slider_1;
-	private JSlider slider_2;
+	private JSlider lengthSlider;
+	private JSlider pointSpacingSlider;
+	private JSlider stepSizeSlider;
 	private JSlider zoomSlider;
 	private JSlider verticalSpacingSlider;
-	private JSlider slider5;
-	private JSlider slider6;
+	private JSlider depthSlider;
+	private JSlider heightSlider;
 	private JSlider slider4;
 	private JSlider slider81;
 	private JSlider marginSlider;
-	JSlider label_2;
+	JSlider elevationSlider;
 	private JSlider label_other;
 	private JSlider label_1;
-	JSlider label_3;
+	JSlider orientationSlider;
 	JSlider maxI;
 	JSlider maxJ;
 	
@@ -279,13 +279,13 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		panel_1.add(label3, strs[145]);
 		label3.setToolTipText(Localizer.translate(strs[86]));
 
-		slider_3 = new JSlider(20,250);
-		slider_3.addChangeListener( new LengthSliderListener( this ) );
-		SliderLabels.addLabels( slider_3, value ->
+		lengthSlider = new JSlider(20,250);
+		lengthSlider.addChangeListener( new LengthSliderListener( this ) );
+		SliderLabels.addLabels( lengthSlider, value ->
 		new Conversion<>( LengthUnit.CENTIMETER, value )
 			.format(0) );
 
-		panel_1.add(slider_3, strs[119]);
+		panel_1.add(lengthSlider, strs[119]);
 
 		JLabel label4 = new JLabel(Localizer.translate(strs[39]));
 		panel_1.add(label4, strs[83]);
@@ -318,23 +318,23 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		label1.setToolTipText(Localizer.translate(strs[36]));
 		panel_2.add(label1, strs[37]);
 
-		slider5 = new JSlider(10,300);
-		slider5.addChangeListener(new DepthSliderListener(this));
-		SliderLabels.addLabels( slider5,
+		depthSlider = new JSlider(10,300);
+		depthSlider.addChangeListener(new DepthSliderListener(this));
+		SliderLabels.addLabels( depthSlider,
 			value -> new Conversion<>( LengthUnit.METRE, value.intValue() * 0.1f )
 					.format(1) );
-		panel_2.add(slider5, strs[144]);
+		panel_2.add(depthSlider, strs[144]);
 
 		JLabel label_5 = new JLabel(Localizer.translate(strs[25]));
 		label_5.setToolTipText(Localizer.translate(strs[142]));
 		panel_2.add(label_5, strs[40]);
 
-		slider6 = new JSlider(0, 40);
-		slider6.addChangeListener(new HeightSliderListener(this));
-				SliderLabels.addLabels( slider6,
+		heightSlider = new JSlider(0, 40);
+		heightSlider.addChangeListener(new HeightSliderListener(this));
+				SliderLabels.addLabels( heightSlider,
 				value -> new Conversion<>( LengthUnit.METRE, value )
 						.format(1) );
-		panel_2.add(slider6, strs[115]);
+		panel_2.add(heightSlider, strs[115]);
 
 		viewPanel = new JPanel();
 		viewPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
@@ -399,17 +399,17 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		panelPlyData.add(lblHorizontal, strs[116]);
 		lblHorizontal.setToolTipText(Localizer.translate(strs[13]));
 		
-		slider_1 = new JSlider(20,250);
-		SliderLabels.addLabels( slider_1,
+		pointSpacingSlider = new JSlider(20,250);
+		SliderLabels.addLabels( pointSpacingSlider,
 				value -> new Conversion<>(LengthUnit.CENTIMETER, value )
 						.format(0));
-		panelPlyData.add(slider_1, strs[14]);
-		slider_1.addChangeListener( new PointSpacingSliderListener( this ) );
+		panelPlyData.add(pointSpacingSlider, strs[14]);
+		pointSpacingSlider.addChangeListener( new PointSpacingSliderListener( this ) );
 		
-		slider_2 = new JSlider(1, 10);
-		SliderLabels.addDefaultLabels( slider_2 );
-		panelPlyData.add(slider_2, strs[63]);
-		slider_2.addChangeListener( new StepSizeSliderListener( this ) );
+		stepSizeSlider = new JSlider(1, 10);
+		SliderLabels.addDefaultLabels( stepSizeSlider );
+		panelPlyData.add(stepSizeSlider, strs[63]);
+		stepSizeSlider.addChangeListener( new StepSizeSliderListener( this ) );
 		
 		JLabel lblMinimumSize = new JLabel(Localizer.translate(strs[104]));
 		lblMinimumSize.setToolTipText(Localizer.translate(strs[24]));
@@ -608,11 +608,11 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		lblElevation.setBounds( 10, 53, 58 ,14 );
 		panel_6.add( lblElevation );
 
-		label_2 = new JSlider(1, 100);
-		label_2.setBounds(70, 50, 330, 20);
-		SliderLabels.addDefaultLabels( label_2 );
-		panel_6.add(label_2);
-		label_2.addChangeListener(new ElevationSliderListener(this) );
+		elevationSlider = new JSlider(1, 100);
+		elevationSlider.setBounds(70, 50, 330, 20);
+		SliderLabels.addDefaultLabels( elevationSlider );
+		panel_6.add(elevationSlider);
+		elevationSlider.addChangeListener(new ElevationSliderListener(this) );
 
 		label_other = new JSlider(1, 10);
 		label_other.setEnabled( false );
@@ -636,12 +636,12 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		lblOrientation.setBounds( 10, 30, 58 ,14 );
 		panel_6.add( lblOrientation );
 
-		label_3 = new JSlider(1, 100);
-		label_3.setVisible( true );
-		SliderLabels.addDefaultLabels( label_3 );
-		label_3.setBounds(70, 27, 330, 20);
-		panel_6.add(label_3);
-		label_3.addChangeListener(new OrientationSliderListener(this) );
+		orientationSlider = new JSlider(1, 100);
+		orientationSlider.setVisible( true );
+		SliderLabels.addDefaultLabels( orientationSlider );
+		orientationSlider.setBounds(70, 27, 330, 20);
+		panel_6.add(orientationSlider);
+		orientationSlider.addChangeListener(new OrientationSliderListener(this) );
 	}
 
 	private void addView3DTab() {
@@ -1012,27 +1012,27 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				settings.setCreateTerrain( false) ;
 				settings.setUnitIndex( boxUnits.getSelectedIndex() );
 
-				float feet = slider_3.getValue();
+				float feet = lengthSlider.getValue();
 				settings.setLength(new Conversion(LengthUnit.CENTIMETER, feet )
 									.convertTo(LengthUnit.METRE ).floatValue() );
 				
-				float depth = slider5.getValue();
+				float depth = depthSlider.getValue();
 				settings.setDepth(new Conversion(LengthUnit.DECIMETER, depth )
 									.convertTo(LengthUnit.METRE ).floatValue() );
 
-				float height = slider6.getValue();
+				float height = heightSlider.getValue();
 				settings.setHeight( new Conversion(LengthUnit.METRE, height ).floatValue() );
 
 				final float rowSpacing = verticalSpacingSlider.getValue() * 10;
 				settings.setRowSpacing(new Conversion(LengthUnit.CENTIMETER, rowSpacing )
 									.convertTo(LengthUnit.METRE ).floatValue() );
 
-				float pointSpacing = slider_1.getValue();
+				float pointSpacing = pointSpacingSlider.getValue();
 				settings.setScale( 1.0f );
 				settings.setPointSpacing(new Conversion(LengthUnit.CENTIMETER, pointSpacing )
 									.convertTo(LengthUnit.METRE ).floatValue() );
 
-				float stepSize = slider_2.getValue();
+				float stepSize = stepSizeSlider.getValue();
 				settings.setStepSize( 
 						new Conversion(LengthUnit.CENTIMETER, stepSize )
 									.convertTo(LengthUnit.METRE ).floatValue() );
@@ -1145,10 +1145,10 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			getSettings().restoreValue(value, false);
 			
 			value = (double ) getSettings().getProperties().getProperty( strs[149]) * 100;
-			label_2.setValue( (int) value );
+			elevationSlider.setValue( (int) value );
 
 			value = (double ) getSettings().getProperties().getProperty( strs[163]) * 100;
-			label_3.setValue( (int) value );
+			orientationSlider.setValue( (int) value );
 			
 			double limit = (double ) getSettings().getProperties().getProperty(strs[109]);
 			maxJ.setValue( (int ) Math.min( limit, GameSettings.activeValueB() )  );
@@ -1203,25 +1203,25 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			int iLen = Math.round(
 					new Conversion(LengthUnit.METRE,length )
 					.convertTo(LengthUnit.CENTIMETER).floatValue() );
-			slider_3.setValue(iLen);
+			lengthSlider.setValue(iLen);
 			
 			float depth = ViewSettings.current().getDepth();
 			int iDpth= Math.round(
 					new Conversion(LengthUnit.METRE,depth )
 					.convertTo(LengthUnit.DECIMETER).floatValue() );
-			slider5.setValue(iDpth);
+			depthSlider.setValue(iDpth);
 
 			float height = ViewSettings.current().getHeight();
 			int iHght = Math.round(
 					new Conversion(LengthUnit.METRE,height )
 					.floatValue() );
-			slider6.setValue(iHght);
+			heightSlider.setValue(iHght);
 			
 			float width = ViewSettings.current().getPointSpacing();
 			int iWdth = Math.round(
 					new Conversion(LengthUnit.METRE,width )
 					.convertTo(LengthUnit.CENTIMETER).floatValue() );
-			slider_1.setValue(iWdth);			
+			pointSpacingSlider.setValue(iWdth);			
 
 			float maxSize = ViewSettings.current().getMaxSize();
 			int iMaxv = Math.round(
