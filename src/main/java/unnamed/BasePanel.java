@@ -217,7 +217,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 				BorderFactory.createTitledBorder(""), BorderFactory
 						.createEmptyBorder(gap, width, gap, width)));
 
-		JLabel label = new JLabel(Messages.get(strings[1], new Object[0]),
+		JLabel label = new JLabel(Messages.get(strings[1]),
 				SwingConstants.CENTER);
 		label.setForeground(Color.red);
 		p.add(label, GridBagHelper.constraints(0, 0));

@@ -82,14 +82,14 @@ class ExportAction2 extends AbstractAction
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.get(ExportAction2.strings[1], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(ExportAction2.strings[1]));
         final String[] flags = Session.getFlags();
         fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);
         fileChooser.setFileFilter(CalendarFrame.fifthFilter);
-        if (fileChooser.showDialog(this.parent, Messages.get(ExportAction2.strings[3], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(ExportAction2.strings[3])) == DirectoryChooser.APPROVE_OPTION) {
             final String string = fileChooser.getSelectedFile().getAbsolutePath() + "";
             String s;
             if (fileChooser.getFileFilter().getDescription().equals(ExportAction2.strings[6])) {

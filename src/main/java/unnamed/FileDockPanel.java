@@ -169,7 +169,7 @@ public class FileDockPanel extends ClHelper
 	@Override
 	public String getDisplayName()
 	{
-		return Messages.get(strings[15], new Object[0]);
+		return Messages.get(strings[15]);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class FileDockPanel extends ClHelper
 	{
 		FocusData focus = AppContext2.getInstance().getLastFocusData();
 		
-		String base = Messages.get(strings[24], new Object[0]);
+		String base = Messages.get(strings[24]);
 		
 		if(focus instanceof Context)
 		{

@@ -574,12 +574,12 @@ public class GameSettings
 
         catch (Exception shutDown)
         {
-            String message = Messages.get(strings[18], new Object[0])
+            String message = Messages.get(strings[18])
                     + configPath + "\n"
                     + strings[143]
                     + zeile + strings[13] + feature + "";
 
-            String title = Messages.get(strings[81], new Object[0]);
+            String title = Messages.get(strings[81]);
 
             JFrame frame = null;
             if (AppContext.current() != null)

@@ -333,9 +333,9 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
      */
     private String buildTitle() {
         if (FeatureFlags.PLATINE_DETECTION.isEnabled()) {
-            return Messages.get(MainFrame3.stringTable[52], new Object[0]);
+            return Messages.get(MainFrame3.stringTable[52]);
         } else {
-            return Messages.get(MainFrame3.stringTable[59], new Object[0]);
+            return Messages.get(MainFrame3.stringTable[59]);
         }
     }
 
@@ -397,19 +397,19 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
 
         List<String> titles = new ArrayList<>();
         strings = stringTable;
-        titles.add(Messages.get(strings[41], new Object[0]));
-        titles.add(Messages.get(strings[54], new Object[0]));
-        titles.add(Messages.get(strings[84], new Object[0]));
-        titles.add(Messages.get(strings[88], new Object[0]));
-        titles.add(Messages.get(strings[26], new Object[0]));
+        titles.add(Messages.get(strings[41]));
+        titles.add(Messages.get(strings[54]));
+        titles.add(Messages.get(strings[84]));
+        titles.add(Messages.get(strings[88]));
+        titles.add(Messages.get(strings[26]));
 
         List<String> tips = new ArrayList<>();
         strings = stringTable;
-        tips.add(Messages.get(strings[8], new Object[0]));
-        tips.add(Messages.get(strings[109], new Object[0]));
-        tips.add(Messages.get(strings[57], new Object[0]));
-        tips.add(Messages.get(strings[62], new Object[0]));
-        tips.add(Messages.get(strings[53], new Object[0]));
+        tips.add(Messages.get(strings[8]));
+        tips.add(Messages.get(strings[109]));
+        tips.add(Messages.get(strings[57]));
+        tips.add(Messages.get(strings[62]));
+        tips.add(Messages.get(strings[53]));
 
         JTabbedPane tabs = new JTabbedPane();
 
@@ -477,10 +477,10 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
 
         this.initViewPanel();
         String[] strings = stringTable;
-        tabs.addTab(Messages.get(strings[76], new Object[0]), null, this.viewPanel, Messages.get(strings[49], new Object[0]));
+        tabs.addTab(Messages.get(strings[76]), null, this.viewPanel, Messages.get(strings[49]));
 
         this.summaryPanel = new SummaryPanel(null, this, this.mainView);
-        tabs.addTab(Messages.get(strings[90], new Object[0]), null, new JScrollPane(this.summaryPanel), Messages.get(strings[118], new Object[0]));
+        tabs.addTab(Messages.get(strings[90]), null, new JScrollPane(this.summaryPanel), Messages.get(strings[118]));
 
         tabs.setSelectedIndex(1);
 
@@ -567,7 +567,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         this.progressPanel.setVisible(false);
 
         String[] strings = stringTable;
-        String message = Messages.get(strings[72], new Object[0]);
+        String message = Messages.get(strings[72]);
         new FileDropTarget(bar, PanelUtil.createLabel(Color.BLUE, message), true, this::importFiles);
         return bar;
     }
@@ -671,7 +671,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         File file = path.resolve(context.getFileName()).toFile();
 
         DirectoryChooser chooser = new DirectoryChooser(path.toFile());
-        chooser.setDialogTitle(Messages.get(stringTable[18], new Object[0]));
+        chooser.setDialogTitle(Messages.get(stringTable[18]));
         chooser.setMultiSelectionEnabled(false);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
@@ -716,7 +716,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
                     return;
                 }
 
-                chooser.setDialogTitle(Messages.get(stringTable[5], new Object[0]));
+                chooser.setDialogTitle(Messages.get(stringTable[5]));
                 chooser.setDialogType(DirectoryChooser.OPEN_DIALOG);
 
                 if (chooser.showSaveDialog(this) != DirectoryChooser.APPROVE_OPTION) {
@@ -728,7 +728,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
 
                 List<BaseShape> objects = this.collectObjects(objectFilter, false, null);
                 if (CollectionUtils.isEmpty(objects)) {
-                    JOptionPane.showMessageDialog(this, Messages.get(stringTable[128], new Object[0]));
+                    JOptionPane.showMessageDialog(this, Messages.get(stringTable[128]));
                     return;
                 }
 
@@ -801,7 +801,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
                 if (!filenameSuffix.equals("")) {
                     List<BaseShape> objects = this.collectObjects(objectFilter, false, null);
                     if (!ShapeExporter.exportTable(objects, fields, filenameSuffix, type)) {
-                        JOptionPane.showMessageDialog(this, Messages.get(stringTable[30], new Object[0]));
+                        JOptionPane.showMessageDialog(this, Messages.get(stringTable[30]));
                         return;
                     }
                 }
@@ -814,7 +814,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
 
             int confirmation = JOptionPane.showConfirmDialog(
                     this,
-                    Messages.get(stringTable[120], new Object[0]) + targetPath + "\n" + Messages.get(stringTable[100], new Object[0]),
+                    Messages.get(stringTable[120]) + targetPath + "\n" + Messages.get(stringTable[100]),
                     stringTable[36],
                     JOptionPane.YES_NO_OPTION
             );
@@ -886,8 +886,8 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
 
         if (files.length > 0) {
             int importedCount = 0;
-            String title = Messages.get(stringTable[85], new Object[0]);
-            String header = Messages.get(stringTable[29], new Object[0]);
+            String title = Messages.get(stringTable[85]);
+            String header = Messages.get(stringTable[29]);
 
             int dialogResult = JOptionPane.showConfirmDialog(MainFrame3.instance, title, header, JOptionPane.YES_NO_OPTION);
             if (dialogResult == 0) {
@@ -954,20 +954,20 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         XmlSceneLoader loader = new XmlSceneLoader(this.appContext, reporter);
         String filePath = file.getAbsolutePath();
         loader.importScene(filePath, root, null);
-        ReportDialog dialog = new ReportDialog(Messages.get(stringTable[21], new Object[0]), Messages.get(stringTable[20], new Object[0]), reporter.getText(), this);
+        ReportDialog dialog = new ReportDialog(Messages.get(stringTable[21]), Messages.get(stringTable[20]), reporter.getText(), this);
         dialog.setHelpId(stringTable[113]);
         dialog.setVisible(true);
     }
 
     void editSettings() {
         String[] strings = new String[] {
-                Messages.get(stringTable[4], new Object[0]),
-                Messages.get(stringTable[75], new Object[0])
+                Messages.get(stringTable[4]),
+                Messages.get(stringTable[75])
         };
         Integer[] values = new Integer[] {RobotSettings.firstPercentage, RobotSettings.secondPercentage};
         Integer[] mins = new Integer[] {0, 0};
         Integer[] maxs = new Integer[] {100, 100};
-        NumberInputDialog dlg = new NumberInputDialog(Messages.get(stringTable[86], new Object[0]), true, "", this);
+        NumberInputDialog dlg = new NumberInputDialog(Messages.get(stringTable[86]), true, "", this);
         Integer[] result = dlg.showDialog(strings, values, mins, maxs);
 
         if (result != null) {
@@ -1149,7 +1149,7 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         JOptionPane.showMessageDialog(
                 this,
                 new Messages(stringTable[102], finalCount),
-                Messages.get(stringTable[25], new Object[0]),
+                Messages.get(stringTable[25]),
                 JOptionPane.INFORMATION_MESSAGE
         );
     }

@@ -223,7 +223,7 @@ public class ModeToolBar
 		this.statusLabel.setFont(new Font(tt[29], Font.BOLD, 14));
 		this.statusLabel.setBorder(new EmptyBorder(5, 20, 5, 10));
 		this.addCopyPopup(this.statusLabel,
-											Messages.get(tt[23], new Object[0]), true);
+											Messages.get(tt[23]), true);
 		resultToolBar.add(this.statusLabel);
 
 		this.initialized = true;
@@ -305,24 +305,24 @@ public class ModeToolBar
 			if (flags != null)
 			{
 				this.sideRadioOne.setToolTipText(Messages.
-						get(tt[14], new Object[0]));
+						get(tt[14]));
 				this.sideRadioTwo.setToolTipText(Messages.
-						get(tt[33], new Object[0]));
+						get(tt[33]));
 			}
 			else
 			{
 				this.sideRadioOne.setToolTipText(
-					Messages.get(tt[6], new Object[0]));
+					Messages.get(tt[6]));
 				this.sideRadioTwo.setToolTipText(
-					Messages.get(tt[44], new Object[0]));
+					Messages.get(tt[44]));
 			}
 		}
 		else
 		{
 			this.sideRadioOne.setToolTipText(Messages.
-					get(tt[6], new Object[0]));
+					get(tt[6]));
 			this.sideRadioTwo.setToolTipText(Messages.
-					get(tt[44], new Object[0]));
+					get(tt[44]));
 		}
 		if (host.getViewMode() == 1)
 		{
@@ -393,15 +393,15 @@ public class ModeToolBar
 			{
 				this.copyButton.setEnabled(false);
 				this.copyButton.setToolTipText(Messages.
-					get(tt[27], new Object[0]));
+					get(tt[27]));
 				this.pasteButton.setEnabled(false);
 				this.pasteButton.setToolTipText(Messages.
-					get(tt[5], new Object[0]));
+					get(tt[5]));
 				this.deleteButton.setEnabled(false);
 				this.statusLabel.setText(displayText +
 																 tt[13] + s.getIdentifier() +
 																 Messages.
-																 get(tt[25], new Object[0]));
+																 get(tt[25]));
 				this.statusLabel.setToolTipText(this.statusLabel.
 					getText());
 				this.statusLabel.setFont(new Font(tt[51], Font.ITALIC, 14));
@@ -413,10 +413,10 @@ public class ModeToolBar
 			}
 			this.copyButton.setEnabled(true);
 			this.copyButton.setToolTipText(Messages.
-				get(tt[47], new Object[0]));
+				get(tt[47]));
 			this.pasteButton.setEnabled(true);
 			this.pasteButton.setToolTipText(Messages.
-				get(tt[9], new Object[0]));
+				get(tt[9]));
 			this.deleteButton.setEnabled(true);
 			this.statusLabel.setText(
 				displayText + tt[49] +
@@ -436,7 +436,7 @@ public class ModeToolBar
 			{
 				this.cutButton.setEnabled(true);
 				this.cutButton.setToolTipText(Messages.
-					get(tt[35], new Object[0]));
+					get(tt[35]));
 				this.cutButton.setMinimumSize(new Dimension(100, 40));
 				if (flags != null)
 				{

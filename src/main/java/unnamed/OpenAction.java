@@ -83,12 +83,12 @@ class OpenAction extends AbstractAction
         final String[] flags = Session.getFlags();
         final Kind kind = App.getKind();
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.get(OpenAction.strings[1], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(OpenAction.strings[1]));
         fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.thirdFilter);
         fileChooser.setFileFilter(CalendarFrame.thirdFilter);
-        if (fileChooser.showDialog(this.parent, Messages.get(OpenAction.strings[2], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(OpenAction.strings[2])) == DirectoryChooser.APPROVE_OPTION) {
             final String absolutePath = fileChooser.getSelectedFile().getAbsolutePath();
             try {
                 try (FileInputStream fileInputStream = new FileInputStream(absolutePath)) {

@@ -140,7 +140,7 @@ public class OptionDialog extends JDialog {
         super(owner, ModalityType.APPLICATION_MODAL);
 
         setLocationRelativeTo(owner);
-        setTitle(Messages.get(strings[12], new Object[0]));
+        setTitle(Messages.get(strings[12]));
         getContentPane().setLayout(new BorderLayout());
         contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         getContentPane().add(contentPanel, strings[24]);

@@ -634,7 +634,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
         this.profilePathField.setColumns(10);
         this.profilePathField.setBorder(BorderFactory.createCompoundBorder(this.profilePathField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         Project project = AppContext2.getInstance().getProject();
-        String fieldTitle = Messages.get(strings[88], new Object[0]);
+        String fieldTitle = Messages.get(strings[88]);
         this.filePathField = new FilePathField(this, this.settings.getFilter(), project.getDirectory(), fieldTitle, "", strings[168], true, true, false);
         filterPanel.add(this.filePathField, strings[9]);
         PanelUtil.setEnabled(this.filePathField, false);
@@ -1049,7 +1049,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
             catch (Exception exception) {
                 throw OptionsDialog.wrapException(exception);
             }
-            String createFailed = Messages.get(strings[118], new Object[0]);
+            String createFailed = Messages.get(strings[118]);
             String errors = "";
             File cacheDir = new File(this.cacheDirField.getText());
             if (!cacheDir.exists()) {
@@ -1138,7 +1138,7 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
                     File sharedPath = new File(this.sharedPathField.getText());
                     Exception failure;
                     if (!sharedPath.exists()) {
-                        errors = errors + "\n" + Messages.get(strings[119], new Object[0]) + "\n" + sharedPath.getAbsolutePath();
+                        errors = errors + "\n" + Messages.get(strings[119]) + "\n" + sharedPath.getAbsolutePath();
                         try {
                             Log.logger.error(errors);
                             if (active) {

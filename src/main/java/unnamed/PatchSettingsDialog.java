@@ -118,11 +118,11 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     public PatchSettingsDialog(Window window, DemoMode mode) {
-        super(window, mode.getDisplayName() + Messages.get(STRINGS[11], new Object[0]), Dialog.ModalityType.APPLICATION_MODAL);
+        super(window, mode.getDisplayName() + Messages.get(STRINGS[11]), Dialog.ModalityType.APPLICATION_MODAL);
         this.mode = mode;
         this.config = GameConfig.instance();
-        this.okText = Messages.get(STRINGS[52], new Object[0]);
-        this.cancelText = Messages.get(STRINGS[77], new Object[0]);
+        this.okText = Messages.get(STRINGS[52]);
+        this.cancelText = Messages.get(STRINGS[77]);
         this.colorChooser = new JColorChooser();
         this.colorChooser.setPreviewPanel(new JPanel());
         this.getContentPane().setLayout(new MigLayout("", STRINGS[50], STRINGS[43]));
@@ -144,8 +144,8 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initStrengthSlider() {
-        String tooltip = Messages.get(STRINGS[1], new Object[0]);
-        this.strengthLabel = new JLabel(Messages.get(STRINGS[78], new Object[0]) + "");
+        String tooltip = Messages.get(STRINGS[1]);
+        this.strengthLabel = new JLabel(Messages.get(STRINGS[78]) + "");
         this.getContentPane().add(this.strengthLabel, STRINGS[71]);
         this.strengthLabel.setToolTipText(tooltip);
         this.strengthSlider = new JSlider(1, 128);
@@ -157,16 +157,16 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initValueFields() {
-        String valueTooltip = Messages.get(STRINGS[41], new Object[0]);
-        this.valueLabel = new JLabel(Messages.get(STRINGS[68], new Object[0]) + STRINGS[19]);
+        String valueTooltip = Messages.get(STRINGS[41]);
+        this.valueLabel = new JLabel(Messages.get(STRINGS[68]) + STRINGS[19]);
         this.getContentPane().add(this.valueLabel, STRINGS[14]);
         this.valueLabel.setToolTipText(valueTooltip);
         this.valueField = new JTextField();
         this.valueField.setToolTipText(valueTooltip);
         this.valueField.setColumns(10);
         this.getContentPane().add(this.valueField, STRINGS[36]);
-        String ratioTooltip = Messages.get(STRINGS[76], new Object[0]);
-        this.ratioLabel = new JLabel(Messages.get(STRINGS[45], new Object[0]) + "" + STRINGS[57]);
+        String ratioTooltip = Messages.get(STRINGS[76]);
+        this.ratioLabel = new JLabel(Messages.get(STRINGS[45]) + "" + STRINGS[57]);
         this.ratioLabel.setToolTipText(ratioTooltip);
         this.getContentPane().add(this.ratioLabel, STRINGS[21]);
         this.ratioField = new JTextField();
@@ -176,32 +176,32 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initModeRadios() {
-        JLabel label = new JLabel(Messages.get(STRINGS[17], new Object[0]) + "");
+        JLabel label = new JLabel(Messages.get(STRINGS[17]) + "");
         this.getContentPane().add(label, STRINGS[63]);
-        this.noValueRadio = new JRadioButton(Messages.get(STRINGS[49], new Object[0]));
-        this.noValueRadio.setToolTipText(Messages.get(STRINGS[2], new Object[0]));
+        this.noValueRadio = new JRadioButton(Messages.get(STRINGS[49]));
+        this.noValueRadio.setToolTipText(Messages.get(STRINGS[2]));
         this.kindGroup.add(this.noValueRadio);
         this.noValueRadio.addActionListener(event -> this.updateFieldEnablement());
         this.getContentPane().add(this.noValueRadio, STRINGS[51]);
-        this.ratioRadio = new JRadioButton(Messages.get(STRINGS[46], new Object[0]));
-        this.ratioRadio.setToolTipText(Messages.get(STRINGS[75], new Object[0]));
+        this.ratioRadio = new JRadioButton(Messages.get(STRINGS[46]));
+        this.ratioRadio.setToolTipText(Messages.get(STRINGS[75]));
         this.kindGroup.add(this.ratioRadio);
         this.ratioRadio.addActionListener(event -> this.updateFieldEnablement());
         this.getContentPane().add(this.ratioRadio, STRINGS[34]);
-        this.valueRadio = new JRadioButton(Messages.get(STRINGS[20], new Object[0]));
-        this.valueRadio.setToolTipText(Messages.get(STRINGS[65], new Object[0]));
+        this.valueRadio = new JRadioButton(Messages.get(STRINGS[20]));
+        this.valueRadio.setToolTipText(Messages.get(STRINGS[65]));
         this.kindGroup.add(this.valueRadio);
         this.valueRadio.addActionListener(event -> this.updateFieldEnablement());
         this.getContentPane().add(this.valueRadio, STRINGS[64]);
-        this.altValueRadio = new JRadioButton(Messages.get(STRINGS[27], new Object[0]));
-        this.altValueRadio.setToolTipText(Messages.get(STRINGS[18], new Object[0]));
+        this.altValueRadio = new JRadioButton(Messages.get(STRINGS[27]));
+        this.altValueRadio.setToolTipText(Messages.get(STRINGS[18]));
         this.kindGroup.add(this.altValueRadio);
         this.altValueRadio.addActionListener(event -> this.updateFieldEnablement());
         this.getContentPane().add(this.altValueRadio, STRINGS[64]);
     }
 
     private void initColorButtons() {
-        JLabel label = new JLabel(Messages.get(STRINGS[38], new Object[0]) + "");
+        JLabel label = new JLabel(Messages.get(STRINGS[38]) + "");
         this.getContentPane().add(label, STRINGS[56]);
         ActionListener okListener = event -> {
             boolean flag = SettingsDialog2.isMetricFlag();
@@ -222,15 +222,15 @@ public class PatchSettingsDialog extends JDialog {
             }
         };
         ActionListener cancelListener = null;
-        this.primaryColorButton = new JButton(Messages.get(STRINGS[70], new Object[0]));
-        this.primaryColorButton.setToolTipText(Messages.get(STRINGS[54], new Object[0]));
+        this.primaryColorButton = new JButton(Messages.get(STRINGS[70]));
+        this.primaryColorButton.setToolTipText(Messages.get(STRINGS[54]));
         this.primaryColorButton.addActionListener(event -> {
             this.colorTarget = 0;
             JColorChooser.createDialog(this, STRINGS[28], true, this.colorChooser, okListener, cancelListener).setVisible(true);
         });
         this.getContentPane().add(this.primaryColorButton, STRINGS[10]);
-        this.secondaryColorButton = new JButton(Messages.get(STRINGS[74], new Object[0]));
-        this.secondaryColorButton.setToolTipText(Messages.get(STRINGS[60], new Object[0]));
+        this.secondaryColorButton = new JButton(Messages.get(STRINGS[74]));
+        this.secondaryColorButton.setToolTipText(Messages.get(STRINGS[60]));
         this.secondaryColorButton.addActionListener(event -> {
             this.colorTarget = 1;
             JColorChooser.createDialog(this, STRINGS[13], true, this.colorChooser, okListener, cancelListener).setVisible(true);
@@ -240,8 +240,8 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initGreenSlider() {
-        String tooltip = Messages.get(STRINGS[23], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[83], new Object[0]) + "");
+        String tooltip = Messages.get(STRINGS[23]);
+        JLabel label = new JLabel(Messages.get(STRINGS[83]) + "");
         label.setToolTipText(tooltip);
         this.getContentPane().add(label, STRINGS[12]);
         this.greenSlider = new DoubleSlider(0.1F, 4.1F, 0.1F);
@@ -251,8 +251,8 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initBlueSlider() {
-        String tooltip = Messages.get(STRINGS[37], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[35], new Object[0]) + "");
+        String tooltip = Messages.get(STRINGS[37]);
+        JLabel label = new JLabel(Messages.get(STRINGS[35]) + "");
         label.setToolTipText(tooltip);
         this.getContentPane().add(label, STRINGS[58]);
         this.blueSlider = new DoubleSlider(0.1F, 6.1F, 0.1F);
@@ -262,8 +262,8 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initLevelSlider() {
-        String tooltip = Messages.get(STRINGS[53], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[81], new Object[0]) + "");
+        String tooltip = Messages.get(STRINGS[53]);
+        JLabel label = new JLabel(Messages.get(STRINGS[81]) + "");
         label.setToolTipText(tooltip);
         this.getContentPane().add(label, STRINGS[29]);
         this.levelSlider = new JSlider(1, 2);
@@ -274,15 +274,15 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initRedSlider() {
-        String tooltip = Messages.get(STRINGS[0], new Object[0]);
-        JLabel label = new JLabel(Messages.get(STRINGS[26], new Object[0]) + "");
+        String tooltip = Messages.get(STRINGS[0]);
+        JLabel label = new JLabel(Messages.get(STRINGS[26]) + "");
         label.setToolTipText(tooltip);
         this.getContentPane().add(label, STRINGS[31]);
         this.redSlider = new DoubleSlider(-1.0, 1.0, 0.1);
         this.redSlider.setToolTipText(tooltip);
         Hashtable<Integer, JLabel> labels = new Hashtable<>();
-        labels.put(0, new JLabel(Messages.get(STRINGS[72], new Object[0])));
-        labels.put(20, new JLabel(Messages.get(STRINGS[67], new Object[0])));
+        labels.put(0, new JLabel(Messages.get(STRINGS[72])));
+        labels.put(20, new JLabel(Messages.get(STRINGS[67])));
         this.redSlider.setLabelTable(labels);
         this.redSlider.setPaintLabels(true);
         this.getContentPane().add(this.redSlider, STRINGS[16]);
@@ -298,7 +298,7 @@ public class PatchSettingsDialog extends JDialog {
     }
 
     private void initButtons() {
-        this.resetButton = new JButton(Messages.get(STRINGS[8], new Object[0]));
+        this.resetButton = new JButton(Messages.get(STRINGS[8]));
         this.resetButton.addActionListener(event -> this.resetToDefaults());
         this.getContentPane().add(this.resetButton, STRINGS[73]);
         this.okButton = new JButton(this.okText);
@@ -316,7 +316,7 @@ public class PatchSettingsDialog extends JDialog {
         this.cancelButton.setIcon(IconLoader.load(STRINGS[15], STRINGS[30], 12));
         this.cancelButton.addActionListener(event -> {
             boolean flag = SettingsDialog2.isMetricFlag();
-            this.cancelButton.setText(Messages.get(STRINGS[48], new Object[0]));
+            this.cancelButton.setText(Messages.get(STRINGS[48]));
             this.cancelButton.setEnabled(false);
             if (this.mode != DemoMode.DEMO_HQ_FLATTEN || this.state != 1) {
                 this.setVisible(false);
@@ -333,14 +333,14 @@ public class PatchSettingsDialog extends JDialog {
     private void showStatus() {
         ScaleLevel level = this.config.getScaleLevel();
         if (level == null) {
-            JOptionPane.showMessageDialog(null, Messages.get(STRINGS[25], new Object[0]), "", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, Messages.get(STRINGS[25]), "", JOptionPane.WARNING_MESSAGE);
         }
 
         String text = GameConfig.describe(level);
         if (text != null) {
             if (level == ScaleLevel.ORIG && this.mode == DemoMode.DEMO_PATCH) {
                 StringBuilder builder = new StringBuilder(text);
-                text = builder + Messages.get(STRINGS[40], new Object[0]) + Messages.get(STRINGS[3], new Object[0]) + Messages.get(STRINGS[9], new Object[0]);
+                text = builder + Messages.get(STRINGS[40]) + Messages.get(STRINGS[3]) + Messages.get(STRINGS[9]);
             }
 
             this.infoArea.setText(text);
@@ -422,7 +422,7 @@ public class PatchSettingsDialog extends JDialog {
 
             PanelUtil.setSeverity(this.strengthLabel, severity);
             PanelUtil.setSeverity(this.infoArea, severity);
-            this.infoArea.setText(count + Messages.get(STRINGS[61], new Object[0]));
+            this.infoArea.setText(count + Messages.get(STRINGS[61]));
         }
     }
 
@@ -481,7 +481,7 @@ public class PatchSettingsDialog extends JDialog {
         this.settings.setStrength((byte) this.strengthSlider.getValue());
         GameConfig.instance();
         Window ancestor = SwingUtilities.getWindowAncestor(this);
-        int answer = JOptionPane.showConfirmDialog(ancestor, Messages.get(STRINGS[62], new Object[0]), Messages.get(STRINGS[82], new Object[0]), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+        int answer = JOptionPane.showConfirmDialog(ancestor, Messages.get(STRINGS[62]), Messages.get(STRINGS[82]), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
         return answer != JOptionPane.NO_OPTION;
     }
 

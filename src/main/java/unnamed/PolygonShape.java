@@ -1165,12 +1165,12 @@ public class PolygonShape extends BaseShape {
 		
 		String type = getType();
 		if (type.equals(STRINGS[37])) {
-			return Messages.get(STRINGS[56], new Object[0]);
+			return Messages.get(STRINGS[56]);
 		}
 		if (type.equals(STRINGS[39])) {
-			return Messages.get(STRINGS[94], new Object[0]);
+			return Messages.get(STRINGS[94]);
 		}
-		return Messages.get(STRINGS[45], new Object[0]);
+		return Messages.get(STRINGS[45]);
 		
 	}
 

@@ -80,7 +80,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
         final KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         this.rootPane.registerKeyboardAction(this.escapeAction, keyStroke, 2);
         final String s = (document == null || document.getName() == null) ? "" : (document.getName() + PositionDialog.strings[75]);
-        this.setTitle(s + Messages.get(PositionDialog.strings[53], new Object[0]));
+        this.setTitle(s + Messages.get(PositionDialog.strings[53]));
         this.setResizable(false);
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.addWindowListener(new WindowCloser(this));
@@ -110,12 +110,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[22], PositionDialog.strings[46]));
-        panel.add(new JLabel(Messages.get(PositionDialog.strings[82], new Object[0])), PositionDialog.strings[51]);
+        panel.add(new JLabel(Messages.get(PositionDialog.strings[82])), PositionDialog.strings[51]);
         final int exportMode = (this.mode != Mode3.EXPORT) ? 0 : 1;
         final int importMode = (this.mode != Mode3.IMPORT) ? 0 : 1;
         (this.exportCombo = ImportDialog2.createDefaultFormatBox()).setEnabled(exportMode == 0);
         panel.add(this.exportCombo, PositionDialog.strings[57]);
-        panel.add(new JLabel(Messages.get(PositionDialog.strings[55], new Object[0])), PositionDialog.strings[28]);
+        panel.add(new JLabel(Messages.get(PositionDialog.strings[55])), PositionDialog.strings[28]);
         (this.importCombo = ImportDialog2.createDefaultFormatBox()).setEnabled(importMode == 0);
         panel.add(this.importCombo, PositionDialog.strings[90]);
         final ConversionType conversionType = this.context.getConversionType();
@@ -134,22 +134,22 @@ public class PositionDialog extends JDialog implements KeyHandler {
     private JPanel createButtonPanel() {
         final JPanel panel = new JPanel();
         panel.setLayout(new MigLayout("", PositionDialog.strings[7], PositionDialog.strings[36]));
-        final JButton okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[10] : PositionDialog.strings[21], new Object[0]));
+        final JButton okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[10] : PositionDialog.strings[21]));
         if (this.mode != Mode3.FREE) {
             okButton.setIcon(IconLoader.load(PositionDialog.strings[79], PositionDialog.strings[69], 16));
         }
         okButton.addActionListener(actionEvent -> this.confirm());
         panel.add(okButton, PositionDialog.strings[65]);
-        (this.applyButton = new JButton(Messages.get(PositionDialog.strings[15], new Object[0]))).setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[81], 16));
+        (this.applyButton = new JButton(Messages.get(PositionDialog.strings[15]))).setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[81], 16));
         this.applyButton.addActionListener(actionEvent -> this.saveAndApply());
         this.applyButton.setVisible(this.mode == Mode3.FREE);
         panel.add(this.applyButton, PositionDialog.strings[35]);
-        final JButton component = new JButton(Messages.get(PositionDialog.strings[66], new Object[0]));
+        final JButton component = new JButton(Messages.get(PositionDialog.strings[66]));
         component.setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[60], 24));
         component.addActionListener(actionEvent -> this.applyChanges());
         panel.add(component, PositionDialog.strings[5]);
         component.setVisible(this.mode == Mode3.FREE);
-        this.okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[91] : PositionDialog.strings[61], new Object[0]));
+        this.okButton = new JButton(Messages.get((this.mode == Mode3.FREE) ? PositionDialog.strings[91] : PositionDialog.strings[61]));
         this.okButton.setIcon(IconLoader.load(PositionDialog.strings[70], PositionDialog.strings[67], 16));
         this.okButton.addActionListener(actionEvent -> {
             try {
@@ -178,8 +178,8 @@ public class PositionDialog extends JDialog implements KeyHandler {
     private JPanel createCoordinatePanel() {
         final JPanel panel = new JPanel();
         final String key = PositionDialog.strings[49];
-        new JLabel(Messages.get(key, new Object[0])).setOpaque(true);
-        panel.setToolTipText(Messages.get(key + PositionDialog.strings[76], new Object[0]));
+        new JLabel(Messages.get(key)).setOpaque(true);
+        panel.setToolTipText(Messages.get(key + PositionDialog.strings[76]));
         panel.setLayout(new MigLayout(PositionDialog.strings[33], PositionDialog.strings[8], PositionDialog.strings[63]));
         final EnabledState state = (this.mode == Mode3.FREE) ? EnabledState.ENABLED : EnabledState.READ_ONLY;
         this.coordinateEditor = new CoordinateEditor(new Messages(key), true, OptionType.POSITION3, state, null);
@@ -203,17 +203,17 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     private JPanel createOffsetPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[74], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[74]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[38], PositionDialog.strings[34]));
-        final JRadioButton radioButton = new JRadioButton(Messages.get(PositionDialog.strings[12], new Object[0]));
+        final JRadioButton radioButton = new JRadioButton(Messages.get(PositionDialog.strings[12]));
         radioButton.addActionListener(actionEvent -> this.refreshState());
         final ButtonGroup selected = new ButtonGroup();
         selected.add(radioButton);
         radioButton.setSelected(true);
         panel.add(radioButton, PositionDialog.strings[78]);
-        (this.relativeRadio = new JRadioButton(Messages.get(PositionDialog.strings[50], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.relativeRadio = new JRadioButton(Messages.get(PositionDialog.strings[50]))).addActionListener(actionEvent -> this.refreshState());
         this.relativeRadio.setEnabled(this.mode == Mode3.FREE);
         selected.add(this.relativeRadio);
         this.relativeRadio.setSelected(false);
@@ -229,11 +229,11 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     private JPanel createPointPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[25], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[25]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[31], PositionDialog.strings[34]));
-        final JLabel component2 = new JLabel(Messages.get(PositionDialog.strings[83], new Object[0]));
+        final JLabel component2 = new JLabel(Messages.get(PositionDialog.strings[83]));
         component2.setHorizontalAlignment(SwingConstants.CENTER);
         panel.add(component2, PositionDialog.strings[18]);
         final JLabel component3 = new JLabel(PositionDialog.strings[52]);
@@ -257,19 +257,19 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     private JPanel createUnitsPanel() {
         final JPanel panel = new JPanel();
-        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[71], new Object[0]));
+        final JLabel component = new JLabel(Messages.get(PositionDialog.strings[71]));
         component.setOpaque(true);
         panel.setBorder(new LabelledBorder(component, panel, BorderFactory.createEtchedBorder()));
         panel.setLayout(new MigLayout("", PositionDialog.strings[39], PositionDialog.strings[41]));
         final ButtonGroup selected = new ButtonGroup();
-        (this.uniformRadio = new JRadioButton(Messages.get(PositionDialog.strings[17], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.uniformRadio = new JRadioButton(Messages.get(PositionDialog.strings[17]))).addActionListener(actionEvent -> this.refreshState());
         this.uniformRadio.setSelected(true);
         panel.add(this.uniformRadio, PositionDialog.strings[47]);
         selected.add(this.uniformRadio);
-        (this.axisRadio = new JRadioButton(Messages.get(PositionDialog.strings[32], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.axisRadio = new JRadioButton(Messages.get(PositionDialog.strings[32]))).addActionListener(actionEvent -> this.refreshState());
         panel.add(this.axisRadio, PositionDialog.strings[19]);
         selected.add(this.axisRadio);
-        (this.unitsRadio = new JRadioButton(Messages.get(PositionDialog.strings[29], new Object[0]))).addActionListener(actionEvent -> this.refreshState());
+        (this.unitsRadio = new JRadioButton(Messages.get(PositionDialog.strings[29]))).addActionListener(actionEvent -> this.refreshState());
         panel.add(this.unitsRadio, PositionDialog.strings[19]);
         selected.add(this.unitsRadio);
         this.scaleLabel = new JLabel(Messages.get(PositionDialog.strings[6], ""));
@@ -284,13 +284,13 @@ public class PositionDialog extends JDialog implements KeyHandler {
         panel.add(this.scaleYLabel, PositionDialog.strings[23]);
         this.scaleYField = new JTextField(PositionDialog.strings[54]);
         panel.add(this.scaleYField, PositionDialog.strings[45]);
-        this.xUnitLabel = new JLabel(Messages.get(PositionDialog.strings[40], new Object[0]));
+        this.xUnitLabel = new JLabel(Messages.get(PositionDialog.strings[40]));
         panel.add(this.xUnitLabel, PositionDialog.strings[72]);
         (this.xUnitCombo = new JComboBox<LengthUnit>()).setModel(new DefaultComboBoxModel<LengthUnit>(LengthUnit.values()));
         this.xUnitCombo.setSelectedItem(LengthUnit.METRE);
         this.xUnitCombo.addActionListener(actionEvent -> this.updateConversion());
         panel.add(this.xUnitCombo, PositionDialog.strings[43]);
-        this.yUnitLabel = new JLabel(Messages.get(PositionDialog.strings[30], new Object[0]));
+        this.yUnitLabel = new JLabel(Messages.get(PositionDialog.strings[30]));
         panel.add(this.yUnitLabel, PositionDialog.strings[68]);
         (this.yUnitCombo = new JComboBox<LengthUnit>()).setModel(new DefaultComboBoxModel<LengthUnit>(LengthUnit.values()));
         this.yUnitCombo.setSelectedItem(LengthUnit.METRE);

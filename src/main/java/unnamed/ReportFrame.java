@@ -85,7 +85,7 @@ public class ReportFrame implements Supplier<JFrame> {
         buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.X_AXIS));
         
         buttonPane.add(Box.createHorizontalGlue());
-        JButton okButton = new JButton(Messages.get(strings[10], new Object[0]));
+        JButton okButton = new JButton(Messages.get(strings[10]));
         okButton.addActionListener(event -> frame.setVisible(false));
         buttonPane.add(okButton);    
         

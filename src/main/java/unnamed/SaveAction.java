@@ -84,13 +84,13 @@ class SaveAction extends AbstractAction
     public void actionPerformed(final ActionEvent actionEvent) {
         final String[] flags = Session.getFlags();
         final DirectoryChooser fileChooser = new DirectoryChooser();
-        fileChooser.setDialogTitle(Messages.get(SaveAction.strings[5], new Object[0]));
+        fileChooser.setDialogTitle(Messages.get(SaveAction.strings[5]));
         fileChooser.setFileSelectionMode(DirectoryChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(CalendarFrame.fifthFilter);
         fileChooser.addChoosableFileFilter(CalendarFrame.sixthFilter);
         fileChooser.setFileFilter(CalendarFrame.fifthFilter);
-        if (fileChooser.showDialog(this.parent, Messages.get(SaveAction.strings[3], new Object[0])) == 0) {
+        if (fileChooser.showDialog(this.parent, Messages.get(SaveAction.strings[3])) == DirectoryChooser.APPROVE_OPTION) {
             final String string = fileChooser.getSelectedFile().getAbsolutePath() + "";
             String s;
             if (fileChooser.getFileFilter().getDescription().equals(SaveAction.strings[4])) {

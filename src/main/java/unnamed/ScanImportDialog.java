@@ -314,7 +314,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		nameField.setColumns(10);
 
 		if (type == ImageType.POI) {
-			poiCheckBox = new JCheckBox(Messages.get(STRINGS[55], new Object[0]));
+			poiCheckBox = new JCheckBox(Messages.get(STRINGS[55]));
 			settingsPanel.add(poiCheckBox, STRINGS[42]);
 			poiCheckBox.setSelected(true);
 		} else {
@@ -530,7 +530,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		});
 		buttonPane.add(startButton, STRINGS[93]);
 
-		cancelButton = new JButton(Messages.get(STRINGS[84], new Object[0]));
+		cancelButton = new JButton(Messages.get(STRINGS[84]));
 		cancelButton.setIcon(IconLoader.load(STRINGS[64], STRINGS[20], 12));
 		cancelButton.addActionListener((e) -> {
 			save(false);
@@ -538,8 +538,8 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		buttonPane.add(cancelButton, STRINGS[18]);
 
-		resetButton = new JButton(Messages.get(STRINGS[91], new Object[0]));
-		resetButton.setToolTipText(Messages.get(STRINGS[30], new Object[0]));
+		resetButton = new JButton(Messages.get(STRINGS[91]));
+		resetButton.setToolTipText(Messages.get(STRINGS[30]));
 		resetButton.setIcon(IconLoader.load(STRINGS[64], STRINGS[97], 16));
 		resetButton.setEnabled(finished);
 		resetButton.addActionListener((e) -> {
@@ -582,7 +582,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 		autoCheckBox.setEnabled(busyState == 0);
 		resetButton.setEnabled(busyState == 0);
 
-		cancelButton.setText(Messages.get(busyState == 0 ? STRINGS[89] : STRINGS[26], new Object[0]));
+		cancelButton.setText(Messages.get(busyState == 0 ? STRINGS[89] : STRINGS[26]));
 	}
 
 	private ScanType getSelectedType() {

@@ -188,7 +188,7 @@ public class SearchFieldPanel extends JPanel {
 	public SearchFieldPanel(AppContext host, String[] options, String[] preselected) {
 		Counter[] _states = getState();
 	
-		this.placeholderText = Messages.get(strings[13], new Object[0]);
+		this.placeholderText = Messages.get(strings[13]);
 		this.color = null;
 
 		this.idleColor = Color.GRAY;
@@ -239,7 +239,7 @@ public class SearchFieldPanel extends JPanel {
 					String key = split[0].trim();
 					String value = split[1].trim();
 					if (key.equals(strings[25])) {
-						String added = Messages.get(strings[33] + value, new Object[0]);
+						String added = Messages.get(strings[33] + value);
 						if (added.startsWith("")) {
 							added = value;
 						}

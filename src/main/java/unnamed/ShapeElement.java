@@ -659,21 +659,21 @@ public class ShapeElement extends BaseShape {
       switch((kind = this.getShapeKind()).hashCode()) {
          case -966519004:
             if (kind.equals(strings[7])) {
-               return Messages.get(strings[120], new Object[0]);
+               return Messages.get(strings[120]);
             }
             break;
          case 2196294:
             if (kind.equals(strings[80])) {
-               return Messages.get(strings[62], new Object[0]);
+               return Messages.get(strings[62]);
             }
             break;
          case 2223296:
             if (kind.equals(strings[63])) {
-               return Messages.get(strings[41], new Object[0]);
+               return Messages.get(strings[41]);
             }
       }
 
-      return Messages.get(strings[135], new Object[0]);
+      return Messages.get(strings[135]);
    }
 
    @Override

@@ -680,7 +680,7 @@ public class SphereFitter extends Hooks {
         linefit.setElements(list);
         linefit.outputPath = debug;
         linefit.progress = AppContext.current() != null ? AppContext.current().createProgress() : null;
-        ProgressPanel.restart(linefit.progress, Messages.get(decodedStrings[22], new Object[0]));
+        ProgressPanel.restart(linefit.progress, Messages.get(decodedStrings[22]));
         linefit.progressMax = 100.0f;
         linefit.progress.setVisible(true);
 

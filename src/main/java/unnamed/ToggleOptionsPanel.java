@@ -224,7 +224,7 @@ public class ToggleOptionsPanel extends JPanel {
 
     private void showDialog() {
         final MainFrame2 frame = host.getView().getMainFrame();
-        dialog = new ProgressDialog(frame, Messages.get(texts[12], new Object[0]), true);
+        dialog = new ProgressDialog(frame, Messages.get(texts[12]), true);
         dialog.open();
         dialog = null;
     }

@@ -112,7 +112,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
             if (project.getActiveView() == null) {
                 key1 = strings[23];
             }
-            projectionButton.setToolTipText(Messages.get(key1, new Object[0]));
+            projectionButton.setToolTipText(Messages.get(key1));
             if (resetButton != null) {
                 resetButton.setSelected(selection != null || overlay != null);
                 resetButton.setEnabled(true);
@@ -120,7 +120,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
             boolean selected = itemPanel.isGridVisible();
             toggleButton.setSelected(selected);
             String key = selected ? strings[15] : strings[20];
-            toggleButton.setToolTipText(Messages.get(key, new Object[0]));
+            toggleButton.setToolTipText(Messages.get(key));
             if (flags != null) {
                 return;
             }
