@@ -92,7 +92,7 @@ public class Container2 extends Document2 {
 
 	/**
 	 * Reads a saved container: a count of data sets, then each data set as the loader reads it, placed in
-	 * the given layer (and its container, or the given target).
+	 * the given layer's container. The given target, else that container, is named by the title and returned.
 	 */
 	public static Container2 read(ModelReader reader, String modelId, String namespace, Container2 target, String title, int flags, Color color, Layer layer,
 			boolean useHeader, boolean overwrite, boolean hasLayers, Path archive, Predicate filter, InsertOptions insertOptions, File source,
