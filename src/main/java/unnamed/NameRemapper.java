@@ -252,7 +252,7 @@ public class NameRemapper {
                 cached = applySaltXor(key, cached);
                 nameCache.put(key, cached);
             } else {
-                // Caches the miss under the empty-string marker, which line 186 turns back into
+                // Caches the miss under the empty-string marker, which the return below turns back into
                 // null.
                 nameCache.put(key, "");
             }
