@@ -237,25 +237,25 @@ public class NameRemapper {
             // The shared digest is reset and then fed the key. Callers hold its lock while using
             // it, because only the maps are concurrent.
             synchronized (digest) {
-            digest.reset();
-            try {
-                digest.update(key.getBytes(charsetName));
-            } catch (UnsupportedEncodingException e) {
-            }
-            // The signed BigInteger of the raw digest must equal the base-36 values parsed in
-            // parseEntries.
-            BigInteger hash = new BigInteger(digest.digest());
-            cached = (String) digestToName.get(hash);
-            if (cached != null) {
-                // The stored name is masked per key, so the raw table entry alone is not the
-                // result.
-                cached = applySaltXor(key, cached);
-                nameCache.put(key, cached);
-            } else {
-                // Caches the miss under the empty-string marker, which the return below turns back into
-                // null.
-                nameCache.put(key, "");
-            }
+                digest.reset();
+                try {
+                    digest.update(key.getBytes(charsetName));
+                } catch (UnsupportedEncodingException e) {
+                }
+                // The signed BigInteger of the raw digest must equal the base-36 values parsed in
+                // parseEntries.
+                BigInteger hash = new BigInteger(digest.digest());
+                cached = (String) digestToName.get(hash);
+                if (cached != null) {
+                    // The stored name is masked per key, so the raw table entry alone is not the
+                    // result.
+                    cached = applySaltXor(key, cached);
+                    nameCache.put(key, cached);
+                } else {
+                    // Caches the miss under the empty-string marker, which the return below turns back into
+                    // null.
+                    nameCache.put(key, "");
+                }
             }
         }
         return cached == "" ? null : cached;
