@@ -233,7 +233,7 @@ public class KeyCombo
       return false;
     
     for (int i = 0; i < getModifiers().size(); i++)
-      if (!otherCombo.getOption(i).equals(getOption(i)))
+      if (!((Modifiers) otherCombo.getOption(i)).sameModifiers(getOption(i)))
         return false;
     
     return true;
