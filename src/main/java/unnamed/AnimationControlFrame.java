@@ -158,6 +158,8 @@ public class AnimationControlFrame extends JFrame
 	{
 		_translation.set(0,0,0);	
 		_spin = 0;
+		_tilt = 0;
+		_roll = 0;
 		if (xSlider != null) xSlider.setValue((xSlider.getMaximum() + xSlider.getMinimum())/2);
 		if (ySlider != null) ySlider.setValue((ySlider.getMaximum() + ySlider.getMinimum())/2);
 		if (zSlider != null) zSlider.setValue((zSlider.getMaximum() + zSlider.getMinimum())/2);
@@ -269,6 +271,11 @@ public class AnimationControlFrame extends JFrame
 							_spin, _pivot.x, _pivot.y, _pivot.z,
 								scaleRotation.m03, scaleRotation.m13, scaleRotation.m23,
 							yawCheck.x, yawCheck.y, yawCheck.z);
+		Transform turn = new Transform();
+		turn.rotX(Math.toRadians(_tilt));
+		t.mul(turn);
+		turn.rotY(Math.toRadians(_roll));
+		t.mul(turn);
 		
 		PropertyMap kProp = null;
 		if (recurse)
