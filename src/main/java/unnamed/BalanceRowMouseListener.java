@@ -57,10 +57,10 @@ class BalanceRowMouseListener implements MouseListener {
 			window.tableModel.removeRow(row);
 			window.entry.remove(sample);
 			
-			// reorganize remaining samples; in mode 0 the first one is taken without checking hasNext
+			// reorganize remaining samples
 			int counter = 0;
 			Iterator remaining = window.entry.getSamples().iterator();
-			if (currentVersion == 0 || remaining.hasNext()) {
+			if (remaining.hasNext()) {
 				do {
 					Sample reorganized = (Sample) remaining.next();
 					reorganized.setIndex(counter);
