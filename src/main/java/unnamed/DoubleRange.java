@@ -8,7 +8,7 @@ public class DoubleRange {
 	public static final DoubleRange EMPTY = new DoubleRange();
 	
 	public DoubleRange() {
-		min = Double.MIN_VALUE;
+		min = -Double.MAX_VALUE;
 		max = Double.MAX_VALUE;
 	}
 	
@@ -45,7 +45,7 @@ public class DoubleRange {
 	* Converts the DoubleRange to a String.
 	* @return a String representation of the DoubleRange. */
 	public String toString() {		
-		if ( min == Double.MIN_VALUE && max == Double.MAX_VALUE )
+		if ( min == -Double.MAX_VALUE && max == Double.MAX_VALUE )
 			return strings[0];
 		else return "" + min + "" + max + strings[1] + getLength() + "";
 	}

@@ -8,7 +8,7 @@ public class FloatRange {
 	public static final FloatRange EMPTY = new FloatRange();
 	
 	public FloatRange() {
-		min = Float.MIN_VALUE;
+		min = -Float.MAX_VALUE;
 		max = Float.MAX_VALUE;
 	}
 	
@@ -45,7 +45,7 @@ public class FloatRange {
 	* Converts the FloatRange to a String.
 	* @return a String representation of the FloatRange. */
 	public String toString() {
-		if ( min == Float.MIN_VALUE && max == Float.MAX_VALUE )
+		if ( min == -Float.MAX_VALUE && max == Float.MAX_VALUE )
 			return strings[1];
 		else return "" + min + "" + max + strings[0] + getLength() + "";
 	}
