@@ -239,7 +239,6 @@ public class EffectSettingsPanel extends JPanel {
 
     public void load() {
         try {
-            updating = true;
             double value = 0;
             value = (double) settings.getProperties().getProperty(texts[28]);
             settings.setScale(value, false);
