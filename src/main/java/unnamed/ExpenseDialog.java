@@ -365,6 +365,8 @@ public class ExpenseDialog	extends JFrame
 		okButton.addActionListener(l -> {
 			if (ledger != null && noteField != null)
 				ledger.setNote(noteField.getText());
+			if (ledger != null)
+				ledger.setName(nameField.getText());
 			setVisible(false);
 		});
 		buttonPanel.add(okButton, strings[26]);
