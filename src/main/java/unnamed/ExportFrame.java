@@ -345,7 +345,7 @@ public class ExportFrame extends JFrame {
 			
 			String selectedExtension = FilenameUtils.getExtension(exportLocation.getName());
 			
-			if(!selectedExtension.equalsIgnoreCase(extension)) {
+			if(!("." + selectedExtension).equalsIgnoreCase(extension)) {
 				exportLocation = new File(exportLocation + extension);
 			}
 			return exportLocation;
