@@ -214,7 +214,7 @@ public class ExportHelper {
             }
 
 
-            if (QueryService.isTracked(container)) {
+            if (reg != null && QueryService.isTracked(container)) {
                 ModelHeader review = reg.createHeader();
                 review.label = TEXTS[15];
                 review.setDescriptor(container.getDescriptor());
