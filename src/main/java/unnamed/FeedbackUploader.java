@@ -266,7 +266,7 @@ public class FeedbackUploader {
 				messaging.send(new StringBuilder(strings[11]).append(id).toString());
 			} else
 				messaging.send(new StringBuilder(strings[63]).append(response).toString());
-		} catch (IOException e) {
+		} catch (IOException | ArrayIndexOutOfBoundsException e) {
 			Log.logger.error(e.getMessage());
 		}
 		
