@@ -76,9 +76,10 @@ public abstract class FileChooserDialog extends JDialog {
         if (chooserResult != null && chooserResult.isApproved()) {
             this.selectedFiles = chooserResult.getFiles();
             File actionFile = this.getSelectedFiles().get(0);
-            this.isValidFile(Defaults.resolve(actionFile));
-            this.isValidFilter(chooserResult.getSelectedFilter());
-            return true;
+            if (this.isValidFile(Defaults.resolve(actionFile))
+                    && this.isValidFilter(chooserResult.getSelectedFilter()))
+                return true;
+            this.selectedFiles = new ArrayList<>();
         }
         return false;
     }
