@@ -114,7 +114,7 @@ class FileTableModel extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int col) {
-		return getValueAt(0, col).getClass();
+		return columnClasses[col];
 	}
 
 	@Override
