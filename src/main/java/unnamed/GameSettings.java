@@ -456,7 +456,7 @@ public class GameSettings
             bloomEnabled = AppContext.bloomEnabled = Boolean.parseBoolean((String) settings.get(strings[96]));
             fogEnabled = AppContext.fogEnabled = Boolean.parseBoolean((String) settings.get(strings[135]));
             motionBlur = AppContext.motionBlur = Boolean.parseBoolean((String) settings.get(strings[139]));
-            reflections = AppContext.reflections = true; 
+            reflections = AppContext.reflections = Boolean.parseBoolean((String) settings.get(strings[8]));
             particles = AppContext.particles = Boolean.parseBoolean((String) settings.get(strings[169]));
             lensFlare = AppContext.lensFlare = Boolean.parseBoolean((String) settings.get(strings[115]));
             softShadows = AppContext.softShadows = Boolean.parseBoolean((String) settings.get(strings[168]));
