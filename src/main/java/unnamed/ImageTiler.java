@@ -318,8 +318,7 @@ public class ImageTiler {
                 tileBand.getTask().setTotal(zeroOffsetTaskCount);
             }
             int tileIndex = 0;
-            // in fast mode the first tile is written before the count is checked
-            while ((fastMode && tileIndex == 0) || tileIndex < zeroOffsetTaskCount) {
+            while (tileIndex < zeroOffsetTaskCount) {
                 writeTile(readRegion, borderWidth, tileCount, size1, tileIndex, destDir, tag, string[36], getOutputName(),
                         leftEdge, rightEdge);
                 float increment = (tileIndex * 100 / zeroOffsetTaskCount) * bandTiles;
