@@ -189,7 +189,7 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
             removeButton = new JButton(Localizer.get(texts[7]));
             removeButton.addActionListener(actionEvent -> {
                 int row = table.b().getSelectedRow();
-                if (this.store.j(row) == EnabledState.ENABLED) {
+                if (this.store.j(table.b().convertRowIndexToModel(row)) == EnabledState.ENABLED) {
                     this.table.a().b(row);
                 }
                 updateRowCount();
