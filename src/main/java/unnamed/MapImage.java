@@ -277,6 +277,7 @@ public class MapImage {
     index          = p.index;
     boundsSet      = p.boundsSet;
     state          = p.state;
+    refreshTransforms(true);
   }
 
   public boolean isBoundsSet() {
