@@ -180,7 +180,7 @@ public class MessagePanel extends JPanel implements CatalogItem{
 	@Override
 	public String getTitle() {
 		
-		return messageArea.getText();
+		return titleLabel.getText();
 	}
 	
 
