@@ -7,13 +7,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Finishes a model export: writes the serialized model into the target file (when there is one) and keeps
- * the writer's result.
+ * Finishes a model export: writes the serialized model into the target file (when there is one), gives the
+ * container a header when asked to, and keeps the writer's result.
  */
 public class ModelProcessor {
 
 	private final Container2 container;
 	private final Format format;
+	private final boolean withHeader;
 	private final PropertyMap settings;
 	private final Layer layer;
 	private final File target;
@@ -29,6 +30,7 @@ public class ModelProcessor {
 			Object notice) {
 		this.container = container;
 		this.format = format;
+		this.withHeader = withHeader;
 		this.settings = settings;
 		this.layer = layer;
 		this.target = target;
@@ -45,5 +47,7 @@ public class ModelProcessor {
 	public void run() throws IOException {
 		if (target != null && data != null)
 			Files.write(target.toPath(), data);
+		if (withHeader && container.getHeader() == null)
+			container.setHeader(new ModelHeader());
 	}
 }
