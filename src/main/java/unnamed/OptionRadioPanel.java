@@ -33,8 +33,8 @@ public class OptionRadioPanel extends BasePanel2
 
 	OptionRadioPanel(AppContext3 context, int index) {
 		super(context, index);
-		initialize();
 		compact = getContext().isCompactMode();
+		initialize();
 		setLayout(new AlignLayout(0));
 	}
 
