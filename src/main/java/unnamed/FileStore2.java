@@ -26,6 +26,7 @@ public class FileStore2 {
 
     public FileStore2(Path location) {
         this.config = new Config(location);
+        register(location);
     }
 
     public Config getConfig() {

@@ -1199,14 +1199,14 @@ public class OptionsDialog extends JDialog implements Listener3, KeyHandler {
                 AppPaths.storeSmoothing(this.settingsHost.viewSmoothing);
                 AppPaths.storeDimension(this.settingsHost.viewHeight);
                 Project project = AppContext2.getInstance().getProject();
-                File file = this.settings.getSharedPath().toFile();
+                File file = this.cacheDirPath.toFile();
                 Controller controller = Controller.getInstance();
                 this.storageHandle = null;
                 if (controller != null) {
                     this.storageHandle = controller.getFileStore();
                 }
                 if (this.storageHandle != null && this.storageHandle.remove(file) == RemoveResult.SUCCESS) {
-                    this.storageHandle.register(this.cacheDirPath);
+                    this.storageHandle.register(this.settings.getSharedPath());
                 }
                 this.settings.save();
                 this.settings.apply(project);
