@@ -249,19 +249,19 @@ public class PlacementEditor  extends ExpenseDialog {
 
 			Log.logger.error(strings2[5]);
 
-			project.geoToLocal(lat, lng, alt, true);
+			geometry.Vector33 local = project.geoToLocal(lat, lng, alt, true);
 
 			geometry.Matrix4 matrix = new geometry.Matrix4();
 			matrix.setIdentity();
 
-			matrix.m03 = lat;
-			matrix.m13 = lng;
-			matrix.m23 = alt;
+			matrix.m03 = (float) local.x;
+			matrix.m13 = (float) local.y;
+			matrix.m23 = (float) local.z;
 
 			this.placement.setMatrix(matrix);
 			this.placement.setHeight(alt);
 
-			geometry.Vector33 vertex = new geometry.Vector33(x - lat, y - lng, z - alt);
+			geometry.Vector33 vertex = new geometry.Vector33(x - local.x, y - local.y, z - local.z);
 			this.placement.setOffset(vertex);
 
 			if (lookup.checkBox.isSelected()) {
