@@ -180,6 +180,7 @@ private void pollWatchEvents(){
 				return;
 			}
 			for(WatchKey key:this.watchKeys){
+			if(key==null) continue;
 			for(WatchEvent<?> event:key.pollEvents()){
 				Path fullPath=((Path)key.watchable()).resolve((Path)event.context());
 				if(event.kind() == StandardWatchEventKinds.ENTRY_CREATE){
