@@ -979,7 +979,6 @@ public class PolygonShape extends BaseShape {
 				} else {
 					fixedSize = false;
 				}
-				divisions = Integer.parseInt(value.trim());
 			}
 
 		}
