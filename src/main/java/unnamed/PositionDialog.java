@@ -64,7 +64,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
     public PositionDialog(final Window window, final Document2 document, final Context context, final Mode3 mode) {
         super(window, (mode == Mode3.FREE) ? Dialog.ModalityType.MODELESS : Dialog.ModalityType.APPLICATION_MODAL);
-        this.escapeAction = (actionEvent -> this.confirm());
+        this.escapeAction = (actionEvent -> this.cancel());
         this.state = 2;
         final Counter[] counters = Mode3.getCounters();
         this.mode = mode;
