@@ -317,7 +317,7 @@ public class PositionEditorFrame extends JFrame implements KeyHandler, MouseList
 				long time = record.getAmount();
 				String label = record.getNote();
 
-				Object[] row = {record.getId(), x, y, z, delta, axis, AmountFormatter.format(time), label};
+				Object[] row = {record.getId(), x, y, z, delta*180/Math.PI, axis, AmountFormatter.format(time), label};
 				tableModel.addRow(row);
 			} while (it.hasNext());
 		}
