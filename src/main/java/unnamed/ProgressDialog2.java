@@ -122,6 +122,7 @@ public class ProgressDialog2 extends JDialog implements KeyHandler {
 		contentPanel.add(progressPanel, strings[9]);
 		progressPanel.setLayout(new MigLayout(strings[12], strings[5], strings[7]));
 		progressBar = new ProgressPanel();
+		progressBar.setIndeterminate(indeterminate);
 		progressPanel.add(progressBar, strings[1]);
 		progressPanel.setVisible(showProgressBar);
 		buttonPanel = new JPanel();
