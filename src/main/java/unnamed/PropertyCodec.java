@@ -217,7 +217,7 @@ class PropertyCodec {
                 if (content == null || content.length() <= 0) {
                     return;
                 }
-                this.value = this.offset * (double) Long.parseLong(content) * this.scale;
+                this.value = this.offset + (double) Long.parseLong(content) * this.scale;
                 if (guards == null) {
                     return;
                 }
