@@ -598,7 +598,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 			return result;
 
-		}).exceptionally( ( e ) -> {
+		}, SwingUtilities::invokeLater ).exceptionallyAsync( ( e ) -> {
 			Log.LOGGER.error( strings[40] );
 			Log.LOGGER.error( Log.stackTrace( e ) );
 			if ( mode < 2 ) {
@@ -606,7 +606,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			}
 
 			return PublishResult.SKIPPED;
-		} );
+		}, SwingUtilities::invokeLater );
 
 	}
 
