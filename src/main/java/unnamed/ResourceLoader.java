@@ -394,7 +394,7 @@ public class ResourceLoader extends ExportBase {
       if (node == null) {
         node = entryRoot;
         PropertyMap properties = entryRoot.getProperties();
-        if (properties != null && properties.containsKey(stringTable[48]) && entryRoot.isLeaf()) {
+        if (properties != null && properties.containsKey(stringTable[48]) && !entryRoot.isLeaf()) {
           node = entryRoot.getChild(0);
         }
       }
