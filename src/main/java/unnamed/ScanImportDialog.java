@@ -507,6 +507,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		if (initialItem == null) {
 			pathCombo.setSelectedIndex(0);
+			return;
 		}
 
 		selectItem(initialItem);
