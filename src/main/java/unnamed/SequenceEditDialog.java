@@ -394,7 +394,7 @@ public class SequenceEditDialog extends BaseDialog
 		String id = newEntry.getId();
 		String name = newEntry.getName();
 		String type = newEntry.getType().getLabel();
-		String position = newEntry.getSettings().getDescription();
+		String position = newEntry.getSettings() != null ? newEntry.getSettings().getDescription() : "";
 		String mode = newEntry.getSettings() != null ? AmountFormatter.format(newEntry.getSettings().getValue()) : "";
 		String speed = newEntry.getOption();
 		String speedMode = newEntry.getReference();
