@@ -540,8 +540,8 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		photoImportPanel.add(label5);
 
 		ValueComboBox photoProfileBox = new ValueComboBox();
-		photoProfileBox.setSelectedIndex(0);
 		photoProfileBox.loadItems(strs[113]);
+		photoProfileBox.setSelectedIndex(0);
 		photoProfileBox.setFont(new Font(strs[15], Font.BOLD, 12));
 		photoProfileBox.setEditable(false);
 		photoProfileBox.setBounds(10, 20, 218, 20);
