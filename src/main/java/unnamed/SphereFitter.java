@@ -431,7 +431,7 @@ public class SphereFitter extends Hooks {
         }
         final double denom = -1.0d / (2.0d * d0);
         final Vector33 center = new Vector33(a * denom, b * denom, c * denom);
-        final double radius = Math.sqrt((a * a + b * b + c * c) - (4.0d * length2 * d0)) / (2.0d * res);
+        final double radius = Math.sqrt((a * a + b * b + c * c) + (4.0d * length2 * d0)) / (2.0d * res);
 
         /* Create final container for sphere properties */
         final PropertyMap sphere = new PropertyMap();
