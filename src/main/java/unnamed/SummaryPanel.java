@@ -1892,6 +1892,8 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       
       int level = this.currentItem.getLevelStatus();
 
+      this.iconSecondary = this.iconNone;
+
       if( level == 1 )
       {
 	 this.iconLevel = this.iconInProgress;
@@ -1903,6 +1905,8 @@ public class SummaryPanel extends JPanel implements ChangeListener2
       }
       else if( level == 0 )
 	 this.iconLevel = this.iconDefault;
+      else
+	 this.iconLevel = this.iconNone;
       
       int detail = this.currentItem.getDetailStatus(index);
 
@@ -1910,6 +1914,8 @@ public class SummaryPanel extends JPanel implements ChangeListener2
 	 this.iconDetail = this.iconPass;
       else if( detail == 0 )
 	 this.iconDetail = this.iconFail;
+      else
+	 this.iconDetail = this.iconNone;
             
       int extra = this.currentItem.getNamedStatus( strings[ 29]);
 
