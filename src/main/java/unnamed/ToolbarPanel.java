@@ -98,6 +98,9 @@ public class ToolbarPanel extends BasePanel2 {
 			if(dockToggle == null) {
 				createDockToggle();
 			}
+			if(dockToggle == null) {
+				return;
+			}
 			add(dockToggle);
 			Registry.applyViewState(Registry.getViewState());
 		}
