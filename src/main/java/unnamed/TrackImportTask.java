@@ -165,7 +165,7 @@ public class TrackImportTask extends BaseTask {
 
     private void attachToLayer(Context project, List<InitialItem> records) {
 
-        Container2 root = project.getDocument().getRootContainer();
+        Container2 root = project != null ? project.getDocument().getRootContainer() : null;
         Layer group = root != null ? root.getLayer() : null;
 
         for (InitialItem record : records) {
