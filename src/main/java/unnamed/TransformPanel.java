@@ -118,7 +118,7 @@ public class TransformPanel extends JPanel {
         if (anchor == -1) {
             step = 1 * (digits-position+1);
         } else {
-            step = 1 * (anchor-position+1);
+            step = 1 * (Math.abs(anchor-position)+1);
         }
         spinnerModel.setStepSize(step);
 
