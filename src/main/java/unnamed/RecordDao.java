@@ -286,7 +286,7 @@ public class RecordDao {
 		int count = 0;
 		ResultSet rs = queryWhere(dbsession, connKey, keyName, info.getId(), SqlType.STRING, false);
 		if (rs != null) {
-			try {
+			try (rs) {
 				while (rs.next()) {
 					count++;
 				}
