@@ -88,6 +88,7 @@ public class ZoomablePanel extends JPanel implements ActionListener {
 			if(result == Boolean.valueOf(false)) {
 				ExecutorService ex = Executors.newSingleThreadExecutor();
 				ex.submit(() -> document.getEventDispatcher().dispatch(EventType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, properties));
+				ex.shutdown();
 				if(current == null) return;
 			}
 
