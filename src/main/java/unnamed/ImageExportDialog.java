@@ -130,6 +130,7 @@ public class ImageExportDialog extends JDialog implements KeyHandler {
         boolean success = ImageIo.write(image, itemFile, imageFormat);
         if (!success) {
             Log.logger.error(strings[9]);
+            return;
         }
         owner.setLastDirectory(itemFile.toPath().getParent());
         owner.dismiss();
