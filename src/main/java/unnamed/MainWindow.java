@@ -445,6 +445,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame>, FocusState {
                             host.detach(dialog2);
 
                             return true;
+                        }).exceptionally(ex -> {
+                            Log.logger.error(Log.stackTrace(ex));
+                            host.detach(dialog2);
+                            return false;
                         });
             }
         }
