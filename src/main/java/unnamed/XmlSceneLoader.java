@@ -438,6 +438,7 @@ public class XmlSceneLoader {
 
         } catch (Exception e) {
             Log.logger.error(temp_strings[15] + e.getMessage());
+            document = null;
         }
 
         if (RuntimeFlags.getMode() != 0)
