@@ -505,7 +505,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       this.session.register(reminderStore);
       Group reminderEvents = reminderStore.getRootGroup();
       String[] reminderSortable = AppConfig.getOctonaryArray();
-      AppConfig.isOctonaryEnabled();
+      boolean reminderEnabled = AppConfig.isOctonaryEnabled();
       int reminderPort = AppConfig.getOctonaryPort();
       AppConfig.getOctonaryName();
       PropertyMap reminderFieldLabels = ColumnFactory.buildPrimary(reminderSortable);
@@ -514,7 +514,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       PropertyMap reminderAlarm = AppConfig.getOctonaryConfig();
       CategoryTreeModel reminderModule = new CategoryTreeModel(reminderEvents, reminderSortable);
       dataModule.addTreeModelListener(new TreeListener());
-      this.reminderTable = new ReminderTable(reminderStore, reminderModule, reminderSortable, AppConfig.source, contactEnabled, reminderPort, reminderFieldLabels, reminderToField, reminderDetails, reminderAlarm);
+      this.reminderTable = new ReminderTable(reminderStore, reminderModule, reminderSortable, AppConfig.source, reminderEnabled, reminderPort, reminderFieldLabels, reminderToField, reminderDetails, reminderAlarm);
       int reminderLabel = this.reminderTable.getTreeColumn();
       if (reminderLabel != -1) {
          ColumnRenderer reminderDrawer = new ColumnRenderer(this.reminderTable);
@@ -553,16 +553,16 @@ public class CalendarFrame extends JFrame implements TimeListener {
          this.session.register(archiveStore);
          Group archiveEvents = archiveStore.getRootGroup();
          String[] archiveSortable = AppConfig.getNonaryArray();
-         AppConfig.isNonaryEnabled();
+         boolean archiveEnabled = AppConfig.isNonaryEnabled();
          int archivePort = AppConfig.getNonaryPort();
          AppConfig.getNonaryName();
          PropertyMap archiveFieldLabels = ColumnFactory.buildPrimary(archiveSortable);
          PropertyMap archiveToField = ColumnFactory.buildSecondary(archiveSortable);
-         java.util.ArrayList archiveDetails = AppConfig.getOctonaryEntries();
+         java.util.ArrayList archiveDetails = AppConfig.getNonaryEntries();
          PropertyMap archiveAlarm = AppConfig.getNonaryConfig();
          CategoryTreeModel archiveModule = new CategoryTreeModel(archiveEvents, archiveSortable);
          dataModule.addTreeModelListener(new TreeListener());
-         this.archiveTable = new ArchiveTable(archiveStore, archiveModule, archiveSortable, AppConfig.source, contactEnabled, archivePort, archiveFieldLabels, archiveToField, archiveDetails, archiveAlarm);
+         this.archiveTable = new ArchiveTable(archiveStore, archiveModule, archiveSortable, AppConfig.source, archiveEnabled, archivePort, archiveFieldLabels, archiveToField, archiveDetails, archiveAlarm);
          int archiveLabel = this.archiveTable.getTreeColumn();
          if (archiveLabel != -1) {
             ColumnRenderer archiveDrawer = new ColumnRenderer(this.archiveTable);
