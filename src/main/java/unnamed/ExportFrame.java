@@ -467,7 +467,7 @@ public class ExportFrame extends JFrame {
 		boolean success = true;
 		if (file.exists()) {
 			int result = JOptionPane.showConfirmDialog(this, strings[25], strings[45], JOptionPane.OK_CANCEL_OPTION);
-			if (result == JOptionPane.CANCEL_OPTION) {
+			if (result != JOptionPane.OK_OPTION) {
 				return false;
 			}
 			try {
