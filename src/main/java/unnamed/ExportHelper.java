@@ -301,6 +301,10 @@ public class ExportHelper {
             }
         }
 
+        if (projectLayers == null) {
+            return;
+        }
+
         Layer projectLayer = projectLayers.getLayer();
 
         lib.merge(
