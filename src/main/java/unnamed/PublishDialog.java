@@ -560,7 +560,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			
 			String message = Messages.get( strings[33], dirty_projects.size() );
 			String title = Messages.get( strings[15], 3 );
-			boolean cancel = JOptionPane.showConfirmDialog( this, message, title, JOptionPane.OK_CANCEL_OPTION ) == JOptionPane.CANCEL_OPTION;
+			boolean cancel = JOptionPane.showConfirmDialog( this, message, title, JOptionPane.OK_CANCEL_OPTION ) != JOptionPane.OK_OPTION;
 
 			if ( cancel ) {
 				return null;

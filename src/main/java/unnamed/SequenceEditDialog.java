@@ -128,7 +128,7 @@ public class SequenceEditDialog extends BaseDialog
 					strings[62],
 					strings[38], JOptionPane.YES_NO_OPTION);
 
-			if (result == JOptionPane.NO_OPTION)
+			if (result != JOptionPane.YES_OPTION)
 				return;
 		}
 
