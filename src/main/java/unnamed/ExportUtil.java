@@ -28,6 +28,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -256,7 +257,7 @@ public class ExportUtil {
 			transformer.setOutputProperty(strings[61], "");
 			transformer.transform(new DOMSource(document), new StreamResult(output));
 			return true;
-		} catch (ParserConfigurationException | TransformerException e) {
+		} catch (ParserConfigurationException | TransformerException | DOMException e) {
 			Log.logger.debug(Log.stackTrace(e));
 			return false;
 		}
