@@ -363,7 +363,7 @@ public class ExtrudedPolygon extends EditableShape {
 
         switch (mt) {
             case HEIGHT:
-                return new Conversion<>(LengthUnit.METRE, this.thickness);
+                return new Conversion<>(LengthUnit.METRE, getThickness(false));
 
             case VOLUME:
                 return new Conversion<>(VolumeUnit.METRE3, getVolume());
@@ -986,7 +986,7 @@ public class ExtrudedPolygon extends EditableShape {
             return;
         }
 
-        Conversion<LengthUnit> thic = new Conversion<>(LengthUnit.METRE, thickness);
+        Conversion<LengthUnit> thic = new Conversion<>(LengthUnit.METRE, getThickness(false));
         Conversion<LengthUnit> ar = new Conversion<>(LengthUnit.METRE, this.getArea());
         Conversion<LengthUnit> arl = new Conversion<>(LengthUnit.METRE, this.getBaseArea());
         Conversion<LengthUnit> vol = new Conversion<>(LengthUnit.METRE, this.getVolume());
