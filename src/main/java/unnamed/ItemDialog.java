@@ -207,7 +207,7 @@ public class ItemDialog extends JDialog implements Listener3, KeyHandler {
 
                 int rows = table.getRowCount();
 
-                int row = rows - 1;
+                int row = table.convertRowIndexToView(rows - 1);
                 int col = table.convertColumnIndexToView(Columns.nameColumn.b());
 
                 this.table.b().setRowSelectionInterval(row, row);
