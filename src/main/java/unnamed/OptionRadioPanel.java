@@ -433,7 +433,7 @@ public class OptionRadioPanel extends BasePanel2
 		if (command == null) return;
 
 		boolean readOnly = !getContext().isEditable();
-		boolean selectNone = readOnly && !canTranslate && !canRotate && command.equals(strings[0]);
+		boolean selectNone = !readOnly && !canTranslate && !canRotate && command.equals(strings[0]);
 
 		for (JRadioButton button : buttons) {
 			button.setSelected(button.getActionCommand().equals(command));
