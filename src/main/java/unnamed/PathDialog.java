@@ -290,7 +290,8 @@ public class PathDialog extends JDialog implements KeyHandler {
 				saveButton.addActionListener(event -> {
 					if (document != null) {
 						document.setComment(commentArea.getText());
-						notifier.commentSaved(document);
+						if (notifier != null)
+							notifier.commentSaved(document);
 						Controller.getInstance().getDocuments().update(document);
 						close();
 					} else {
@@ -491,7 +492,7 @@ public class PathDialog extends JDialog implements KeyHandler {
 		if (res.getState() == DocumentState.FILEOK) {
 			result = res;
 			Controller.getInstance().getDocuments().register(document);
-			if (!viewOnly)
+			if (!viewOnly || notifier == null)
 				return;
 			notifier.documentSaved(document);
 			return;
