@@ -172,6 +172,7 @@ public class PlacementEditor  extends ExpenseDialog {
 			matrix2.m23 = (float) vertex.z;
 
 			target.setOffset(new geometry.Vector33());
+			target.applyTransform(matrix2, tracker, true, true, true, true);
 			PropertyMap map = new PropertyMap();
 
 			if (target instanceof Dataset) {
