@@ -510,7 +510,7 @@ public class PolygonShape extends BaseShape {
 		tempVertices.add(getVertex(1));
 		tempVertices.add(getVertex(2));
 		Vector3 tempNormal = NormalUtil.normal(tempVertices);
-		Edge faceNormal = tempNormal == null ? null : new Edge(tempNormal);
+		Edge faceNormal = tempNormal == null ? baseFrame.getZAxis() : new Edge(tempNormal);
 		if (faceNormal != null && Derivatives.dot(faceNormal, baseFrame.getZAxis()) < 0) {
 			faceNormal.negate();
 		}
