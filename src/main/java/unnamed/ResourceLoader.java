@@ -557,7 +557,7 @@ public class ResourceLoader extends ExportBase {
           break;
         }
       }
-      if (startIndex == -1 || subFolder == null) {
+      if (startIndex == -1 || subFolder == null || startIndex >= path.getNameCount()) {
         continue;
       }
 
