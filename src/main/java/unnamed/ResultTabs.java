@@ -101,7 +101,7 @@ public class ResultTabs {
             dest.put(optionsKey, ColumnFactory.parseMap((String) src.get(optionsKey)));
         }
         if (src.containsKey(indexKey)) {
-            dest.put((String) src.get(indexKey), key);
+            dest.put(indexKey, src.get(indexKey));
         }
         return dest;
     }
