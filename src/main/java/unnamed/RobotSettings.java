@@ -877,6 +877,9 @@ public class RobotSettings {
       }
     }
     if (currentConfig.hasKey(strings[244])) {
+      if (settingsA == null) {
+        settingsA = new PropertyMap();
+      }
       PropertyMap objSettings = ColumnFactory.parseMap((String) currentConfig.getProperty(strings[214]));
       settingsA.setProperty(strings[151], objSettings);
     }
