@@ -603,12 +603,12 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 			}
 
 			updateStartButton();
-		});
+		}, SwingUtilities::invokeLater);
 	}
 
 	private CompletableFuture<Void> runAsync() {
 		setBusy(1);
-		return controller.process().thenRunAsync(this::onProcessingDone);
+		return controller.process().thenRunAsync(this::onProcessingDone, SwingUtilities::invokeLater);
 	}
 
 	private void onProcessingDone() {
