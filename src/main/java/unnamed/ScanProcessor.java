@@ -954,7 +954,7 @@ public class ScanProcessor
                 Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(
                         tick, 10000L, 100L, TimeUnit.MILLISECONDS);
         CountDownLatch doneLatch = new CountDownLatch(1);
-        processor.startScan(listener, System.out::println).thenAccept(exception -> doneLatch.countDown());
+        processor.startScan(listener, System.out::println).whenComplete((exception, error) -> doneLatch.countDown());
 
         try {
             doneLatch.await();
