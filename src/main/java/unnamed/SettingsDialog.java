@@ -147,7 +147,7 @@ public class SettingsDialog extends JDialog {
 				seventhOption, ninthOption, tenthOption, eleventhOption, headerEnabled, dependentOption, subOption,
 				tooltipOption, detailOption, secondaryOption, extraOption, cacheToggle, cacheOption;
 		public String path;
-		public int limit, cacheMax, extraValue, opacity, cacheSize;
+		public int limit = 512, cacheMax = 8192, extraValue = 74, opacity = 255, cacheSize = 4096;
 		public double rotation;
 	}
 
