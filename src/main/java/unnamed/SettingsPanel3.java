@@ -60,6 +60,7 @@ public class SettingsPanel3 extends JPanel {
 			Parameters.count = c;
 			Parameters.threshold = (float) tlgs;
 			Parameters.overlap = (float) olaps;
+			Parameters.history = hist;
 			Parameters.timeSeconds = (float) tis;
 		});
 		add(btnNewButton, strings[12]);
