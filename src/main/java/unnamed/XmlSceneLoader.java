@@ -239,6 +239,7 @@ public class XmlSceneLoader {
                     node.setName(id);
                     node_properties.put(temp_strings[32], typeExtension);
                     node_properties.put(temp_strings[45], value);
+                    node_properties.put(temp_strings[23], XmlUtil.getValue((Element) extension.getParentNode(), temp_strings[9]));
                     node.setProperties(node_properties);
 
                     extensions.put(id, node);
