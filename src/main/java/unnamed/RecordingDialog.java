@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -73,6 +75,12 @@ public class RecordingDialog extends JDialog {
         getContentPane().add(contentPanel, stringTable[37]);
         contentPanel.setLayout(new MigLayout("", stringTable[0], stringTable[4]));
         addWindowFocusListener(new WindowFocusHandler(this));
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                hideDialog();
+            }
+        });
         {
             JPanel dialogPanel = new JPanel();
             dialogPanel.setBorder(new TitledBorder(null, stringTable[36], TitledBorder.LEADING, TitledBorder.TOP, null, null));
