@@ -14,6 +14,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.function.BiConsumer;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.io.FilenameUtils;
 
 public class ExportHelper {
@@ -163,7 +165,7 @@ public class ExportHelper {
         }
 
         if (!future.isDone()) {
-            future.thenRun(() -> progressDialog.hide());
+            future.thenRun(() -> SwingUtilities.invokeLater(progressDialog::hide));
             progressDialog.show();
         }
 
