@@ -122,7 +122,7 @@ public class JobScheduler {
    }
    
    public static void schedule(Job job) {
-      synchronized (pendingJobs) {
+      synchronized (JobScheduler.class) {
          synchronized (tickFuture) {
             if (tickFuture == null || tickFuture.isCancelled()
                   || tickFuture.isDone()) {
@@ -139,7 +139,7 @@ public class JobScheduler {
 try {
          long startTime = System.currentTimeMillis();
          List<Job> batch = null;
-         synchronized (pendingJobs) {
+         synchronized (JobScheduler.class) {
             if (!pendingJobs.isEmpty()) {
                batch = pendingJobs;
                pendingJobs = new ArrayList<Job>();
