@@ -149,7 +149,11 @@ try {
             int index = 0;
             App app = App.getInstance();
             for (Job job : batch) {
-                  runJob(job, ++index);
+                  try {
+                     runJob(job, ++index);
+                  } catch (Exception e) {
+                     Log.logger.error(Log.stackTrace(e));
+                  }
                   if (app != null) {
                      app.update();
                   }
