@@ -694,6 +694,7 @@ public class CalendarFrame extends JFrame implements TimeListener {
       ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor(r -> {
          Thread t = new Thread(r);
          t.setName(strings[164]);
+         t.setDaemon(true);
          return t;
       });
       exec.scheduleAtFixedRate(this.clockTask, 0L, intervalMs, TimeUnit.MILLISECONDS);
