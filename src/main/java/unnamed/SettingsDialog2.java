@@ -1069,6 +1069,9 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			return;
 		} 
 		final DiagramView page = trial.getActivePage();
+		if( page == null ) {
+			return;
+		}
 		final Context context = page.getContext();
 		if( context == null ) {
 			return;
@@ -1195,7 +1198,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		try {
 			int iSelectdUnt = 0;
 			final Session currentSession = getSettings().getCurrentSession();
-			if( currentSession != null && currentSession.getActivePage().getUnitSettings() != null )
+			if( currentSession != null && currentSession.getActivePage() != null && currentSession.getActivePage().getUnitSettings() != null )
 				iSelectdUnt = currentSession.getActivePage().getUnitSettings().getUnitIndex();
 			boxUnits.setSelectedIndex( iSelectdUnt );
 
