@@ -682,7 +682,9 @@ public class SphereFitter extends Hooks {
         linefit.progress = AppContext.current() != null ? AppContext.current().createProgress() : null;
         ProgressPanel.restart(linefit.progress, Messages.get(decodedStrings[22]));
         linefit.progressMax = 100.0f;
-        linefit.progress.setVisible(true);
+        if (linefit.progress != null) {
+            linefit.progress.setVisible(true);
+        }
 
         boolean reportFailure = false;
         boolean addToPart = true;
