@@ -323,6 +323,9 @@ public class ResourceLoader extends ExportBase {
 
     MetaDataType formatToUse = MetaDataType.of(startAt.getContainer());
 
+    if (result == null) {
+      return null;
+    }
     AppContext2 resultContext = result.getContext();
 
     if (zipFileName != null) {
