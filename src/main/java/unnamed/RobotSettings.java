@@ -228,7 +228,7 @@ public class RobotSettings {
       }
     }
 
-    return radiusTable.get(radiusTable.size() - 1);
+    return radiusTable.isEmpty() ? defaultScale : radiusTable.get(radiusTable.size() - 1);
   }
 
   public static Point2 symmetricRange(double distance) {
