@@ -544,7 +544,7 @@ public class ExtrudedPolygon extends EditableShape {
             sideHandles.add(handles);
 
             Edge e1 = Derivatives.cross(ring.get(2), ring.get(1));
-            if (e1 == null) {
+            if (e1 == null || normalSource == null) {
                 facePlanes.add(null);
             } else {
                 Edge n2 = normalSource.getNormal();
