@@ -447,7 +447,7 @@ public class ExtrudedPolygon extends EditableShape {
                 baseEdits.add(nc);
             }
 
-            this.buildSweep(baseEdits, null, null, thickness, true);
+            this.buildSweep(baseEdits, null, null, getThickness(false), true);
         } else {
             if (!(value instanceof ChangeEvent2)) {
                 return false;
@@ -1359,7 +1359,7 @@ public class ExtrudedPolygon extends EditableShape {
         base.remove(i);
 
         List<ItemList> profiles = this.getSideProfiles(true);
-        this.buildSweep(base, profiles, null, thickness, true);
+        this.buildSweep(base, profiles, null, getThickness(false), true);
 
         this.fireAttributeChanged(CoreAttribute.VERTEX_TABLE, vl, true, false, false);
     }
