@@ -930,7 +930,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 				return f;
 			}
 
-			f.thenRunAsync(() -> onFinished(notification));
+			f.thenRunAsync(() -> onFinished(notification), SwingUtilities::invokeLater);
 			return f;
 		} else if (imported) {
 			setBusy(0);
