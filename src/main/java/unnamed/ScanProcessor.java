@@ -354,7 +354,8 @@ public class ScanProcessor
                                 try {
                                     if (this.pipeline.isFinished()) {
                                         error = this.pipeline.getError();
-                                    } else {
+                                    }
+                                    if (error == null) {
                                         Thread.sleep(1000L);
                                     }
                                 } catch (InterruptedException ex) {
