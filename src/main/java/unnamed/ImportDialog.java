@@ -150,7 +150,10 @@ implements Listener3, KeyHandler {
 			overwriteBox = new JCheckBox(Localizer.get(strings[13]));
 			overwriteBox.setToolTipText(Messages.get(strings[61]));
 			optionsPanel.add(overwriteBox, strings[59]);
-			overwriteBox.addActionListener(e -> refreshTable());
+			overwriteBox.addActionListener(e -> {
+				Defaults3.importState.keepExisting = !overwriteBox.isSelected();
+				refreshTable();
+			});
 			overwriteBox.setSelected(false);
 			
 			skipBox = new JCheckBox(Localizer.get(strings[62]));
