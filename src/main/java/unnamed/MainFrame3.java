@@ -1222,12 +1222,14 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         return false;
     }
 
-    private final List<BaseShape> clipboard = new ArrayList<>();
+    private final List<PropertyMap> clipboard = new ArrayList<>();
 
-    /** Keeps the shapes to be pasted. */
+    /** Keeps the states of the shapes to be pasted, as they are now. */
     public void copy(List<BaseShape> shapes) {
         clipboard.clear();
-        clipboard.addAll(shapes);
+        for (BaseShape shape : shapes) {
+            clipboard.add(shape.exportState());
+        }
     }
 
     /** Keeps the shape to be pasted and deletes it. */
@@ -1237,10 +1239,10 @@ public class MainFrame3 extends JFrame implements TaskListener, KeyHandler, Focu
         refreshViews();
     }
 
-    /** Gives the target the state of the kept shape. */
+    /** Gives the target the kept state of the copied shape. */
     public void paste(BaseShape target) {
         if (!clipboard.isEmpty()) {
-            target.applyProperties(clipboard.get(0).exportState(), true);
+            target.applyProperties(clipboard.get(0), true);
             refreshViews();
         }
     }
