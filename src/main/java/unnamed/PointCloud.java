@@ -125,6 +125,7 @@ public class PointCloud extends BranchGroup {
 		boolean above = isAbove(n,origin);
 		if (n==null||above) {
 			Vector4 position = n==null ? new Vector4() : new Vector4(n.x,n.y,n.z,0.0f);
+			origin = n==null ? null : position;
 			appearanceFactory.setUniform(appearance,strings[2],n==null ? 0.0f : 1.0f);
 			appearanceFactory.setUniform(appearance,strings[7],position);
 		}
