@@ -587,7 +587,8 @@ public class ProjectDialog extends JDialog implements Listener3 {
 		if (!updatesEnabled) return;
 		nameField.setEditable(!settings.isReadOnly());
 		boolean isExisting = settings.isExisting(entry);
-		newProjectRadio.setSelected(isExisting);
+		newProjectRadio.setSelected(!isExisting);
+		existingProjectRadio.setSelected(isExisting);
 		if (isExisting)
 			existingPanel.setVisible(!settings.isHidden());
 		else
