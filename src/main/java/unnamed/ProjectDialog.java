@@ -834,7 +834,7 @@ public class ProjectDialog extends JDialog implements Listener3 {
 							+ Localizer.get(stringTable[92]);
 					System.out.println(message);
 					if (JOptionPane.showConfirmDialog(this, message, Localizer.get(stringTable[26]),
-							JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION)
+							JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 						projectPath = Defaults.EMPTY_PATH;
 				}
 			}
