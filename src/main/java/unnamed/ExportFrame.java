@@ -516,6 +516,7 @@ public class ExportFrame extends JFrame {
 		}
 		catch (IOException ex) {
 			Log.logger.debug(Log.stackTrace(ex));
+			JOptionPane.showMessageDialog(this, strings[32] + fname + strings[9], strings[3], JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
