@@ -375,6 +375,7 @@ public class GpuBenchmark {
             Log.logger.error(strings[71] + e.getMessage() + "\n" + Log.stackTrace(e));
             return -1;
         }
+        helper.finish();
         time = System.currentTimeMillis()-time;
         System.out.println(strings[36]+ time +strings[38]);
         helper.readBuffer(bufferI, true);
