@@ -267,6 +267,8 @@ public class PlacementEditor  extends ExpenseDialog {
 
 			if (lookup.checkBox.isSelected()) {
 				this.placement.setEntry(lookup.entry);
+			} else {
+				this.placement.setEntry(null);
 			}
 
 			Value valueA = placement.getValues().a;
