@@ -179,6 +179,7 @@ public class ObjectPropertiesPanel extends JPanel implements SelectionListener2,
 		if(this.target != null) {
 			if(this.target.getDocument() != null)
 				this.itemCombo.setSelectedItem(this.target.getDocument().getName());
+			this.nameField.setText(this.target.getDisplayName());
 			if(this.target.getDocument() != null)
 				this.selectedItem = this.target.getDocument();
 			if(this.target.getEntry() != null) {
